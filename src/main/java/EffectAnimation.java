@@ -1,0 +1,273 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class EffectAnimation {
+    // Effect frame images
+    static Image frameOne, frameTwo, frameThree, frameFour, frameFive;
+    static Image frameSix, frameSeven, frameEight, frameNine, frameTen;
+    static Image frameOneFlip, frameTwoFlip, frameThreeFlip, frameFourFlip, frameFiveFlip;
+    static Image frameSixFlip, frameSevenFlip, frameEightFlip, frameNineFlip, frameTenFlip;
+
+    // Trajectory paths
+    int[] xPathA = {190 , 185 , 180 , 178 , 170 , 165 , 160 , 157 , 148 , 144 , 137 , 131 , 122 , 117 , 111 , 104 , 98  , 89 , 84  , 78  , 68  , 63  ,  51 ,    46, 32, 27, 22, 20};
+    int[] xPathB = {-20 ,-15 ,-10 ,-5  ,0   ,2   ,4   ,6   ,8   ,10  ,12  ,14  ,16  ,18  ,20  ,22  ,24  ,26 ,28  ,30  ,32  ,34  ,36   ,38 , 40, 42, 44, 46}; 
+    /**
+     * All four path arrays hold 28 entries (index 0 to 27). drawFrame draws up to index 26 and
+     * then increments to 27, so every lookup elsewhere stays in bounds.
+     */
+    int[] yPathA = {-20 ,-15 ,-10 ,-5   ,3  ,6   ,10  ,15  ,18  ,24  ,29  ,34  ,40  ,48  ,53  ,62  ,71  ,76  ,85  ,93  ,102 ,110 ,119   ,129,138,146,153,159};
+    int[] yPathB = {-20 ,-15 ,-10 ,-5   ,0  ,6   ,12  ,18  ,24  ,30  ,36  ,42  ,48  ,54  ,60  ,66  ,72  ,78  ,84  ,90  ,96  ,102 ,109  ,117 ,126,136,145,153};
+    int frameIndex = 0;
+
+    // State variables
+    int offsetX = 0;
+    int hitX = 0;
+    int currentY = 0;
+    int hitY = 0;
+    int imageWidth = 0;
+    int imageHeight = 0;
+    int targetType = 0;
+    int hitState = 0;
+    int hitStep = 0;
+    int comboStep = 0;
+    static int hitCount = 0;
+    static int effectActive = 0;
+    static int touchCount = 0;
+    static int bonusCount = 0;
+    static boolean done = false;
+    static boolean milestoneReached = false;
+    boolean frameDrawn = false;
+
+    // Current frame images
+    static Image currentFrame, currentFrameFlip;
+
+    /**
+     * The frame images are static and loaded only while null, so later instances reuse them. If
+     * any load throws, only a message is printed, and the frames after it stay null.
+     */
+    EffectAnimation() {
+        try {
+            if (frameOne == null) frameOne = Image.createImage("/k1.png");
+            if (frameTwo == null) frameTwo = Image.createImage("/k2.png");
+            if (frameThree == null) frameThree = Image.createImage("/k3.png");
+            if (frameFour == null) frameFour = Image.createImage("/k4.png");
+            if (frameFive == null) frameFive = Image.createImage("/k5.png");
+            if (frameSix == null) frameSix = Image.createImage("/k6.png");
+            if (frameSeven == null) frameSeven = Image.createImage("/k7.png");
+            if (frameEight == null) frameEight = Image.createImage("/k8.png");
+            if (frameNine == null) frameNine = Image.createImage("/k9.png");
+            if (frameTen == null) frameTen = Image.createImage("/k10.png");
+            if (frameOneFlip == null) frameOneFlip = Image.createImage("/k1_f.png");
+            if (frameTwoFlip == null) frameTwoFlip = Image.createImage("/k2_f.png");
+            if (frameThreeFlip == null) frameThreeFlip = Image.createImage("/k3_f.png");
+            if (frameFourFlip == null) frameFourFlip = Image.createImage("/k4_f.png");
+            if (frameFiveFlip == null) frameFiveFlip = Image.createImage("/k5_f.png");
+            if (frameSixFlip == null) frameSixFlip = Image.createImage("/k6_f.png");
+            if (frameSevenFlip == null) frameSevenFlip = Image.createImage("/k7_f.png");
+            if (frameEightFlip == null) frameEightFlip = Image.createImage("/k8_f.png");
+            if (frameNineFlip == null) frameNineFlip = Image.createImage("/k9_f.png");
+            if (frameTenFlip == null) frameTenFlip = Image.createImage("/k10_f.png");
+            currentFrame = frameOne;
+            currentFrameFlip = frameOneFlip;
+        } catch (Exception ex) {
+           System.out.println("Image not found");
+        }
+    }
+
+    public final void drawFrame(Graphics g, int x, int path) {
+        offsetX = x;
+        // Each index range picks one image: 0–2 uses frame 1, 3–4 frame 2, and so on to 21–26 for
+        // frame 10. At index 27 no branch matches, and the reset below runs instead.
+        if (frameIndex <= 2) {
+            currentFrame = frameOne;
+            currentFrameFlip = frameOneFlip;
+        } else if (frameIndex <= 4) {
+            currentFrame = frameTwo;
+            currentFrameFlip = frameTwoFlip;
+        } else if (frameIndex <= 6) {
+            currentFrame = frameThree;
+            currentFrameFlip = frameThreeFlip;
+        } else if (frameIndex <= 8) {
+            currentFrame = frameFour;
+            currentFrameFlip = frameFourFlip;
+        } else if (frameIndex <= 10) {
+            currentFrame = frameFive;
+            currentFrameFlip = frameFiveFlip;
+        } else if (frameIndex <= 13) {
+            currentFrame = frameSix;
+            currentFrameFlip = frameSixFlip;
+        } else if (frameIndex <= 16) {
+            currentFrame = frameSeven;
+            currentFrameFlip = frameSevenFlip;
+        } else if (frameIndex <= 18) {
+            currentFrame = frameEight;
+            currentFrameFlip = frameEightFlip;
+        } else if (frameIndex <= 20) {
+            currentFrame = frameNine;
+            currentFrameFlip = frameNineFlip;
+        } else if (frameIndex <= 26) {
+            currentFrame = frameTen;
+            currentFrameFlip = frameTenFlip;
+        }
+        imageWidth = currentFrame.getWidth();
+        imageHeight = currentFrame.getHeight();
+        if (frameIndex <= 26) {
+            // Any path other than 1 or 2 draws nothing and leaves currentY unchanged, but
+            // frameIndex still advances.
+            if (path == 1) {
+                currentY = yPathA[frameIndex];
+                g.drawImage(currentFrame, xPathA[frameIndex] + offsetX, yPathA[frameIndex], Graphics.TOP | Graphics.LEFT);
+            } else if (path == 2) {
+                currentY = yPathB[frameIndex];
+                g.drawImage(currentFrameFlip, xPathB[frameIndex] + offsetX, yPathB[frameIndex], Graphics.TOP | Graphics.LEFT);
+            }
+            frameIndex++;
+        } else {
+            frameIndex = 0;
+            currentFrame = frameOne;
+            currentFrameFlip = frameOneFlip;
+            done = false;
+            frameDrawn = false;
+            imageWidth = 0;
+            imageHeight = 0;
+            currentY = 0;
+        }
+    }
+
+    // Handle hit effect
+    public final void drawHitEffect(Graphics g, Cannon cannon, int path) {
+        // Trigger hit detection
+        if ((cannon.cannonPosition == targetType || cannon.cannonPosition == targetType + 1 || cannon.cannonPosition == targetType - 1)
+                && cannon.cannonPosition != 2 && hitState == 0 && currentY > 40 && currentY < 70) {
+            try {
+                hitState = 1;
+                if (path == 1) {
+                    // The hit point is the centre of the current frame image on the active path.
+                    hitX = xPathA[frameIndex] + offsetX + imageWidth / 2;
+                    hitY = yPathA[frameIndex] + imageHeight / 2;
+                } else if (path == 2) {
+                    hitX = xPathB[frameIndex] + offsetX + imageWidth / 2;
+                    hitY = yPathB[frameIndex] + imageHeight / 2;
+                }
+                effectActive = 1;
+            } catch (Exception e) {
+                System.out.println("Exception2 " + e);
+            }
+        }
+
+        // Animate hit effect
+        if (hitState == 1) {
+            if (hitStep <= 3) {
+                switch (hitStep) {
+                    case 0:
+                        BomberSprite.currentBlast = BomberSprite.blastImage1;
+                        break;
+                    case 1:
+                        BomberSprite.currentBlast = BomberSprite.blastImage2;
+                        // effectActive is 1 only from the trigger until the second blast step.
+                        effectActive = 0;
+                        break;
+                    case 2:
+                        BomberSprite.currentBlast = BomberSprite.blastImage3;
+                        break;
+                    case 3:
+                        BomberSprite.currentBlast = BomberSprite.blastImage4;
+                        // Step 3 counts the hit once, adds 5000 to the score, and flags the
+                        // milestone only when hitCount is exactly 10 or 20.
+                        hitCount++;
+                        if (hitCount == 10 || hitCount == 20) {
+                            milestoneReached = true;
+                        }
+                        OkinawaCanvas.score += 5000;
+                        break;
+                }
+                try {
+                    // Anchor 3 is HCENTER|VCENTER, so the blast is centred on hitX, hitY.
+                    g.drawImage(BomberSprite.currentBlast, hitX, hitY, 3);
+                } catch (Exception e) {
+                    System.out.println("Exception Caught");
+                }
+                hitStep++;
+                frameDrawn = false;
+                // frameIndex is pinned at 24 on every blast step, so the path stays near its end
+                // until the blast finishes.
+                frameIndex = 24;
+            } else {
+                done = false;
+                hitStep = 0;
+                cannon.touchCount = 0;
+                // hitState becomes 2 here, and the trigger above needs 0, so this code never
+                // starts a second blast on the same object.
+                hitState++;
+                currentFrame = frameOne;
+                currentFrameFlip = frameOneFlip;
+                targetType = -1;
+                frameIndex = 0;
+                offsetX = 0;
+                imageWidth = 0;
+                imageHeight = 0;
+                currentY = 0;
+            }
+        }
+    }
+
+    // Handle combo mechanics
+    public final void updateCombo(Graphics g, Cannon cannon) {
+        // Because && binds tighter than ||, this is true when either path's current point is over
+        // the cannon: image centre 50 to 130 pixels right of cannonX and y at least 140.
+        if (xPathA[frameIndex] + offsetX + imageWidth / 2 > 50 + cannon.cannonX
+                && xPathA[frameIndex] + offsetX + imageWidth / 2 < 130 + cannon.cannonX
+                && yPathA[frameIndex] >= 140 || xPathB[frameIndex] + offsetX + imageWidth / 2 > 50 + cannon.cannonX
+                && xPathB[frameIndex] + offsetX + imageWidth / 2 < 130 + cannon.cannonX
+                && yPathB[frameIndex] >= 140) {
+            // touchCount is static and capped at 40, so it is shared by every instance and is
+            // separate from cannon.touchCount.
+            if (touchCount < 40) {
+                touchCount++;
+                cannon.moveFlag = true;
+            }
+            if (touchCount > 0 && touchCount <= 40) {
+                // This starts the cannon's fire sequence from step 0 only when it is not already
+                // firing.
+                if (!cannon.firing && cannon.moveFlag) {
+                    cannon.fireStep = 0;
+                    cannon.firing = true;
+                }
+            }
+        }
+
+        // Combo handling for even touch counts
+        if (touchCount % 2 == 0 && comboStep == 0) {
+            if (cannon.moveFlag) {
+                comboStep++;
+                cannon.moveFlag = false;
+            }
+        }
+        // While touchCount is even, one pass from comboStep 0 adds 3 to bonusCount over three
+        // calls, and the fourth call resets. For example, steps go 0→2, 2→3, 3→4, then 4→0.
+        if (touchCount % 2 == 0 && comboStep > 0 && comboStep < 4) {
+            bonusCount++;
+            comboStep++;
+        } else if (touchCount % 2 == 0 && comboStep == 4) {
+            comboStep = 0;
+            cannon.moveFlag = false;
+        }
+
+        // Combo handling for odd touch counts
+        if (touchCount % 2 == 1 && comboStep == 0) {
+            if (cannon.moveFlag) {
+                comboStep++;
+                cannon.moveFlag = false;
+            }
+        }
+        // While touchCount is odd, the sequence is one step shorter: 0→2, 2→3, then 3→0, which
+        // adds 2 to bonusCount.
+        if (touchCount % 2 == 1 && comboStep > 0 && comboStep < 3) {
+            bonusCount++;
+            comboStep++;
+        } else if (touchCount % 2 == 1 && comboStep == 3) {
+            comboStep = 0;
+            cannon.moveFlag = false;
+        }
+    }
+}

@@ -1,0 +1,2807 @@
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+/**
+ * Canvas that plays the scrolling intro, the loading screen, the three levels, and their
+ * statistics and end messages. All game state advances inside paint, one step per repaint, so the
+ * repaint rate sets game speed. While paused nothing moves, because paint then draws only the
+ * overlay.
+ */
+public final class OkinawaCanvas extends Canvas implements Runnable
+{
+	BattlelineOkinawa_N240_320 app;
+	
+	Cannon cannon;
+	
+	CargoPlane cargo;
+	
+	BomberSprite bomber1;
+	BomberSprite bomber2;
+	BomberSprite bomber3;
+	BomberSprite bomber4;
+	BomberSprite bomber5;
+	BomberSprite bomber6;
+	BomberSprite bomber7;
+	
+	Warship ship1;
+	Warship ship2;
+	Warship ship3;
+	Warship ship4;
+	
+	EffectAnimation effect1;
+	EffectAnimation effect2;
+	EffectAnimation effect3;
+	EffectAnimation effect4;
+	
+	int screenWidth, screenHeight;
+	
+	/**
+	 * onLevelEnd overwrites this with score before it is compared.
+	 */
+	int finalScore = 5000000;
+	
+	int tickCount = 0;
+	int levelFinished = 0;
+	int bombDriftX = 0;
+	int bombFallY = 0;
+	int frameCounter = 0;
+	int aimBaseX = 0;
+	int shotX = 0;
+	int aimY = 0;
+	int shotY = 0;
+	int shotIndex = 0;
+	int skyScroll = 0;
+	/**
+	 * Spent 5 per shot, so 35 is seven shots.
+	 */
+	int ammo = 35;
+	/**
+	 * Loading bar width in pixels, from 0 to 150.
+	 */
+	int loadProgress = 0;
+	/**
+	 * 0 while playing or showing statistics, 1 while the end message shows, 2 once '0' asks to
+	 * move on.
+	 */
+	int endState = 0;
+	int bombPhase = 0;
+	int bombX = 0;
+	int bombY = 0;
+	int bombWidth = 0;
+	int bombHeight = 0;
+	/**
+	 * 0 until the first load completes, then 1.
+	 */
+	int pendingLoad = 0;
+	/**
+	 * -1 before the intro ends, 1 while loading, 0 while playing.
+	 */
+	int screenState = -1;
+	/**
+	 * Kills needed to win a level.
+	 */
+	int winMark = 30;
+	/**
+	 * Banner y position; at -56 it is hidden in the top bar.
+	 */
+	int bannerY = -56;
+	int bannerTargetY = 30;
+	int bannerTimer = 0;
+	int introY;
+	static int score = 0, canFire = 1;
+	static int level = 1, phase = -1;
+	
+	boolean paused = false;
+	boolean firePressed = false;
+	boolean gunLocked;
+	boolean introFinished = true;
+	boolean itemsReady;
+	static boolean soundEnabled = true;
+	
+	Image menuWindow;
+	Image plane;
+	Image bombImg;
+	Image flag;
+	Image sideFlag;
+	Image sea;
+	Image splat1;
+	Image splat2;
+	Image splat3;
+	Image splat4;
+	Image black;
+	Image blast1;
+	Image blast2;
+	Image blast3;
+	Image blast4;
+	Image currBlast;
+	Image angel;
+	Image damage;
+	Image bbs;
+	Image bomber;
+	Image khaki;
+	Image silver;
+	Image bluescr;
+	Image bullet;
+		
+	static Image sky1;
+	static Image sky2;
+	static Image currSky;
+	
+	Random random = new Random();
+	
+	/**
+	 * s1 and s2 stay null if creating them fails.
+	 */
+	static Player s1, s2;
+		
+	String nomen;
+	
+	public String introLines[] = { "",
+            "",
+            "",
+            "",
+            "",
+            "",
+            "",
+            "The Battle of Okinawa",
+            "started in April 1945",
+            "towards the end of",
+            "World War II and",
+            "proved to be a bloody",
+            "battle even by the",
+            "standards of the war",
+            "in the Far East.",
+            "It is here that the",
+            "Americans faced the",
+            "full force of Japans",
+            "Kamikaze attacks.",
+            "The attack took a",
+            "heavy toll on both",
+            "sides with the",
+            "Americans losing over",
+            "12,000 men and Japanese",
+            "losing over 100,000.",
+            "Now experience this",
+            "epic battle for yourself!" };
+
+    /**
+     * Fixed 240 x 320 layout. Loads the intro images and the two sound players; any failure is
+     * printed and leaves that field null.
+     */
+    OkinawaCanvas(BattlelineOkinawa_N240_320 ma)
+    {
+        
+        app = ma;
+        
+        screenWidth = 240;
+        screenHeight = 320;
+        
+        cannon = new Cannon();
+        
+        // ship4 is made once here and serves both the intro and level 2.
+        ship4 = new Warship(3);
+        ship4.currentImage = ship4.hullImage;
+        
+        try
+        {
+        	menuWindow = Image.createImage("/menuwindo.png");
+        	sea = Image.createImage("/waternew1.png");
+            plane = Image.createImage("/planecrash.png");
+            bombImg = Image.createImage("/smallfire4.png");
+            sky1 = Image.createImage("/sky1.png");
+            sky2 = Image.createImage("/sky2.png");
+            Image.createImage("/title2.png");
+            currSky = sky1; 
+        }
+        
+        catch(Exception e)
+        {
+        	System.out.println("Exception in Game Constructor " + e);
+        }
+                 
+        try 
+        {
+            s1 = Manager.createPlayer(getClass().getResourceAsStream("/bombPlanted.wav"), "audio/X-wav");
+            s1.prefetch();
+            s1.realize();
+   
+            s2 = Manager.createPlayer(getClass().getResourceAsStream("/explosion.wav"), "audio/X-wav");
+            s2.prefetch();
+            s2.realize();
+        } 
+        
+        catch (IOException ioe)
+        {
+            System.out.println("not created" + ioe);
+        } 
+        
+        catch (MediaException me)
+        {
+            System.out.println("not created" + me);
+        }
+        
+    }
+    
+    /**
+     * Loads the objects for the current level on a worker thread started from paint. pendingLoad
+     * is 0 only for the very first load. On that load resetGame is skipped and the status bar
+     * images are read; every later load resets the counters and keeps those images.
+     */
+    public final void run()
+	{
+    	if(level == 1)
+    	{
+    		itemsReady = false;
+    		        		
+    		try
+    		{
+    			
+    			if(pendingLoad == 1)
+    			{
+    				resetGame();        				
+    			}
+    	
+    			// Objects of the other levels are dropped, so only the current level's sprites and
+    			// images are held.
+    			ship1 = null;
+    			ship2 = null;
+    			ship3 = null;
+    			splat1 = null;
+    			splat2 = null;
+    			splat3 = null;
+    			splat4 = null;
+    			
+    			effect1 = null;
+    			effect2 = null;
+    			effect3 = null;
+    			effect4 = null;
+    			
+    			try
+            	{        		
+    				if (cargo == null)
+    				{
+    					cargo = new CargoPlane();
+    				}   					
+    				
+    				else
+    				{
+    					cargo.blastPending = false;
+    					cargo.hitState = 0;
+    					cargo.blastStep = 0;
+    					cargo.planeX = -12;
+    					cargo.planeY = 10;
+    				}
+            	}	
+            	
+            	catch (Exception e)
+            	{
+            		System.out.println("plane " + e);
+            	}
+            	
+            	try
+            	{
+            		if (bomber1 == null)
+    				{
+    					bomber1 = new BomberSprite();
+    				}   					
+    				
+    				else
+    				{
+    					bomber1.isDropping = false;
+    					bomber1.bomberFrame = 0;
+    					bomber1.bombIndex = -1;
+    					bomber1.blastState = 0;
+    					bomber1.blastStage = 0;
+    				}
+            	}
+            	
+            	catch(Exception e)
+            	{
+            		System.out.println("b1 " + e);
+            	}
+            	
+            	try
+            	{
+            		if (bomber2 == null)
+    				{
+    					bomber2 = new BomberSprite();
+    				}   					
+    				
+    				else
+    				{
+    					bomber2.isDropping = false;
+    					bomber2.bomberFrame = 0;
+    					bomber2.bombIndex = -1;
+    					bomber2.blastState = 0;
+    					bomber2.blastStage = 0;
+    				}
+            	}
+            	
+            	catch(Exception e)
+            	{
+            		System.out.println("b2 " + e);
+            	}
+            	
+            	try
+            	{
+            		if (bomber3 == null)
+    				{
+    					bomber3 = new BomberSprite();
+    				}   					
+    				
+    				else
+    				{
+    					bomber3.isDropping = false;
+    					bomber3.bomberFrame = 0;
+    					bomber3.bombIndex = -1;
+    					bomber3.blastState = 0;
+    					bomber3.blastStage = 0;
+    				}
+            	}
+            	
+            	catch(Exception e)
+            	{
+            		System.out.println("b3 " + e);
+            	}
+            	
+            	try
+            	{
+            		if (bomber4 == null)
+    				{
+    					bomber4 = new BomberSprite();
+    				}   					
+    				
+    				else
+    				{
+    					bomber4.isDropping = false;
+    					bomber4.bomberFrame = 0;
+    					bomber4.bombIndex = -1;
+    					bomber4.blastState = 0;
+    					bomber4.blastStage = 0;
+    				}
+            	}
+            	
+            	catch(Exception e)
+            	{
+            		System.out.println("b4 " + e);
+            	}
+            	
+            	try
+            	{
+            		if (bomber5 == null)
+    				{
+    					bomber5 = new BomberSprite();
+    				}   					
+    				
+    				else
+    				{
+    					bomber5.isDropping = false;
+    					bomber5.bomberFrame = 0;
+    					bomber5.bombIndex = -1;
+    					bomber5.blastState = 0;
+    					bomber5.blastStage = 0;
+    				}
+            	}
+            	
+            	catch(Exception e)
+            	{
+            		System.out.println("b5 " + e);
+            	}
+            	
+            	try
+            	{
+            		if (bomber6 == null)
+    				{
+    					bomber6 = new BomberSprite();
+    				}   					
+    				
+    				else
+    				{
+    					bomber6.isDropping = false;
+    					bomber6.bomberFrame = 0;
+    					bomber6.bombIndex = -1;
+    					bomber6.blastState = 0;
+    					bomber6.blastStage = 0;
+    				}
+            	}
+            	
+            	catch(Exception e)
+            	{
+            		System.out.println("b6 " + e);
+            	}
+            	
+            	try
+            	{
+            		if (bomber7 == null)
+    				{
+    					bomber7 = new BomberSprite();
+    				}   					
+    				
+    				else
+    				{
+    					bomber7.isDropping = false;
+    					bomber7.bomberFrame = 0;
+    					bomber7.bombIndex = -1;
+    					bomber7.blastState = 0;
+    					bomber7.blastStage = 0;
+    				}
+            	}
+            	
+            	catch(Exception e)
+            	{
+            		System.out.println("b7 " + e);
+            	}
+        		
+        		try
+        		{
+                    if(flag == null)
+                    {
+   	        			flag = Image.createImage("/horizonship.png");
+                    }
+                    
+                    if(sideFlag == null)
+                    {
+   	        			sideFlag = Image.createImage("/horizonship1.png");
+                    }
+        		}
+        		
+        		catch (Exception e)
+        		{
+        			System.out.println("horizonship " + e);
+        		}
+        		
+        		currSky = sky1;
+        		bannerTimer = 0;
+        		
+				BomberSprite.hitCount = 0;
+				BomberSprite.shakeOffset = 0;
+				BomberSprite.pendingBlast = 0;
+				Warship.damage = 0;
+				Warship.shakeOffset = 0;
+				Warship.bonus = 0;
+				EffectAnimation.touchCount = 0;
+				EffectAnimation.bonusCount = 0;
+				// score is cleared only when level 1 loads. resetGame leaves it alone, so it keeps
+				// adding up through levels 2 and 3.
+				score = 0;        		      		
+        		
+        		// paint leaves the loading screen only when the bar is full and itemsReady is
+        		// true, so this must stay the last step. If an exception ends the block before it,
+        		// the loading screen never advances.
+        		itemsReady = true;
+        	}
+        	
+    		catch (Exception e)
+    		{
+    			System.out.println("horizonship plane create " + e);
+    		}
+        	
+        }
+    	
+    	else if(level == 2)
+    	{
+    		itemsReady = false;
+    		
+    		cargo = null;
+    		bomber1 = null;
+    		bomber3 = null;
+    		bomber3 = null;
+    		bomber4 = null;
+    		bomber5 = null;
+    		bomber6 = null;
+    		bomber7 = null;
+    		flag = null;
+    		sideFlag = null;
+    		    		
+        	// Level 2 builds three fresh ships each time it loads. ship4 is reused and its state
+        	// is reset below.
+        	ship1 = new Warship(0);
+        	ship2 = new Warship(1);
+        	ship3 = new Warship(2);
+        		
+        	try
+        	{
+
+        		splat1 = Image.createImage("/splat1new.png");
+        		splat2 = Image.createImage("/splat2new.png");
+        		splat3 = Image.createImage("/splat3new.png");
+        		splat4 = Image.createImage("/splat4new.png");
+            	        		
+        		ship4.rising = false;
+        		ship4.diving = false;
+        		ship4.timer = 0;
+        		ship4.dropY = 0;
+        		ship4.hitStage = 0;
+        		ship4.flipFrame = 0;
+        		ship4.hitTimer = 0;
+        	}
+    			
+        	catch (Exception e)
+        	{
+        		System.out.println("splash " + e);
+        	}
+    			        			
+        	if(pendingLoad == 1)
+        	{
+        		resetGame();
+        		
+        		// resetGame does not clear BomberSprite.hitCount, shakeOffset or pendingBlast. So
+        		// the level 1 damage is moved into the Warship counters here and the bomber ones
+        		// are zeroed, and level 2 starts with the level 1 damage bar.
+        		Warship.damage = BomberSprite.hitCount;
+    			Warship.shakeOffset = BomberSprite.shakeOffset;
+    			Warship.bonus = BomberSprite.pendingBlast;
+    			
+    			BomberSprite.hitCount = 0;
+    			BomberSprite.shakeOffset = 0;
+    			BomberSprite.pendingBlast = 0;
+			}
+
+        	itemsReady = true;
+    	}
+    	
+    	else if(level == 3)
+    	{
+    		itemsReady = false;
+    		
+    		ship1 = null;
+    		ship2 = null;
+    		ship3 = null;
+    		splat1 = null;
+    		splat2 = null;
+    		splat3 = null;
+    		splat4 = null;
+    		
+    		// Level 3 always builds new sprites and reloads the horizon images, which level 2
+    		// released.
+    		cargo = new CargoPlane();
+    		bomber1 = new BomberSprite();
+        	bomber2 = new BomberSprite();
+        	bomber3 = new BomberSprite();
+        	bomber4 = new BomberSprite();
+        	bomber5 = new BomberSprite();
+        	bomber6 = new BomberSprite();
+        	bomber7 = new BomberSprite();
+    		effect1 = new EffectAnimation();
+        	effect2 = new EffectAnimation();
+        	effect3 = new EffectAnimation();
+        	effect4 = new EffectAnimation();
+    		
+    		try
+    		{
+    			flag = Image.createImage("/horizonship.png");
+    			sideFlag = Image.createImage("/horizonship1.png");
+    		}
+    		
+    		catch(Exception e)
+    		{
+    			System.out.println("horizonship images not found " + e);
+    		}
+    		
+    		if(pendingLoad == 1)
+    		{
+    			resetGame();
+    			
+    			// Same hand-over for level 3. The level 2 damage becomes touchCount, which level 3
+    			// adds to BomberSprite.hitCount for both its bar and its loss test.
+    			EffectAnimation.touchCount = Warship.damage;
+    			EffectAnimation.bonusCount = Warship.shakeOffset;
+    			
+    			Warship.damage = 0;
+    			Warship.shakeOffset = 0;
+    			Warship.bonus = 0;
+    		}
+    		
+    		itemsReady = true;
+    	}
+    		    	    	
+    	try
+    	{
+    		// The status bar images are read only on the first load.
+    		if(pendingLoad == 0)
+    		{
+    			
+    			black = Image.createImage("/downunit.png");
+    			blast1 = Image.createImage("/skyblast1.png");
+    			blast2 = Image.createImage("/skyblast2.png");
+    			blast3 = Image.createImage("/skyblast3.png");
+    			blast4 = Image.createImage("/skyblast4.png");
+    			angel = Image.createImage("/shipsymbol.png");
+    			damage = Image.createImage("/damage.png");
+    			bbs = Image.createImage("/ammo.png");
+    			bomber = Image.createImage("/angel.png");
+    			khaki = Image.createImage("/shipplate.png");
+    			silver = Image.createImage("/bulletplate.png");
+    			bluescr = Image.createImage("/angelplate.png");
+    			bullet = Image.createImage("/bullet.png");
+    			
+    			currBlast = blast1;
+    			currSky = sky1;    			
+       
+    			ammo = 35;
+    		}  
+       		
+    	}
+    	
+    	catch(Exception e)
+    	{
+    		System.out.println("Exception in Game Loading " + e);
+    	}
+    			
+	 }
+    
+    public final void paint(Graphics g)
+    {
+    	if(paused)
+    	{
+    		
+    		if(paused)
+			{
+    			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+    			g.setColor(255, 255, 255);
+    			g.fillRoundRect(5, screenHeight/2-10, screenWidth-10,24, 10, 10);
+    			g.setColor(0,0,0);
+    			g.drawString("PAUSED", screenWidth/2, screenHeight/2-9, Graphics.TOP | Graphics.HCENTER);
+			}
+    		
+    	}
+    	
+    	else
+    	{
+    		
+    		if(screenState == 1)
+    		{
+    			try
+    			{
+    				// loadProgress is 0 only on the first frame of a loading screen, because the
+    				// same call adds 2 to it. The loader thread therefore starts once per loading
+    				// screen.
+    				if(loadProgress == 0)
+        			{
+        				Thread thread = new Thread(this);
+            			thread.start();
+        			}
+    				
+    				g.drawImage(app.menuCanvas.bg, 0,0, Graphics.TOP | Graphics.LEFT);
+    				g.drawImage(app.menuCanvas.header,0,5, Graphics.TOP | Graphics.LEFT);
+    				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+    				g.setColor(255, 0, 0);
+        			g.drawString("LEVEL " + level, 120, 160 , Graphics.TOP | Graphics.HCENTER);
+        			g.setColor(255,255,255);
+        			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+        			g.drawString("Loading...", screenWidth/2, 260, Graphics.TOP | Graphics.HCENTER);
+        			g.fillRect(45,300,150,8);
+        			g.setColor(255, 0, 0);
+        			g.fillRect(45,300,loadProgress,8);
+        			loadProgress += 2;
+        			if (loadProgress >= 150)
+        			{
+        				loadProgress = 150;
+        			}
+        			
+        			// 150 px at 2 px per frame takes at least 75 frames. A slower load holds the
+        			// full bar until itemsReady turns true.
+        			if(loadProgress >= 150 && itemsReady)
+        			{
+        				screenState = 0;
+        				loadProgress = 150;
+        				// Marks that one load has finished, so every later run call resets the
+        				// game and skips reloading the status images.
+        				pendingLoad = 1;
+        			}
+    				
+    				// The key that skips the intro also sets tickCount to 1. Clearing it on every
+    				// loading frame keeps that press from firing once play starts.
+    				cannon.tickCount = 0;
+    				
+    			}
+    			
+    			catch(Exception e)
+    			{
+    				g.drawString("Erro..." + e , screenWidth/2, 165 , Graphics.TOP | Graphics.HCENTER);	
+    			}
+    			
+    		}
+    					
+    		
+    		if(introFinished)
+    		{
+    			frameCounter++;
+    			
+    			// The sea scrolls one pixel every second frame. Two copies 240 px apart cover the
+    			// width, and they meet edge to edge only if the sea image is 240 px wide.
+    			if (frameCounter % 2 == 0)
+    			{
+    				skyScroll++;
+    			}
+    			
+    			if (skyScroll >= 240)
+    			{
+    				skyScroll = 0;
+    			}
+    			
+    			g.setColor(0xFFFFFF);
+    			g.drawImage(app.menuCanvas.bg, 0, 0, Graphics.TOP | Graphics.LEFT);
+    			g.setClip(0,0,244,81);
+    			g.drawImage(menuWindow, 8,90, Graphics.BOTTOM | Graphics.LEFT);    			    	    			
+    			g.drawImage(currSky,0,0,Graphics.TOP | Graphics.LEFT);
+    			g.drawImage(sea, skyScroll,55,Graphics.TOP | Graphics.LEFT);
+    			g.drawImage(sea, skyScroll - 240,55,Graphics.TOP | Graphics.LEFT);
+    			
+    			if(introY >= -150)
+    			{
+    				g.drawImage(ship4.hullImage,75,74,Graphics.BOTTOM | Graphics.LEFT);
+    			}
+    			
+    			else if(introY < -150)
+    			{    				    				
+    				
+    				// bombFallY steps by 4, so the plane and bomb show for values 0 to 44 (12
+    				// frames) and the hit begins at 48.
+    				if(bombFallY < 45)
+    				{
+    					g.drawImage(plane, 10+bombDriftX+32, -8+bombFallY, Graphics.TOP | Graphics.LEFT);
+    					g.drawImage(bombImg, 20+bombDriftX+32, -18+bombFallY, Graphics.TOP | Graphics.LEFT);	
+    				}    				 				    					
+    				
+    				ship4.currentImage = ship4.hullImage;
+    				bombX = 43;
+    				bombY = 74;
+    				bombWidth = ship4.currentImage.getWidth();
+    				bombHeight = ship4.currentImage.getHeight();    				    				    					    					    					
+    			
+    				// bombPhase also moves the ship image down by that many pixels: 0 to 9 shows
+    				// the damaged hull, 10 to 14 sinking, 15 to 25 the wreck. The sinking and
+    				// wreck frames are clipped at y 74, so the hull goes below the waterline.
+    				if(bombFallY > 45 && (bombPhase <= 9))
+    				{
+    					
+    					ship4.currentImage = ship4.damagedImage;
+    					aimY = 70;
+    					bombPhase++;
+    				}
+				
+    				if(bombPhase >= 10 && bombPhase < 15)
+    				{
+    					ship4.currentImage = ship4.sinkingImage;
+    					bombY = 70;
+    					bombPhase++;
+    					g.setClip(0,0,240,74);
+    				}
+				
+    				else if(bombPhase >= 15 && bombPhase <= 25)
+    				{
+    					bombPhase++;
+    					ship4.currentImage = ship4.wreckImage;
+    					bombY = 70;
+       
+						g.setClip(0,0,240,74);
+    				}
+    				
+    				if (bombPhase <= 25)
+    				{    			
+    					g.drawImage(ship4.currentImage, bombX+32, bombY+bombPhase, Graphics.BOTTOM | Graphics.LEFT);	    					
+    				}
+       
+    				if ((bombFallY > 45) && (bombPhase < 15))
+    				{	    					
+    					try 
+					    {	
+    						 // Player.start has no effect on a player already started, so calling
+    						 // it on each of these frames plays the explosion once. If creating s2
+    						 // failed it is null, and the catch takes the exception.
+    						 if (soundEnabled)	
+    						 {
+    							 s2.start();
+    						 }
+					    } 
+					    catch (Exception e) 
+					    {
+					        System.out.println("Exception in playing bomb " + e);
+					    }
+    					
+    					// shotIndex counts the five gun flash frames of the intro; from 5 on, no
+    					// flash is drawn.
+    					if(shotIndex <= 4)
+    					{
+    						switch(shotIndex)
+    						{
+	    						case 0:
+	    						{		    									
+	    							ship4.gunImage = ship4.gunImage0;
+	    							break;
+	    						}
+		    								
+	    						case 1:
+	    						{
+	    							ship4.gunImage = ship4.gunImage1;
+	    							break;
+	    						}
+		    								
+	    						case 2:
+	    						{
+	    							ship4.gunImage = ship4.gunImage2;
+	    							break;
+	    						}
+		    								
+	    						case 3:
+	    						{
+	    							ship4.gunImage = ship4.gunImage3;
+	    							break;
+	    						}
+		    								
+	    						case 4:
+	    						{
+	    							ship4.gunImage = ship4.gunImage4;
+	    							break;
+	    						}
+    						}
+    						
+    						try
+    						{
+	    						// The sky switches to sky2 while the gun fires and back to sky1 in
+	    						// the else branch below, which makes the flash.
+	    						currSky = sky2;
+	    						g.drawImage(ship4.gunImage, bombX+bombWidth/2+32, (bombY-bombHeight/2)+bombPhase,Graphics.BOTTOM | Graphics.LEFT);    		    					    						    						
+    						}
+    		    					
+    						catch(Exception ArrayIndexOutOfBoundsException)
+    						{
+    							System.out.println("Exception Caught");
+    						}
+    						
+    						shotIndex++;
+    					}
+    		    				    					    				    		    						    		    					
+    				}
+    				
+    				else
+    				{	    					
+    					try 
+					    {	
+    						if (soundEnabled)	
+							{
+								s2.stop();
+							}	
+					    } 
+					    catch (Exception e) 
+					    {
+					        System.out.println("Exception in playing bomb " + e);
+					    }
+    					
+    					currSky = sky1;
+    				}
+        			
+    				bombDriftX += 5;
+    				bombFallY += 4;    				
+    			}
+    			
+    			g.setClip(0, 0, screenWidth, screenHeight);
+    			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+    			introY--;
+            
+    			g.setClip(0, 100, screenWidth, 200);
+    			for (int i = 0; i < introLines.length; i++) 
+    			{
+    				g.drawString(introLines[i], screenWidth/2, 20+introY + (20 * i), Graphics.TOP | Graphics.HCENTER);
+    			}
+    			g.setClip(0, 0, screenWidth, screenHeight);
+    			
+    			// 27 lines at 20 px is 540 px, so the intro ends once introY is below -460, about
+    			// 461 frames after it starts. The sinking ship scene starts at introY -151.
+    			if (introY + (20 * introLines.length) < 80)
+    			{
+    				introFinished = false;
+    				loadProgress = 0;
+    				bombPhase = 0;
+    				bombDriftX = 0;
+    				bombFallY = 0;	
+    				screenState = 1;
+    				introY = 0;
+    			}
+    		}
+    		    		
+    		if(screenState == 0)
+    		{
+    				    			
+    			// The play area is the 240 x 208 band starting at screen y 56. In these
+    			// coordinates the top bar is at y -56 and the bottom bar at y 208, so drawing
+    			// there needs the clip widened first.
+    			g.translate(0, 56);
+    			g.setClip(0, 0, 240, 208);
+            	frameCounter++;
+            	            	            	
+            	// Zeroing loadProgress on the first game frame arms the next loading screen. That
+            	// screen starts a new loader thread only while loadProgress is 0.
+            	if (loadProgress == 150)
+    			{
+    				loadProgress = 0;
+    			}
+            	
+            	// phase stays -1 during play and counts up from 0 once a level is won or lost. The
+            	// field is still drawn for phase 0 to 10, statistics show for 11 to 20, and above
+            	// 20 the game waits for keys.
+            	if (phase <= 10)
+        		{
+            		g.setColor(0,0,0);
+            		g.fillRect(0, 0, 240, 320);
+            		g.drawImage(currSky,0,0,Graphics.TOP | Graphics.LEFT);    		            		
+            	}
+            	            
+            	if (skyScroll >= 240)
+    			{
+    				skyScroll = 0;
+    			}
+            	
+            	if (frameCounter % 2 == 0)
+    			{
+    				skyScroll++;
+    			}
+            	
+            	if ((level == 1) || (level == 3))
+            	{
+	            	if (phase <= 10)
+	            	{
+	            		g.drawImage(sideFlag, 30, 92, Graphics.TOP | Graphics.LEFT);
+	            		g.drawImage(flag, 80, 92, Graphics.TOP | Graphics.LEFT);
+	            		g.drawImage(sideFlag, 115, 92, Graphics.TOP | Graphics.LEFT);
+	            		g.drawImage(sea, skyScroll,105,Graphics.TOP | Graphics.LEFT);	    			
+	            		g.drawImage(sea, skyScroll - 240,105,Graphics.TOP | Graphics.LEFT);
+	            	}	            	 
+            	}
+            	
+            	else if(level == 2)
+            	{
+            		if (phase <= 10 && screenState != 1)
+                	{
+	            		g.drawImage(sea, skyScroll,55,Graphics.TOP | Graphics.LEFT);
+	        			g.drawImage(sea, skyScroll - 240,55,Graphics.TOP | Graphics.LEFT);
+                	}
+            	}
+            	
+            	
+            	if ((level == 3) && (phase <= 10) && (screenState != 1))
+            	{
+            		try
+                	{
+    	    			// % on a negative int gives a negative remainder, hence Math.abs. Each
+    	    			// check matches about one frame in 200. done stops a second effect from
+    	    			// starting while one runs; resetGame also clears it.
+    	    			if(Math.abs(random.nextInt() % 200) == 1 && !EffectAnimation.done)
+    	    			{
+    	    				if ((!effect1.active) && (effect1.frameIndex == 0))
+    	    				{
+    	    					EffectAnimation.done = true;
+    	    					effect1.active = true;
+    	    					effect1.targetType = 4;
+    	    				}
+    	    			}
+    	    			
+    	    			if (EffectAnimation.done && effect1.active)
+    	    			{
+    	    				effect1.drawFrame(g, 0, 1);
+    	    			}
+    	    			
+    	    			if(Math.abs(random.nextInt() % 200) == 2 && !EffectAnimation.done)
+    	    			{
+    	    				if ((!effect2.active) && (effect2.frameIndex == 0))
+    	    				{
+    	    					EffectAnimation.done = true;
+    	    					effect2.active = true;
+    	    					effect2.targetType = 1;
+    	    				}
+    	    			}
+    	    			
+    	    			if (EffectAnimation.done && effect2.active)
+    	    			{
+    	    				effect2.drawFrame(g, -80, 1);
+    	    			}
+    	    			
+    	    			if(Math.abs(random.nextInt() % 200) == 3 && !EffectAnimation.done)
+    	    			{
+    	    				if ((!effect3.active) && (effect3.frameIndex == 0))
+    	    				{
+    	    					EffectAnimation.done = true;
+    	    					effect3.active = true;
+    	    					effect3.targetType = 0;
+    	    				}
+    	    			}
+    	    			
+    	    			if (EffectAnimation.done && effect3.active)
+    	    			{
+    	    				effect3.drawFrame(g, 0, 2);
+    	    			}
+    	    			
+    	    			
+    	    			if(Math.abs(random.nextInt() % 200) == 4 && !EffectAnimation.done)
+    	    			{
+    	    				if ((!effect4.active) && (effect4.frameIndex == 0))
+    	    				{
+    	    					EffectAnimation.done = true;
+    	    					effect4.active = true;
+    	    					effect4.targetType = 3;
+    	    				}
+    	    			}
+    	    			
+    	    			if (EffectAnimation.done && effect4.active)
+    	    			{
+    	    				effect4.drawFrame(g, 85, 2);
+    	    			}    	    	    			    	    			
+    	    			
+    	    			// effect1 steps 2, 3, 0, while the other three effects drop from 2
+    	    			// straight to 0, one step per frame.
+    	    			if (effect1.hitState == 2) effect1.hitState += 1;
+    	    			else if (effect1.hitState == 3) effect1.hitState = 0;
+    	    			
+    	    			if (effect2.hitState == 2) effect2.hitState = 0;
+    	    			else if (effect2.hitState == 3) effect2.hitState = 0;
+    	    			
+    	    			if (effect3.hitState == 2) effect3.hitState = 0;
+    	    			else if (effect3.hitState == 3) effect3.hitState = 0;
+    	    			
+    	    			if (effect4.hitState == 2) effect4.hitState = 0;
+    	    			else if (effect4.hitState == 3) effect4.hitState = 0;
+    	    					
+            		}
+	    			
+    				catch(Exception e)
+    				{
+    					System.out.println("Excepiton in kk drawing " + e);  
+    				}
+            	}
+            	
+            	else if((level == 2) && (phase <= 10) && (screenState != 1))
+            	{
+            		try
+            		{
+            			try
+            			{
+	            			// Each ship tests its own residues (ship4 7 and 8, ship1 1 and 2, and
+	            			// so on), and a ship already rising or diving is not restarted. With
+	            			// spawnRate 40, each check matches about once in 40 frames.
+	            			if(Math.abs(random.nextInt() % Warship.spawnRate) == 7 && !ship4.rising && !ship4.diving)
+			    			{
+			    				ship4.rising = true;		    				
+			    			}
+	            			
+	    					if (ship4.rising)
+	    					{	    					    						
+	    						ship4.drawShip(g, 3, 1, cannon);	    						
+	    					}	    					
+	    					
+                            if(Math.abs(random.nextInt() % Warship.spawnRate) == 8 && !ship4.rising && !ship4.diving)
+			    			{
+			    				ship4.diving = true;		    				
+			    			}
+	            			
+	    					if (ship4.diving)
+	    					{	    					    						
+	    						ship4.drawShip(g, 3, 2, cannon);	    						
+	    					}	    					
+            			}
+            			
+            			catch(Exception e)
+            			{
+            				System.out.println("ship4 " + e);
+            			}
+            			
+    	    			if(Math.abs(random.nextInt() % Warship.spawnRate) == 1 && !ship1.rising && !ship1.diving)
+		    			{
+		    				ship1.rising = true;		    				
+		    			}
+                			
+    	    			if (ship1.rising)
+    	    			{	    					    						
+    	    				ship1.drawShip(g, 0, 1, cannon);	    						
+    	    			}    	    				  
+    	    			
+                        if(Math.abs(random.nextInt() % Warship.spawnRate) == 2 && !ship1.rising && !ship1.diving)
+		    			{
+		    				ship1.diving = true;		    				
+		    			}
+                			
+    					if (ship1.diving)
+    					{	    					    						
+    						ship1.drawShip(g, 0, 2, cannon);	    						
+    					}    					
+    					
+    	    			if(Math.abs(random.nextInt() % Warship.spawnRate) == 3 && !ship2.rising && !ship2.diving)
+		    			{
+		    				ship2.rising = true;		    				
+		    			}
+                			
+    	    			if (ship2.rising)
+    	    			{	    					    						
+    	    				ship2.drawShip(g, 1, 1, cannon);	    						
+    	    			}    	    				  
+    	    			
+                        if(Math.abs(random.nextInt() % Warship.spawnRate) == 4 && !ship2.rising && !ship2.diving)
+		    			{
+		    				ship2.diving = true;		    				
+		    			}
+                			
+    					if (ship2.diving)
+    					{	    					    						
+    						ship2.drawShip(g, 1, 2, cannon);	    						
+    					}
+    					
+    	    			if(Math.abs(random.nextInt() % Warship.spawnRate) == 5 && !ship3.rising && !ship3.diving)
+		    			{
+		    				ship3.rising = true;		    				
+		    			}
+                			
+    	    			if (ship3.rising)
+    	    			{	    					    						
+    	    				ship3.drawShip(g, 2, 1, cannon);	    						
+    	    			}
+                        
+                        if(Math.abs(random.nextInt() % Warship.spawnRate) == 6 && !ship3.rising && !ship3.diving)
+		    			{
+		    				ship3.diving = true;		    				
+		    			}
+                			
+    					if (ship3.diving)
+    					{	    					    						
+    						ship3.drawShip(g, 2, 2, cannon);	    						
+    					}
+
+    	    			// For all four ships, flipFrame 2 becomes 3 and then 0 on the next frame.
+    	    			if (ship4.flipFrame == 2) ship4.flipFrame += 1;
+    	    			else if (ship4.flipFrame == 3) ship4.flipFrame = 0;
+    	    			
+    	    			if (ship1.flipFrame == 2) ship1.flipFrame += 1;
+    	    			else if (ship1.flipFrame == 3) ship1.flipFrame = 0;
+    	    			
+    	    			if (ship2.flipFrame == 2) ship2.flipFrame += 1;
+    	    			else if (ship2.flipFrame == 3) ship2.flipFrame = 0;
+    	    			
+    	    			if (ship3.flipFrame == 2) ship3.flipFrame += 1;
+    	    			else if (ship3.flipFrame == 3) ship3.flipFrame = 0;
+    	    			
+            		}    			
+    	    			
+            		catch(Exception e)
+                	{
+        				System.out.println("Ship " + e);    	    			    	    			  
+                	}
+            	}
+            	            
+            	
+                if (((level == 1) || (level == 3)) && (phase <= 10) && (screenState != 1))
+                {
+            	
+                	try
+                	{
+    	    			// initialBombY is the modulus for bomber launches. It is 80 after
+    	    			// resetGame and is lowered by 30 at each milestone, to 50 and then 20, so
+    	    			// launches become more frequent; the residues tested must stay below it.
+    	    			// bomber5, 6 and 7 all test residue 5, so when idle they launch on the
+    	    			// same frame.
+    	    			if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 1 && !bomber1.isDropping && bomber1.bomberFrame == 0)
+    	    			{
+    	    				bomber1.isDropping = true;
+    	    				bomber1.targetId = 2;
+    	    				bomber1.bombIndex = 0;
+    	    				bomber1.bombY = 88;
+    	    			}
+    	    			
+    	    			if (bomber1.isDropping)
+    	    			{
+    	    				bomber1.drawBomber(g,0);
+    	    									
+    	    				// The bullet is drawn from bomberFrame 16 on, and only during play
+    	    				// (phase -1).
+    	    				if ((bomber1.bomberFrame >= 16) && (phase == -1))
+    	    				bomber1.drawBullet(g);
+    	    			}
+    	    			
+    	    			if (!bomber1.isDropping && (bomber1.blastState >= 1) && (phase == -1))
+    	    			bomber1.drawBullet(g);
+    				
+	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 2 && !bomber2.isDropping && bomber2.bomberFrame == 0)
+		    			{
+		    				bomber2.isDropping = true;
+		    				bomber2.targetId = 3;
+		    				bomber2.bombIndex = 0;
+		    				bomber2.bombY = 88;    				
+		    			}
+	    				
+	    				if (bomber2.isDropping)
+	    				{
+	    					bomber2.drawBomber(g,25);
+	    									    					
+	    					if ((bomber2.bomberFrame >= 16) && (phase == -1))
+	        				bomber2.drawBullet(g);	    				    					
+	    				}
+	    				
+	    				if (!bomber2.isDropping && (bomber2.blastState >= 1) && (phase == -1))
+		    			bomber2.drawBullet(g);
+	    			
+	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 3 && !bomber3.isDropping && bomber3.bomberFrame == 0)
+		    			{
+		    				bomber3.isDropping = true;
+		    				bomber3.targetId = 1;
+		    				bomber3.bombIndex = 0;
+		    				bomber3.bombY = 88;
+		    			}
+			    			
+		    			if (bomber3.isDropping)
+		    			{
+		    				bomber3.drawBomber(g,-25);
+		    								    											    					
+		    				if ((bomber3.bomberFrame >= 16) && (phase == -1))
+		    				bomber3.drawBullet(g);
+		    			}
+		    			
+		    			if (!bomber3.isDropping && (bomber3.blastState >= 1) && (phase == -1))
+		    			bomber3.drawBullet(g);
+    				
+	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 4 && !bomber4.isDropping && bomber4.bomberFrame == 0)
+		    			{
+		    				bomber4.isDropping = true;
+		    				bomber4.targetId = 4;
+		    				bomber4.bombIndex = 0;
+		    				bomber4.bombY = 88;
+		    			}
+			    			
+		    			if (bomber4.isDropping)
+		    			{
+		    				bomber4.drawBomber(g,52);
+								    											    					
+		    				if ((bomber4.bomberFrame >= 16) && (phase == -1))
+		    				bomber4.drawBullet(g);
+		    			}
+		    			
+		    			if (!bomber4.isDropping && (bomber4.blastState >= 1) && (phase == -1))
+		    			bomber4.drawBullet(g);
+						    			
+	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 5 && !bomber5.isDropping && bomber5.bomberFrame == 0)
+		    			{
+		    				bomber5.isDropping = true;
+		    				bomber5.targetId = 0;
+		    				bomber5.bombIndex = 0;
+		    				bomber5.bombY = 88;
+		    			}
+			    			
+		    			if (bomber5.isDropping)
+		    			{		    				
+		    				bomber5.drawBomber(g,-50);
+								    											    					
+		    				if ((bomber5.bomberFrame >= 16) && (phase == -1))
+		    				bomber5.drawBullet(g);
+		    			}
+		    			
+		    			if ((bomber5.blastState >= 1) && (phase == -1))
+		    			bomber5.drawBullet(g);	    							    			
+						    			
+	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 5 && !bomber6.isDropping && bomber6.bomberFrame == 0)
+		    			{		    				
+		    				bomber6.isDropping = true;
+		    				bomber6.targetId = 5;
+		    				bomber6.bombIndex = 0;
+		    				bomber6.bombY = 88;	
+		    			}
+			    			
+		    			if (bomber6.isDropping)
+		    			{		    				
+		    				bomber6.drawBomber(g,85);
+								    											    					
+		    				if ((bomber6.bomberFrame >= 16) && (phase == -1))
+		    				bomber6.drawBullet(g);
+		    			}
+		    			
+		    			if ((bomber6.blastState >= 1) && (phase == -1))
+		    			bomber6.drawBullet(g);	    							    			
+						    			
+	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 5 && !bomber7.isDropping && bomber7.bomberFrame == 0)
+		    			{		    				
+		    				bomber7.isDropping = true;
+		    				bomber7.targetId = 6;
+		    				bomber7.bombIndex = 0;
+		    				bomber7.bombY = 88;	
+		    			}
+			    			
+		    			if (bomber7.isDropping)
+		    			{		    				
+		    				bomber7.drawBomber(g,110);
+								    											    					
+		    				if ((bomber7.bomberFrame >= 16) && (phase == -1))
+		    				bomber7.drawBullet(g);
+		    			}
+		    			
+		    			if ((bomber7.blastState >= 1) && (phase == -1))
+		    			bomber7.drawBullet(g);	    							    			
+	    			}		    			
+	    				
+	    			catch(Exception e)
+	    			{
+	    				System.out.println("bomberdraw " + e);
+	    			}
+	    	    			
+    				try
+    				{
+		    			// The cargo plane launches about once in 50 frames and flies while
+		    			// blastPending stays set.
+		    			if(Math.abs(random.nextInt() % 50) == 6 && !cargo.blastPending)
+		    			{
+		    				cargo.blastPending = true;
+		    			}
+			    			
+		    			if (cargo.blastPending)    						
+		    			cargo.drawPlane(g);
+    				}
+    				
+	    			catch(Exception e)
+	    			{
+	    				System.out.println("cargodraw " +e);
+	    			}
+	    			
+	    			try
+	    			{
+		    			// Bombers 1, 5, 6 and 7 step 2, 3, 0, and bombers 2, 3 and 4 drop from 2
+		    			// straight to 0, one step per frame.
+		    			if (bomber1.blastState == 2) bomber1.blastState += 1;
+		    			else if (bomber1.blastState == 3) bomber1.blastState = 0;
+		    			
+		    			if (bomber2.blastState == 2) bomber2.blastState = 0;
+		    			else if (bomber2.blastState == 3) bomber2.blastState = 0;
+		    			
+		    			if (bomber3.blastState == 2) bomber3.blastState = 0;
+		    			else if (bomber3.blastState == 3) bomber3.blastState = 0;
+		    			
+		    			if (bomber4.blastState == 2) bomber4.blastState = 0;
+		    			else if (bomber4.blastState == 3) bomber4.blastState = 0;
+		    			
+		    			if (bomber5.blastState == 2) bomber5.blastState += 1;
+		    			else if (bomber5.blastState == 3) bomber5.blastState = 0;
+		    			
+		    			if (bomber6.blastState == 2) bomber6.blastState += 1;
+		    			else if (bomber6.blastState == 3) bomber6.blastState = 0;
+		    			
+		    			if (bomber7.blastState == 2) bomber7.blastState += 1;
+		    			else if (bomber7.blastState == 3) bomber7.blastState = 0;    			    							    			    					    					    					    			    		
+	    			}
+	    			
+	    			catch(Exception e)
+	    			{
+	    				System.out.println("bflags " + e);
+	    			}
+	    			
+	    			try
+	    			{
+		    			// cargo.hitState 2 and 3 advance by one per frame; 4 resets it to 0 and
+		    			// clears the fire request.
+		    			if (cargo.hitState > 1 && cargo.hitState < 4)
+	    				{
+	    					cargo.hitState += 1;	    					
+	    				}
+		    			else if (cargo.hitState == 4)
+		    			{
+		    				cargo.hitState = 0;
+		    				cannon.tickCount = 0; 
+		    			}
+	    			}
+	    			
+	    			catch(Exception e)
+	    			{
+	    				System.out.println("phit " + e);
+	    			}			
+                }                      	
+            			    			
+            	try
+            	{
+	    			// tickCount 1 means a shot is in progress. It is set by the fire key and
+	    			// cleared when the shot animation ends, when a level ends and on loading
+	    			// frames.
+	    			if (cannon.tickCount == 1 && phase == -1)		    			
+	    			{    								    								    								    								    		    						    				    														
+	    				// With ammo left, the muzzle flash shows on even frames only, so it blinks
+	    				// at half the frame rate.
+	    				if (frameCounter % 2 == 0)
+		    			{
+		    				if (ammo > 0)
+		    				{		    					
+		    					cannon.drawGunfire(g);		    									    					    					    					    					
+		    				}
+		    				else
+		    				{
+		    					cannon.drawCannon(g);
+		    				}
+		    			}
+		    			else
+		    			{		    				    	    				
+		    				cannon.drawCannon(g);
+		    			}
+		    			
+		    			if (gunLocked)
+	            		{		    					
+	            			gunLocked = false;
+	            		}
+	    			}
+	    			
+	    			else if (cannon.tickCount <= 1 && phase <= 10 && screenState != 1)
+	    			{
+	    				cannon.drawCannon(g);		    				
+	    			}		    			
+        		}
+        		
+            	catch(Exception e)
+            	{
+            		System.out.println("Canon " + e);
+            	}
+	    			
+    			if (cannon.tickCount == 1) 
+    			{
+    			    // Each frame at shotIndex 1, or with any hit flag raised, costs 5 ammo, so 35
+    			    // gives seven shots. An empty magazine is refilled to 35 on the next firing
+    			    // frame, and so is one that is empty at shotIndex 8.
+    			    if ((shotIndex == 1 || BomberSprite.blastActive == 1 || CargoPlane.planeBlastFlag == 1 || Warship.shipState == 2 || EffectAnimation.effectActive == 1) && ammo > 0)
+    			    {
+    			    	ammo -= 5;
+    			    }
+    			    
+    			    else if (shotIndex <= 7 && ammo == 0)
+    			    {
+    			    	canFire = 0;
+    			    	ammo = 35;
+    			    }
+    			    
+    			    else if (shotIndex == 8 && ammo == 0)
+    			    {
+    			    	ammo = 35;
+    			    }
+    			    
+    			    // bonusFlag makes the speed-up happen once while the kill count sits at 10 or
+    			    // 20. The check runs only on a firing frame. Warship.spawnRate gets the same
+    			    // treatment below, going 40, 30, 20.
+    			    if ((BomberSprite.bombsHit == 10 || BomberSprite.bombsHit == 20) && (BomberSprite.bonusFlag || EffectAnimation.milestoneReached))
+    			    {
+    			    	BomberSprite.initialBombY -= 30;
+    			    	BomberSprite.bonusFlag = false;
+    			    	EffectAnimation.milestoneReached = false;
+    			    	bannerTimer = 0;	    			    		
+    			    }
+    			   
+    			    if ((Warship.shipsSunk == 10 || Warship.shipsSunk == 20)&& Warship.bonusFlag)
+    			    {
+    			    	Warship.spawnRate -= 10;
+    			    	Warship.bonusFlag = false;
+    			    	bannerTimer = 0;	    			    		
+    			    }
+    			    
+    			    // Hits are resolved only while the level is undecided: fewer than winMark
+    			    // kills, damage bar under 40, and phase not past 10.
+    			    if ((level == 1) && (BomberSprite.bombsHit != winMark) && phase <= 10 && (BomberSprite.hitCount < 40))
+					{
+			    		// The attack routines also run with no ammo while any target is still in
+			    		// state 1, so a blast that has started plays out.
+			    		if (((canFire == 1) && (ammo > 0)) || (bomber1.blastState == 1) || (bomber2.blastState == 1) || (bomber3.blastState == 1) || (bomber4.blastState == 1) || (bomber5.blastState == 1) || (bomber6.blastState == 1) || (bomber7.blastState == 1) || (cargo.hitState == 1))
+			    		{
+			    			// Each target's routine runs only while every other target is at state
+			    			// 0, so only one hit is resolved per shot. The target's own state is
+			    			// not part of its guard.
+			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber1.bomberFrame <= 22))
+                			{		    		    				
+		    					bomber1.dropBomb(g, cannon);
+		    				}   		    		    				
+			    			
+			    			if ((bomber1.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber2.bomberFrame <= 22))
+                			{		    		    				
+		    					bomber2.dropBomb(g, cannon);
+		    				}
+			    			
+			    			if ((bomber2.blastState == 0) && (bomber1.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber3.bomberFrame <= 22))
+                			{		    		    				
+		    					bomber3.dropBomb(g, cannon);
+		    				}			    			    			
+			    			
+			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber4.bomberFrame <= 22))
+                			{		    		    				
+		    					bomber4.dropBomb(g, cannon);
+		    				}
+			    			
+			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber4.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber4.bomberFrame <= 22))
+                			{		    		    				
+		    					bomber6.dropBomb(g, cannon);
+		    				}
+			    			
+			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber4.blastState == 0) && (cargo.hitState == 0) && (bomber4.bomberFrame <= 22))
+                			{		    		    				
+		    					bomber7.dropBomb(g, cannon);
+		    				}
+			    				    			    			
+			    			if ((cargo.blastPending) && (bomber5.blastState != 1 || bomber5.hitPhase != 1) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (bomber5.blastState == 0) && (bomber1.blastState == 0))
+                			{			    				
+			    				cargo.attackPlane(g, cannon);
+			    			}
+			    				    			    			
+			    			if (((cargo.hitState != 0) && (bomber5.hitPhase == 1)) || (bomber2.blastState != 0) || (bomber3.blastState != 0) || (bomber4.blastState != 0) || (bomber1.blastState != 0) || (bomber6.blastState != 0) || (bomber7.blastState != 0) || (cargo.hitState != 0) || (bomber5.bomberFrame > 22))
+                			{
+			    				if (((bomber5.hitPhase < 1) || (bomber5.hitPhase > 1)) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber1.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber5.bomberFrame <= 22))
+			    				{
+			    					bomber5.dropBomb(g, cannon);
+			    				}
+		    				}
+			    				    			    				
+		    				else
+		    				{			    				
+		    					bomber5.dropBomb(g, cannon);
+		    				}		    			    						    										    			    						    		    			    		
+                		}
+			    		
+			    		else if ((level == 1) && (BomberSprite.bombsHit != winMark) && (ammo == 0) && canFire == 0)
+			    		{
+			    			canFire = 1;
+			    		}
+                    }	
+    			    
+                    else if ((level == 2) && (Warship.shipsSunk != winMark) && screenState != 1 && (Warship.damage < 40) && phase <= 10)
+                    {	      
+    			    	// Same one-hit-at-a-time rule for ships, keyed on flipFrame. ship4 and
+    			    	// ship3 also wait until their hitStage is 1 or less.
+    			    	if (((canFire == 1) && (ammo > 0)) || ship1.flipFrame == 1 || ship2.flipFrame == 1 || ship3.flipFrame == 1 || ship4.flipFrame == 1)
+    			    	{	
+    			    			if((ship4.hitStage <= 1) && (ship1.flipFrame == 0) && (ship2.flipFrame == 0) && (ship3.flipFrame == 0))
+    			    			ship4.attackShip(g, cannon, 3);
+    			    			
+    			    			if((ship2.flipFrame == 0) && (ship3.flipFrame == 0) && (ship4.flipFrame == 0))
+    			    			ship1.attackShip(g, cannon, 0);
+    			    			
+    			    			if((ship1.flipFrame == 0) && (ship3.flipFrame == 0) && (ship4.flipFrame == 0))
+    			    			ship2.attackShip(g, cannon, 1);
+    			    			
+    			    			if((ship3.hitStage <= 1) && (ship1.flipFrame == 0) && (ship2.flipFrame == 0) && (ship4.flipFrame == 0))
+    			    			ship3.attackShip(g, cannon, 2);		    			    			
+    			    	}
+    			    	
+    			    	else if (ammo == 0 && canFire == 0)
+    			    	{
+    			    		canFire = 1;
+    			    	}
+                    }
+                    
+                    else if ((level == 3) && (BomberSprite.bombsHit != winMark) && (screenState != 1) && (BomberSprite.hitCount + EffectAnimation.touchCount < 40))
+                    {
+    			    	if (((canFire == 1) && (ammo > 0)) || effect1.hitState == 1 || effect2.hitState == 1 || effect3.hitState == 1 || effect4.hitState == 1 || bomber1.blastState == 1 || bomber2.blastState == 1 || bomber3.blastState == 1 || bomber4.blastState == 1 || bomber5.blastState == 1 || cargo.hitState == 1)
+    			    	{
+    			    		// Level 3 adds the four effects to the same one-hit-at-a-time rule.
+    			    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+                			{
+    		    				effect1.drawHitEffect(g, cannon, 1);
+    		    			}     		
+    			    		
+    			    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0))
+                			{
+    		    				effect4.drawHitEffect(g, cannon, 2);
+    		    			}     		
+                    		
+                    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+                			{		    		    				
+    		    				bomber4.dropBomb(g, cannon);
+    		    			}    		
+    		    			    		    			
+    			    		if ((bomber1.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+                			{		    		    				
+    		    				bomber2.dropBomb(g, cannon);
+    		    			}
+    		    			    		    					    			
+    			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+                			{		    		    				
+    		    				bomber1.dropBomb(g, cannon);
+    		    			}
+    		    			    		    					    			
+    			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber1.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+                			{		    		    				
+    		    				bomber6.dropBomb(g, cannon);
+    		    			}
+    		    			    		    					    			
+    			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber1.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+                			{		    		    				
+    		    				bomber7.dropBomb(g, cannon);
+    		    			}
+    		    			
+    		    			if ((effect1.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0))
+                			{		    		    				
+    		    				effect2.drawHitEffect(g, cannon, 1);
+    		    			}    		
+    		    			    		    			
+    		    			if ((effect1.hitState == 0) && (effect2.hitState == 0) && (effect4.hitState == 0) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0))
+                			{		    		    				
+    		    				effect3.drawHitEffect(g, cannon, 2);
+    		    			}		
+
+    			    		if ((cargo.blastPending) && (bomber5.hitPhase != 1 || bomber5.blastState != 1) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+                			{			    				
+    			    			cargo.attackPlane(g, cannon);
+    			    		}	
+    			    			    			
+    			    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0) && (cargo.hitState == 0))
+                			{		    		    				
+    			    			bomber3.dropBomb(g, cannon);
+    			    		}	
+    			    		
+    			    		if (((bomber1.blastState == 0) && (bomber2.blastState == 0) && ((cargo.hitState == 0) || (bomber5.hitPhase != 1)) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0)))
+                			{		    		    				
+    			    			bomber5.dropBomb(g, cannon);
+    			    		}
+    			    						    			    		    			    		
+    			    		else if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && ((bomber5.hitPhase < 1) || (bomber5.hitPhase > 1)) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+                			{		    		    				
+    			    			bomber5.dropBomb(g, cannon);
+    			    		}
+                    	}
+    			    		
+    			    	else if (ammo == 0 && canFire == 0)
+    			    	{
+    			    		canFire = 1;
+    			    	}
+                    }
+                                   
+                    // canFire is recomputed here. It is 0 when no target is mid-blast, which lets
+                    // the miss animation below play, and 1 while any target is blasting, which
+                    // suppresses that animation.
+                    if ((level == 1) && (BomberSprite.bombsHit != winMark))
+                    {		    		    			
+                        if((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0))
+                        {
+                        	canFire = 0;
+                        }
+                        
+                        else
+                        {
+                        	canFire = 1;    		                            	
+                        }
+                    }
+           			
+               		else if ((level == 2 && (Warship.shipsSunk != winMark) && screenState != 1))
+               		{
+               			if ((ship1.flipFrame == 0) && (ship2.flipFrame == 0) && (ship3.flipFrame == 0) && (ship4.flipFrame == 0))
+                        {
+                        	canFire = 0; 
+                        }
+                        
+                        else
+                        {
+                        	canFire = 1;
+                        }
+               		}	
+               		
+               		else if (level == 3 && (screenState !=1))
+              		{	    			    		            				
+               			if ((effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0))
+                        {
+                        	canFire = 0;
+                        }
+                        
+                        else
+                        {
+                        	canFire = 1;   
+                        }	    			    			
+              		}	                        		   	    			
+        			    			
+	    	       	if(canFire == 0)    					
+		    		{
+    		    	  	switch(cannon.cannonType)
+		    			{
+		    				case 0:
+		    				{
+		    					// Aim heights per cannonType are 68, 49, 25 and 5 in levels 1 and
+		    					// 3, and 97, 77, 65 and 35 in level 2. They are latched only at
+		    					// shotIndex 0, so changing the cannon mid-shot does not move the
+		    					// burst.
+		    					if(((level == 1) || (level == 3)) && shotIndex == 0)
+		    					{
+		    						aimBaseX = 88;
+		    						aimY = 68;	
+		    					}
+		    					
+		    					else if ((level ==2) && (shotIndex == 0))
+		    					{
+		    						aimBaseX = 88;
+		    						aimY = 97;	
+		    					}
+		    					
+			    				break;
+		    				}	
+		    					
+		    				case 1:
+		    				{
+		    					if (((level == 1) || (level == 3)) && shotIndex == 0)
+		    					{
+		    						aimBaseX = 88;
+		    						aimY = 49;		
+		    					}
+		    					
+		    					else if (level == 2 && shotIndex == 0)
+		    					{
+		    						aimBaseX = 88;
+		    						aimY = 77;	
+		    					}
+	
+		    					break;
+		    				}	
+	    					
+		    				case 2:
+		    				{
+			    				if ( ((level == 1) || (level == 3)) && shotIndex == 0)
+		    					{
+			    					aimBaseX = 88;
+			    					aimY = 25;		
+		    					}
+			    				
+		    					else if (level == 2 && shotIndex == 0)
+		    					{
+		    						aimBaseX = 88;
+		    						aimY = 65;	
+		    					}
+		    					
+			    				break;
+		    				}	
+	    					
+		    				case 3:
+		    				{
+			    				if ((((level == 1) || (level == 3)) && shotIndex == 0))
+				    			{
+			    					aimBaseX = 88;
+			    					aimY = 5;		                    						
+				    			}
+			    				
+			    				else if (level == 2 && shotIndex == 0)
+		    					{
+		    						aimBaseX = 88;
+		    						aimY = 35;	
+		    					}
+			    					
+			    				break;
+		    				}			    					    					
+		    			}
+		    			
+		    			if ((ammo >= 0) && (shotIndex <= 7)  && (shotIndex >= 0))
+		    			{
+		    				// The burst position is taken once, at shotIndex 0 with the key down,
+		    				// from aimBaseX plus cannon.cannonX.
+		    				if (firePressed && shotIndex == 0)
+		    				{
+		    					shotX = aimBaseX + cannon.cannonX;
+		    					shotY = aimY;
+		    				}
+		    				    				
+		    				// Each burst image holds for two frames: shotIndex 0-1 frame 1, 2-3
+		    				// frame 2, 4-5 frame 3, 6-7 frame 4.
+		    				switch(shotIndex)
+		    				{
+			    				case 0:
+			    				{ 				    					
+			    					// In level 2 only the top aim (aimY 35) bursts in the air.
+			    					// Lower aims land in the sea and show the splash frames.
+			    					if (level == 2)
+				    				{
+				    					if (aimY == 35)
+				    					{
+				    						currBlast = blast1;
+				    					}
+				    					else currBlast = splat1;
+				    				}
+				    				
+			    					else currBlast = blast1;
+			    				    		
+			    					break;
+			    				}
+			    					    				
+			    				case 1:
+			    				{
+			    					if (level == 2)
+				    				{
+				    					if (aimY == 35)
+				    					{
+				    						currBlast = blast1;
+				    					}
+				    					else currBlast = splat1;
+				    				}
+				    				
+				    				else currBlast = blast1;
+			    				    		
+					    			break;
+			    				}
+			    					    				
+			    				case 2:
+			    				{
+			    					if (level == 2)
+				    				{
+				    					if (aimY == 35)
+				    					{
+				    						currBlast = blast2;
+				    					}
+				    					else currBlast = splat2;
+				    				}
+				    				
+				    				else currBlast = blast2;
+			    				    		
+					    			break;
+			    				}
+			    					
+			    				case 3:
+			    				{
+			    					if (level == 2)
+				    				{
+				    					if (aimY == 35)
+				    					{
+				    						currBlast = blast2;
+				    					}
+				    					else currBlast = splat2;
+				    				}
+				    				
+				    				else currBlast = blast2;
+			    				    		
+					    			break;
+			    				}
+			    					
+			    				case 4:
+			    				{
+			    					if (level == 2)
+				    				{
+				    					if (aimY == 35)
+				    					{
+				    						currBlast = blast3;
+				    					}
+				    					else currBlast = splat3;
+				    				}
+				    				
+				    				else currBlast = blast3;
+			    				    		
+					    			break;
+			    				}
+			    					
+			    				case 5:
+			    				{
+			    					if (level == 2)
+				    				{
+				    					if (aimY == 35)
+				    					{
+				    						currBlast = blast3;
+				    					}
+				    					else currBlast = splat3;
+				    				}
+				    				
+				    				else currBlast = blast3;
+			    				    		
+					    			break;
+			    				}
+		    					
+			    				case 6:
+			    				{
+			    					if (level == 2)
+				    				{
+				    					if (aimY == 35)
+				    					{
+				    						currBlast = blast4;
+				    					}
+				    					else currBlast = splat4;
+				    				}
+				    				
+				    				else currBlast = blast4;
+			    				    		
+					    			break;
+			    				}
+			    					
+			    				case 7:
+			    				{
+			    					if (level == 2)
+				    				{
+				    					if (aimY == 35)
+				    					{
+				    						currBlast = blast4;
+				    					}
+				    					else currBlast = splat4;
+				    				}
+				    				
+				    				else currBlast = blast4;
+			    				    		
+					    			break;
+			    				}
+		    				}
+		    				
+		    				try
+	    					{
+		    					// Only shotIndex 1 to 6 is drawn, so the fourth frame appears
+		    					// once, at 6.
+		    					if (shotIndex > 0 && shotIndex <= 6) 
+		    					g.drawImage(currBlast, shotX, shotY, Graphics.HCENTER | Graphics.VCENTER);
+	    					}
+		    				
+	    					catch(Exception ArrayIndexOutOfBoundsException)
+	    					{
+	    						System.out.println("Exception Caught");
+	    					}
+		    				
+	    					shotIndex++;
+		    			}
+		    				    				    					    					
+		    			else
+		    			{
+		    				// shotIndex 8 ends the shot and clears the fire request. In level 2,
+		    				// firePressed is cleared here rather than on key release, so a tap
+		    				// fires a full shot.
+		    				shotIndex = 0;
+		    				cannon.tickCount = 0;
+		    					 
+		    				canFire = 1;
+		    				
+		    				if (level == 2) firePressed = false;
+		    			}		    						
+		    		}
+    			}
+            		
+    			else 
+            	{	                    		
+                	canFire = 1;
+                	shotIndex = 0;	            	
+            	}
+                
+                
+                // A shotIndex of -1 passes through -2 and back to 0 over two frames.
+                if (shotIndex == -1)
+                {               		                        
+                	shotIndex--;
+                }
+                
+                else if (shotIndex == -2)
+                {	                    	                    	
+                	shotIndex = 0;
+                }                        		
+                
+                if((level == 2 && (Warship.shipsSunk != winMark) && screenState != 1) && phase <= 10)
+    			{
+    				// Wrecks stay drawn while hitStage is set: ship4 from stage 1 up, ship3 at
+    				// stage 1 only.
+    				if (ship4.hitStage >= 1)
+    				{
+    					ship4.drawWreck(g, 3);
+    				}
+    				
+    				if (ship3.hitStage == 1)
+    				{
+    					ship3.drawWreck(g, 2);
+    				}
+    			}
+    			                        		    			            			
+    			try
+    			{
+	    			if (phase <= 10 && screenState != 1)
+	    			{	
+	    				g.drawImage(black,0,176,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(angel,42,184,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(damage,35,196,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(bbs,133,183,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(bomber,133,189,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(khaki,81,181,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(silver,168,181,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(bluescr,168,190,Graphics.TOP| Graphics.LEFT);
+	    				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+	    				g.setColor(255,130,70);
+	    				nomen = "" + cannon.cannonFireY;
+	    				g.drawString(nomen, 188, 187, Graphics.TOP | Graphics.HCENTER);
+	    				// One bullet icon per 5 ammo, so 35 gives icons at x 169, 174, ... 199.
+	    				for(int bombCount = 0;bombCount < ammo; bombCount+=5)
+	    				{
+	    					g.drawImage(bullet, 121+bombCount+32 + 16, 182, Graphics.TOP | Graphics.LEFT);
+	    				}    				
+	    			}
+    			}
+    			
+    			catch (Exception e)
+    			{
+    				System.out.println("Exception in status " +e);
+    			}
+    							    			    								    
+    			try
+    			{
+    				if((level == 1) && (screenState != 1))
+    				{
+		    			if(phase == -1 && BomberSprite.bombsHit != winMark && BomberSprite.hitCount < 40)
+    					{
+                        	bomber1.checkHit(g, cannon);
+                        	bomber2.checkHit(g, cannon);
+                        	bomber3.checkHit(g, cannon);
+                        	bomber4.checkHit(g, cannon);
+                        	bomber5.checkHit(g, cannon);
+                        	bomber6.checkHit(g, cannon);
+                        	bomber7.checkHit(g, cannon);
+    					}		    			
+		    			if (phase <= 10) 
+		    			{  
+    	        			g.setColor(255, 0, 0);
+    	        			// The bar outline is 40 px, the same 40 that ends the level as lost;
+    	        			// the filled width is the damage count.
+    	        			g.fillRect(81, 196, BomberSprite.hitCount, 6);
+    	        			g.setColor(0, 0, 0);
+    	        			g.drawRect(81, 196, 40, 6);
+    	        			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+    	        			// shakeOffset is capped at 95.
+    	        			if (BomberSprite.shakeOffset >= 95) BomberSprite.shakeOffset = 95;
+		    			}	
+    				}		
+    			
+	    			else if((level == 2) && (screenState != 1))
+    				{				    				
+	                    if(phase == -1 && Warship.shipsSunk != winMark && Warship.damage < 40)
+	                    {
+	                    	ship4.updateShip(g, cannon);
+	                    	ship1.updateShip(g, cannon);
+	                        ship2.updateShip(g, cannon);		
+	                        ship3.updateShip(g, cannon);
+	                    }	    		    					    				  
+	    				
+	    				if (phase <= 10)   			    					
+	    				{
+	    					g.setColor(255, 0, 0);
+	        				g.fillRect(81, 196, Warship.damage, 6);
+	        				g.setColor(0, 0, 0);
+	        				g.drawRect(81, 196, 40, 6);
+	        				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+	        				
+	        				if (Warship.shakeOffset >= 95)
+	    					{	        					
+	    						Warship.shakeOffset = 95;
+	    					}			        				
+	    				}	    					
+    				}
+	    			
+	    			else if((level == 3) && (screenState != 1))
+    				{
+	    				if(phase == -1 && BomberSprite.bombsHit != winMark && BomberSprite.hitCount + EffectAnimation.touchCount < 40)
+						{
+                        	effect1.checkHit(g, cannon);
+                        	effect2.checkHit(g, cannon);
+                        	effect3.checkHit(g, cannon);
+                        	effect4.checkHit(g, cannon);
+                        	bomber1.checkHit(g, cannon);
+                        	bomber2.checkHit(g, cannon);
+                        	bomber3.checkHit(g, cannon);
+                        	bomber4.checkHit(g, cannon);
+                        	bomber5.checkHit(g, cannon);
+                        	bomber6.checkHit(g, cannon);
+                        	bomber7.checkHit(g, cannon);
+						}
+
+	    				if (phase <= 10)   			    					
+	    				{
+	    					int bonusOffset = 0;    				    					
+	    					
+	    					g.setColor(255, 0, 0);
+	        				g.fillRect(81, 196, BomberSprite.hitCount + EffectAnimation.touchCount, 6);
+	        				g.setColor(0, 0, 0);
+	        				g.drawRect(81, 196, 40, 6);
+	        				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+	    				}	    					
+    				}
+    			}
+    			
+    			catch(Exception e)
+                {
+                	System.out.println("Exception in bullethit " + e);
+                }
+    			
+    			// Black bars above and below the play area while the level is still running
+    			if ((endState != 0 || (BomberSprite.bombsHit != winMark && BomberSprite.hitCount < 40) || level != 1) && (endState != 0 || (Warship.shipsSunk != winMark && Warship.damage < 40) || level != 2) && (endState != 0 || (BomberSprite.bombsHit != winMark && BomberSprite.hitCount + EffectAnimation.touchCount < 40) || level != 3))
+    			{
+    				// With the 56 px translate, the top bar lies at negative y. The clip must
+    				// reach up to -56 or the fill is cut away.
+    				g.setClip(0, -56, screenWidth, screenHeight);
+    				g.setColor(0, 0, 0);
+    				g.fillRect(0, -56, 240, 56);
+    				g.setColor(0, 0, 0);
+    				g.fillRect(0, 208, 240, 56);
+    				g.setClip(0, 0, screenWidth, screenHeight);
+    			}
+    			
+    			// Milestone message shown in the top bar after 10 and 20 kills
+    			if (BomberSprite.hitCount < 40 && Warship.damage < 40 && BomberSprite.bombsHit != winMark && Warship.shipsSunk != winMark && (BomberSprite.bombsHit == 10 || BomberSprite.bombsHit == 20 || Warship.shipsSunk == 10 || Warship.shipsSunk == 20 || bannerY != 0) && bannerTimer < 400)
+    			{
+    				// Because of the bannerY != 0 test, the banner keeps going after the kill
+    				// count moves past 10 or 20. It slides in 10 px per frame to bannerTargetY,
+    				// then shows text while bannerTimer climbs by 10 to 400, which is 40 frames.
+    				g.setClip(0, -56, screenWidth, screenHeight);
+    				
+    				if (level == 1)
+    				{
+    					bannerTargetY = 30;
+    				}
+    				else
+    				{
+    					bannerTargetY = 40;
+    				}
+    				
+    				if (bannerY < bannerTargetY)
+    				{
+    					bannerY += 10;
+    				}
+    				
+    				else
+    				{
+    					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+    					g.setColor(255, 255, 255);
+    					
+    					if (level == 1)
+    					{
+    						if (BomberSprite.bombsHit >= 10 && BomberSprite.bombsHit < 20)
+    						{
+    							g.drawString("First wave of attack", 120, -51, Graphics.TOP | Graphics.HCENTER);
+    							g.drawString("successfully repelled", 120, -31, Graphics.TOP | Graphics.HCENTER);
+    						}
+    						else if (BomberSprite.bombsHit >= 20)
+    						{
+    							g.drawString("Stay sharp, the", 120, -51, Graphics.TOP | Graphics.HCENTER);
+    							g.drawString("enemy is recouping", 120, -31, Graphics.TOP | Graphics.HCENTER);
+    						}
+    					}
+    					
+    					else if (level == 2)
+    					{
+    						g.setClip(0, -56, screenWidth, screenHeight);
+    						
+    						if (Warship.shipsSunk >= 10 && Warship.shipsSunk < 20)
+    						{
+    							g.drawString("The enemy fleet has", 120, -51, Graphics.TOP | Graphics.HCENTER);
+    							g.drawString("sustained heavy damage", 120, -31, Graphics.TOP | Graphics.HCENTER);
+    						}
+    						else if (Warship.shipsSunk >= 20)
+    						{
+    							g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+    							g.drawString("It was rumoured that", 120, -51, Graphics.TOP | Graphics.HCENTER);
+    							g.drawString("Admiral Yakamoto was", 120, -36, Graphics.TOP | Graphics.HCENTER);
+    							g.drawString("on the last ship you sunk", 120, -21, Graphics.TOP | Graphics.HCENTER);
+    						}
+    						
+    						g.setClip(0, 0, screenWidth, screenHeight);
+    					}
+    					
+    					else if (level == 3 && BomberSprite.hitCount + EffectAnimation.touchCount < 40)
+    					{
+    						if (BomberSprite.bombsHit >= 10 && BomberSprite.bombsHit < 20)
+    						{
+    							g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+    							g.drawString("The enemy is becoming", 120, -53, Graphics.TOP | Graphics.HCENTER);
+    							g.drawString("increasingly desperate, watch", 120, -37, Graphics.TOP | Graphics.HCENTER);
+    							g.drawString("for more Kamikaze attacks", 120, -21, Graphics.TOP | Graphics.HCENTER);
+    						}
+    						else if (BomberSprite.bombsHit >= 20)
+    						{
+    							g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+    							g.drawString("Some more brave but", 120, -53, Graphics.TOP | Graphics.HCENTER);
+    							g.drawString("foolish Kamikaze's", 120, -37, Graphics.TOP | Graphics.HCENTER);
+    							g.drawString("have met their fiery end", 120, -21, Graphics.TOP | Graphics.HCENTER);
+    						}
+    					}
+    					
+    					bannerTimer += 10;
+    				}
+    				
+    				g.setClip(0, 0, screenWidth, screenHeight);
+    			}
+    			
+    			else if (bannerTimer == 400)
+    			{
+    				// Parking bannerY at 0 keeps the != 0 test above false until the next
+    				// milestone.
+    				bannerY = 0;
+    			}
+    			
+    			if (endState == 0 && (BomberSprite.bombsHit == winMark || BomberSprite.hitCount >= 40) && (level == 1))	                    						                    						                    
+    			{
+    				g.setClip(0, -56, screenWidth, screenHeight);
+    				
+    				// Holding bannerTimer at 400 suppresses the milestone banner during the end
+    				// sequence.
+    				bannerTimer = 400;
+    				
+    				if ((phase > 10) && (phase <= 20))
+    				{
+    					int planeTotal = 0;	
+    					
+                    	g.setColor(80,80,80);    		                        	
+                    	g.fillRect(0, -56, 240, 320);
+                    	g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);
+                    	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+    		    		g.setColor(255, 0, 0);
+    		    		g.drawString("Statistics", screenWidth/2, 47, Graphics.TOP | Graphics.HCENTER);
+    		    		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+    		    		g.setColor(255, 255, 255);
+    		    		g.drawString("Planes", 52, 87, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("Hits", 137, 87, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("Points", 182, 87, Graphics.TOP | Graphics.HCENTER);	        		    		
+    		    		
+    		    		// Worked points: 30 bombers at 400 each is 12000, and cargo planes score
+    		    		// 2000 each. planeTotal counts both kinds.
+    		    		planeTotal = BomberSprite.bombsHit + CargoPlane.planesHit;	        		    		
+    		    		
+    		    		g.drawImage(BomberSprite.bomberImage4, 27, 111, Graphics.TOP | Graphics.LEFT);
+    		    		g.drawString("=", 111, 112, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("" + BomberSprite.bombsHit, 137, 112, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("" + 400*BomberSprite.bombsHit, 182, 112, Graphics.TOP | Graphics.HCENTER);	        		    		
+    		    		g.drawImage(cargo.planeImage, 27, 137, Graphics.TOP | Graphics.LEFT);
+    		    		g.drawString("=", 111, 142, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("" + CargoPlane.planesHit, 137, 142, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("" + 2000*CargoPlane.planesHit, 182, 142, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("Total Score", 52, 177, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("=", 111, 177, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("" + planeTotal, 137, 177, Graphics.TOP | Graphics.HCENTER);
+                		g.drawString("" + score, 182, 177, Graphics.TOP | Graphics.HCENTER);		                    		
+        			}
+    				
+                	// Runs every frame of the end sequence: phase 0 to 10 still shows the field
+                	// and 11 to 20 the statistics. After 20 nothing more is drawn here until fire
+                	// sets endState to 1.
+                	phase++;                	                    	
+                	cannon.tickCount = 0;
+                	
+                	g.setClip(0, 0, screenWidth, screenHeight);
+                }	                   	                    
+                
+                if(endState == 1 && (BomberSprite.bombsHit == winMark) && (phase > 20) && (level == 1)) 
+                {
+                	g.setClip(0, -56, screenWidth, screenHeight);
+                	
+                   	// When the bar is also full, zeroing bombsHit keeps the win message from
+                   	// showing. The loss screen further down handles that case.
+                   	if (BomberSprite.hitCount >= 40)
+                   		BomberSprite.bombsHit = 0;		
+                   	
+                   	else
+                   	{
+                		g.drawImage(app.menuCanvas.bg, 0, 0, Graphics.TOP | Graphics.LEFT);
+                		g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);
+                		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                		g.setColor(255, 255, 255);
+                		g.drawString("Well done.", screenWidth/2, 67, Graphics.TOP | Graphics.HCENTER);
+                		g.drawString("The enemy airfleet has", screenWidth/2, 92, Graphics.TOP | Graphics.HCENTER);
+        		    	g.drawString("sustained major losses,", screenWidth/2, 112, Graphics.TOP | Graphics.HCENTER);
+        		    	g.drawString("now you need to take", screenWidth/2, 132, Graphics.TOP | Graphics.HCENTER);
+        		    	g.drawString("on their navy.", screenWidth/2, 152, Graphics.TOP | Graphics.HCENTER);
+                		g.setColor(255, 0, 0);
+		    		    g.drawString("Press '0' To Enter", screenWidth/2, 219, Graphics.TOP | Graphics.HCENTER);
+		    		    g.drawString("Next Level", screenWidth/2, 239, Graphics.TOP | Graphics.HCENTER);		                    		
+                   	}
+                   	
+                	g.setClip(0, 0, screenWidth, screenHeight);
+                }	                    
+                
+                else if (endState == 2 && (BomberSprite.bombsHit == winMark) && (phase > 20) && (level == 1))
+                {	                    	
+                	// Setting screenState to 1 shows the loading screen, which runs the loader for
+                	// the new level on its first frame.
+                	cannon.tickCount = 0;
+                	
+                	level++;	
+                	
+                	BomberSprite.bombsHit = 0;
+					
+					phase = -1;
+					screenState = 1;	    					    					   	
+                }	                    
+
+                if(endState == 0 && (Warship.shipsSunk == winMark || Warship.damage >= 40) && (level == 2))
+                {
+                	g.setClip(0, -56, screenWidth, screenHeight);
+                	
+                	bannerTimer = 400;	
+                	
+                    if ((phase > 10) && (phase <= 20))
+                    {
+                    	g.setColor(80,80,80);
+                    	g.fillRect(0, -56, screenWidth, screenHeight);
+	    		    	g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);	    		    	
+	    		    	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));	    		    				    		    	
+	    		    	g.setColor(255, 0, 0);
+	    		    	g.drawString("Statistics", screenWidth/2, 50, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+	    		    	g.setColor(255, 255, 255);		
+	    		    	g.translate(32, 0);
+	    		    	g.drawString("Ships", 35, 75, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("Hits", 105, 75, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("Points", 150, 75, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawImage(ship4.hullImage,-20,95,Graphics.TOP| Graphics.LEFT);
+	    		    	g.drawString("=", 80, 100, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + Warship.shipHits, 105, 100, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString( "" + Warship.shipPoints, 150, 100, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawImage(ship3.iconImage,-40,120,Graphics.TOP| Graphics.LEFT);
+	    		    	g.drawString("=", 80, 130, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + Warship.bombHits, 105, 130, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + Warship.bombPoints, 150, 130, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawImage(ship1.panelImage,17,161,Graphics.TOP| Graphics.LEFT);
+	    		    	g.drawString("=", 80, 160, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + Warship.kamikazeHits, 105, 160, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + Warship.kamikazePoints, 150, 160, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("Total Score", 21, 190, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("=", 80, 190, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + Warship.shipsSunk, 105, 190, Graphics.TOP | Graphics.HCENTER);			    		    	    		    	
+	    		    	g.drawString("" + score, 150, 190, Graphics.TOP | Graphics.HCENTER);
+                    }
+                    
+                    phase++;
+                    cannon.tickCount = 0;
+                    
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                }
+                
+                if(endState == 1 && (Warship.shipsSunk == winMark) && (phase > 20) && (level == 2))
+                {
+                	g.setClip(0, -56, screenWidth, screenHeight);
+                	
+                   	if (Warship.damage >= 40)
+                   		Warship.shipsSunk = 0;
+                   	
+                   	else
+                   	{
+			    		g.drawImage(app.menuCanvas.bg, 0, 0, Graphics.TOP | Graphics.LEFT);
+			    		g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);
+			    		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+			    		g.setColor(255, 255, 255);
+			    		g.drawString("The enemy fleet has", screenWidth/2, 80, Graphics.TOP | Graphics.HCENTER);
+            		    g.drawString("been vanquished, but", screenWidth/2, 100, Graphics.TOP | Graphics.HCENTER);
+            		    g.drawString("the battle hasn't", screenWidth/2, 120, Graphics.TOP | Graphics.HCENTER);
+            		    g.drawString("been won yet.", screenWidth/2, 140, Graphics.TOP | Graphics.HCENTER);	                		    			    		
+            		    g.setColor(255, 0, 0);
+    		    		g.drawString("Press '0' To Enter", screenWidth/2, 219, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("Next Level", screenWidth/2, 239, Graphics.TOP | Graphics.HCENTER);		                   		
+                   	}		                    			                        	
+
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                }
+                
+                else if(endState == 2 && (Warship.shipsSunk == winMark) && (phase > 20) && (level == 2))
+                {                 
+                	cannon.tickCount = 0;
+                	
+                	level++;
+                	
+                	Warship.shipsSunk = 0;
+
+					phase = -1;
+					screenState = 1;	    					
+                }
+               
+                if(endState == 0 && (BomberSprite.bombsHit == winMark || (BomberSprite.hitCount + EffectAnimation.touchCount) >= 40) && (level == 3))
+                {
+                    g.setClip(0, -56, screenWidth, screenHeight);
+                    
+                    bannerTimer = 400;
+			
+                    if ((phase > 10) && (phase <= 20))
+                    {
+                    	g.setColor(80,80,80);
+                    	g.fillRect(0, -56, screenWidth, screenHeight);
+	    		    	g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);	    		    	
+	    		    	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));	    		    		
+	    		    	g.setColor(255, 0, 0);
+	    		    	g.drawString("Statistics", screenWidth/2, 45, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+	    		    	g.setColor(255, 255, 255);			
+	    		    	g.translate(32, 0);
+	    		    	g.drawString("Planes", 20, 80, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("Hits", 105, 80, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("Points", 150, 80, Graphics.TOP | Graphics.HCENTER);    		    	
+	    		    	int planeTotal = BomberSprite.bombsHit + CargoPlane.planesHit + EffectAnimation.hitCount;			    		    				    		    	
+	    		    	g.drawImage(EffectAnimation.frameFive,10,100,Graphics.TOP| Graphics.LEFT);
+	    		    	g.drawString("=", 78, 105, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + EffectAnimation.hitCount, 105, 105, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString( "" + 5000*EffectAnimation.hitCount, 150, 105, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawImage(BomberSprite.bomberImage4,-5,130,Graphics.TOP| Graphics.LEFT);
+	    		    	g.drawString("=", 78, 130, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + BomberSprite.bombsHit, 105, 130, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + 400*BomberSprite.bombsHit, 150, 130, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawImage(cargo.planeImage,-5,150,Graphics.TOP| Graphics.LEFT);
+	    		    	g.drawString("=", 78, 155, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + CargoPlane.planesHit, 105, 155, Graphics.TOP | Graphics.HCENTER);			    		    	    		    	
+	    		    	g.drawString("" + 2000*CargoPlane.planesHit, 150, 155, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("Total Score", 20, 180, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("=", 78, 180, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + planeTotal, 105, 180, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + score, 150, 180, Graphics.TOP | Graphics.HCENTER);
+                    }
+                    
+                    phase++;                    
+                    cannon.tickCount = 0;
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                }
+                    
+               if(endState == 1 && (BomberSprite.bombsHit == winMark) && (phase > 20) && (level == 3))
+               {
+                  	g.setClip(0, -56, screenWidth, screenHeight);
+                    	
+                   	if ((BomberSprite.hitCount + EffectAnimation.touchCount) >= 40)
+                   		BomberSprite.bombsHit = 0;		
+                   	
+                   	else
+                   	{
+                   	    g.drawImage(app.menuCanvas.bg, 0, 0, Graphics.TOP | Graphics.LEFT);
+	    			    g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);
+	    			    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+	    			    g.setColor(255, 0, 0);
+	    			    g.drawString("GAME COMPLETED", screenWidth/2, 40, Graphics.TOP | Graphics.HCENTER);
+	                	g.drawString("SUCCESSFULLY", screenWidth/2, 60, Graphics.TOP | Graphics.HCENTER);
+	                	g.setColor(255, 255, 255);
+	                	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+	                	g.drawString("The battle of Okinawa", screenWidth/2, 90, Graphics.TOP | Graphics.HCENTER);
+	                	g.drawString("has been won.", screenWidth/2, 110, Graphics.TOP | Graphics.HCENTER);
+	                	g.drawString("You have been nominated", screenWidth/2, 130, Graphics.TOP | Graphics.HCENTER);
+	                	g.drawString("for a medal of honour.", screenWidth/2, 150, Graphics.TOP | Graphics.HCENTER);
+	                	g.drawString("Congratulations!!", screenWidth/2, 170, Graphics.TOP | Graphics.HCENTER);                		    			    		
+	                	g.setColor(255, 0, 0);
+	    		    	g.drawString("Press '0' To Proceed", screenWidth/2, 239, Graphics.TOP | Graphics.HCENTER);		                   		
+            		  }		                      
+
+                      g.setClip(0, 0, screenWidth, screenHeight);
+               }
+                
+                else if(endState == 2 && (BomberSprite.bombsHit == winMark) && (phase > 20) && (level == 3) && (BomberSprite.hitCount + EffectAnimation.touchCount < 40))
+                {
+                	phase = -1;	                    	
+					
+                	cannon.tickCount = 0;
+                	
+                	level = 1;
+                	
+                	BomberSprite.bombsHit = 0;
+                	
+                	pendingLoad = 1;
+                	
+                	onLevelEnd();
+                }
+                
+                // Lost-level screen shared by all three levels. It returns so nothing else is
+                // drawn over the message this frame.
+                if(endState == 1 && (phase > 20) && ((BomberSprite.hitCount >= 40) || Warship.damage >= 40 || (BomberSprite.hitCount + EffectAnimation.touchCount >= 40)))
+                {
+                    g.setClip(0, -56, screenWidth, screenHeight);
+                    
+                    bannerTimer = 400;
+                    
+            		g.drawImage(app.menuCanvas.bg, 0, -56, Graphics.TOP | Graphics.LEFT);
+            		
+            		g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);	                		
+            		
+            		g.setColor(255, 0, 0);
+            		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));	                		
+    		    	g.drawString("GAME OVER", screenWidth/2, 55, Graphics.TOP | Graphics.HCENTER);
+            	    g.setColor(255, 255, 255); 
+            	    g.drawString("Banzai!", screenWidth/2, 80, Graphics.TOP | Graphics.HCENTER);
+    			    g.drawString("The island has been", screenWidth/2, 100, Graphics.TOP | Graphics.HCENTER);
+    			    g.drawString("overrun. This is a", screenWidth/2, 120, Graphics.TOP | Graphics.HCENTER);
+    			    g.drawString("major setback to the", screenWidth/2, 140, Graphics.TOP | Graphics.HCENTER);
+    			    g.drawString("War in the Pacific.", screenWidth/2, 160, Graphics.TOP | Graphics.HCENTER);
+
+    			    g.setColor(255, 0, 0);
+    			    g.drawString("Press '0' To Proceed", screenWidth/2, 239, Graphics.TOP | Graphics.HCENTER);
+            		
+                    phase++;
+                    cannon.tickCount = 0;
+                    currSky = sky1;
+                                                
+                    g.setClip(0, 0, screenWidth, screenHeight);  
+                    return;
+                }    
+                
+                // Leaving a lost game always goes back to level 1.
+                if(phase > 20 && (BomberSprite.hitCount >= 40 || Warship.damage >= 40 || (BomberSprite.hitCount + EffectAnimation.touchCount >= 40)) && (endState == 2))
+                {
+                	pendingLoad = 1;
+                	level = 1;
+                	
+                	onLevelEnd();
+                	
+                	return;
+                }
+    		}		
+    	}
+	}
+	   
+	/**
+	 * Clears the per-level counters, resets the cannon, and sets the spawn moduli back to 80 and
+	 * 40. BomberSprite.hitCount, Warship.damage, touchCount and score are left alone; run handles
+	 * them per level.
+	 */
+	public final void resetGame()
+    {
+    	CargoPlane.planesHit = 0;
+    	BomberSprite.bombsHit = 0;
+    	EffectAnimation.hitCount = 0;
+    	Warship.shipsSunk = 0;
+    	EffectAnimation.done = false;
+    	BomberSprite.bonusFlag = false;
+		Warship.bonusFlag = false;
+		EffectAnimation.milestoneReached = false;
+    	BomberSprite.initialBombY = 80;
+    	phase = -1;
+    	Warship.shipState = -1;
+    	cannon.tickCount = 0;
+    	cannon.level = 0;
+    	cannon.cannonType = 0;
+    	cannon.cannonPosition = 2;
+    	cannon.cannonX = 0;
+    	cannon.moveRequest = 0;
+    	shotIndex = 0;
+    	bombPhase = 0;
+    	bombDriftX = 0;
+    	bombFallY = 0;
+    	cannon.fireStep = 13;
+    	cannon.firing = false;
+    	currSky = sky1;
+    	endState = 0;
+    	bannerTimer = 0;
+    	bannerY = 0;
+    	ammo = 35;
+    	Warship.shipPoints = 0;
+    	Warship.shipHits = 0;
+    	Warship.bombPoints = 0;
+    	Warship.bombHits = 0;
+    	Warship.kamikazePoints = 0;
+    	Warship.kamikazeHits = 0;
+    	Warship.spawnRate = 40;
+		BomberSprite.blastActive = 0;
+		CargoPlane.planeBlastFlag = 0;
+    }
+    
+    /**
+     * Ends a game. The score is copied to finalScore, and the high score screen opens if it beats
+     * any of the five stored entries; otherwise the main menu opens. HighScores.scores must hold
+     * at least five entries.
+     */
+    public final void onLevelEnd()
+    {    	
+    	levelFinished = 1;
+    	finalScore = score;
+    	endState = 0;
+    	
+    	// readScores fills HighScores.names and HighScores.scores before the comparison.
+    	HighScores.readScores(HighScores.names, HighScores.scores);
+        
+		if((finalScore > HighScores.scores[0]) || (finalScore > HighScores.scores[1]) || (finalScore > HighScores.scores[2]) ||  (finalScore > HighScores.scores[3]) || (finalScore > HighScores.scores[4]))
+        {
+			app.scoreScreen = new ScoreScreen(app);
+        	app.display.setCurrent(app.scoreScreen);	        	
+        }
+		else
+		{
+			app.menuCanvas.screen = "menu";		    			
+
+			app.display.setCurrent(app.menuCanvas);
+		}
+    }
+    
+    /**
+     * The negative codes are device key codes paired with the number keys: -3 and -4 with 4 and 6,
+     * -2 and -1 with 8 and 2, -5 with 5.
+     */
+    public final void keyPressed(int key)
+    {    	
+        switch (key)
+        {
+            case KEY_NUM4:
+            case -3:
+            {	
+		    	if(!paused)
+		    	{
+		    		cannon.moveRequest = 1;
+		    		cannon.moveDir = 1;
+		    	}				
+		    	
+		    	break;
+            }
+		    		
+            case KEY_NUM6:
+            case -4:
+            {	
+		    	if(!paused)
+		    	{
+		    		cannon.moveRequest = 1;
+		    		cannon.moveDir = 2;
+		    	}	    			
+		    	
+		    	break;
+            }
+            
+            case KEY_NUM8:
+            case -2:
+            {
+            	if(screenState == 0 && !paused)
+		    	{
+			    	// cannon.level is kept within 0 to 3. 8 lowers it and 2 raises it, and only
+			    	// during play.
+			    	if (cannon.level == 0)
+			    	{
+			    		cannon.level = 0;
+			    	}
+			    	else
+			    	{
+			    		cannon.level--;
+			    	}
+		    	}
+            	
+            	break;
+            }
+		    		
+		    case KEY_NUM2:
+	        case -1:
+	        {	
+		    	if(screenState == 0 && !paused)
+		    	{
+			    	if (cannon.level == 3)
+			    	{
+			    		cannon.level = 3;
+			    	}
+			    	else
+			    	{
+			    		cannon.level++;
+			    	}
+		    	}
+		        		   		    	
+		    	break;	
+	        }		    		
+	        
+		    case KEY_NUM0:
+		    {
+		    	// A kill counter at winMark or a full damage bar both move endState from 1 to 2,
+		    	// but only after the statistics (phase above 20).
+		    	if (!paused && endState == 1 && phase > 20 && ((BomberSprite.bombsHit == winMark) || (Warship.shipsSunk == winMark) || (EffectAnimation.hitCount == winMark)))
+		    	{
+		    		endState = 2;
+		    	}
+		    	
+		    	if (!paused && endState == 1 && phase > 20 && ((BomberSprite.hitCount >= 40) || (Warship.damage >= 40) || (BomberSprite.hitCount + EffectAnimation.touchCount >= 40)))
+		    	{
+		    		endState = 2;
+		    	}
+		    	
+		    	break;
+		    }
+		    		
+            case KEY_NUM5:
+	    	case -5:                                      
+        	{
+        			// 5 skips the intro straight to the loading screen. The same press also sets
+        			// the fire request, which the loading screen clears.
+        			if(introFinished && !paused)
+        			{
+        				introFinished = false;
+        				loadProgress = 0;
+        				introY = 0;
+        				bombPhase = 0;
+        				bombDriftX = 0;
+        				bombFallY = 0;
+        				screenState = 1;
+        			}
+        			
+        			if(!paused)
+        			{
+        				gunLocked = true;
+			            cannon.tickCount = 1;			                    
+			            firePressed = true;
+            		
+	            		// After the statistics, the fire key brings up the end message by setting
+	            		// endState to 1.
+	            		if (endState == 0 && phase > 20 && ((BomberSprite.bombsHit == winMark ) || (Warship.shipsSunk == winMark) || (EffectAnimation.hitCount == winMark)))
+	                    {
+	                    	endState = 1;
+	                    }
+            		
+	            		if (endState == 0 && phase > 20 && ((BomberSprite.hitCount  >= 40 ) || (Warship.damage >= 40) || (BomberSprite.hitCount + EffectAnimation.touchCount >= 40)))
+	                    {
+	                    	endState = 1;
+	                    }
+        			}
+                    
+                    break;
+        	}	    		
+
+	    	case KEY_STAR:
+	    		
+	    		break;
+            
+            case -6: //Options
+            	        		
+        		// The options key opens the menu's submenu only during play.
+        		if(!paused && phase == -1 && screenState == 0)
+        		{
+        			app.menuCanvas.selected = 0;					
+        			app.menuCanvas.screen = "submenu";
+        			app.display.setCurrent(app.menuCanvas);
+        		}        		        		
+        		
+        		break;
+	            
+	        case -7: // Pause
+        	case KEY_POUND:
+        	{
+        		// Pause toggles only during play.
+        		if (screenState == 0 && phase == -1)                	
+	            {
+        			if (paused)
+        			{
+        				paused = false;	
+        			}    
+        				
+        			else
+        			{
+        				if (!paused)	
+        				{
+        					paused = true;
+        				}        			
+        			}
+	            }
+        		
+        		break;
+        	}
+	    		
+            default:
+            	
+            	break;
+        }
+        
+    }
+    
+    public final void keyReleased(int key)
+    {    	
+        switch (key)
+        {
+            case KEY_NUM4:
+            case -3:
+            {
+				break;
+            }
+				
+            case KEY_NUM6:
+            case -4:
+            {
+				break;
+            }
+            
+            case KEY_NUM8:
+            case -2:
+			case KEY_NUM2:
+			case -1:		           
+				
+    			break;
+				    
+			case KEY_NUM0:
+					       
+				// Releasing 0 sets endState back to 0. The advance at endState 2 therefore happens
+				// only if paint runs while the key is still held.
+				if(!paused)
+		    	{
+					endState = 0;
+		    	}					
+					
+				break;
+				    		
+            case KEY_NUM5://fire
+	    	case -5:
+            	
+            	if(!paused)
+            	{
+            		// Only levels 1 and 3 clear firePressed on release; level 2 clears it when the
+            		// shot ends.
+            		if (level == 1 || level == 3)
+            		{
+            			firePressed = false;
+            		}
+            	}            		            
+                
+                break;
+	    		
+            default:
+
+                break;
+        }        
+       
+    }
+
+}
