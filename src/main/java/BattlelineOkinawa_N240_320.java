@@ -6,18 +6,18 @@ import javax.microedition.midlet.MIDlet;
 
 public class BattlelineOkinawa_N240_320 extends MIDlet{
     Display display ; 
-    GameCanvas gameCanvas;
+    IntroCanvas menuCanvas;
     SplashScreen splashScreen;
-    OkinawaCanvas okinawaCanvas;
-    SubmitScoreCanvas submitScoreCanvas;
+    OkinawaCanvas gameCanvas;
+    SubmitScoreForm submitScoreForm;
     HighScoreForm highScoreForm;
-    ScoreScreen scoreScreen;
+    NameEntryForm scoreScreen;
     Image logoImage;
     
     boolean started;
     
     /**
-     * Runs only once because of the started flag. It uses display, gameCanvas and splashScreen, so
+     * Runs only once because of the started flag. It uses display, menuCanvas and splashScreen, so
      * VSERV_BCI_orgApp_Start_000 must have run first.
      */
     public final void VSERV_BCI_orgApp_Start_001() {
@@ -29,24 +29,24 @@ public class BattlelineOkinawa_N240_320 extends MIDlet{
            catch(Exception e){System.out.println("Exception Logo");}
 
            splashScreen.start();
-           display.setCurrent(gameCanvas);
+           display.setCurrent(menuCanvas);
            started = true;
        }
    }
     
    public final void pauseApp() {
-       gameCanvas.screen="submenu";
-       display.setCurrent(gameCanvas);
+       menuCanvas.state="submenu";
+       display.setCurrent(menuCanvas);
    }
    public final void destroyApp(boolean b) {}
    public void VSERV_BCI_orgApp_Start_000(){
            started = false;
            display = Display.getDisplay(this);
-           gameCanvas = new GameCanvas(this);
-          gameCanvas.setFullScreenMode(true);
+           menuCanvas = new IntroCanvas(this);
+          menuCanvas.setFullScreenMode(true);
            splashScreen = new SplashScreen(this);
-           okinawaCanvas=new OkinawaCanvas(this);
-           okinawaCanvas.setFullScreenMode(true);
+           gameCanvas=new OkinawaCanvas(this);
+           gameCanvas.setFullScreenMode(true);
    } 
 
    /**

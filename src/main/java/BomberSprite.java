@@ -204,13 +204,13 @@ public  final class BomberSprite {
         }
         if(blastState == 1) {   //Target identified 
             try{
-                if(OkinawaCanvas.soundOn)
-                OkinawaCanvas.bombSound.stop();
+                if(OkinawaCanvas.soundEnabled)
+                OkinawaCanvas.s1.stop();
             }
              catch(Exception e){System.out.println("Exception in Playing mgun Sound "+e);}
             try {
-           if (OkinawaCanvas.soundOn) 
-                OkinawaCanvas.explosionSound.start();
+           if (OkinawaCanvas.soundEnabled) 
+                OkinawaCanvas.s2.start();
             }
             catch(Exception e) {System.out.println("Exception in playing bomb "+e);}
             // Four blast frames over four calls, flashing the sky between sky2 and sky1. Score and
@@ -220,20 +220,20 @@ public  final class BomberSprite {
                 switch(blastStage) {
                     case 0: 
                        currentBlast = blastImage1;
-                       OkinawaCanvas.currentSky = OkinawaCanvas.sky2;
+                       OkinawaCanvas.currSky = OkinawaCanvas.sky2;
                         break;
                     case 1: 
                         currentBlast = blastImage2;
                         blastActive = 0;
-                        OkinawaCanvas.currentSky = OkinawaCanvas.sky1; 
+                        OkinawaCanvas.currSky = OkinawaCanvas.sky1; 
                         break;
                     case 2: 
                         currentBlast = blastImage3;
-                        OkinawaCanvas.currentSky = OkinawaCanvas.sky2;
+                        OkinawaCanvas.currSky = OkinawaCanvas.sky2;
                         break;
                     case 3 : 
                         currentBlast = blastImage4;
-                        OkinawaCanvas.currentSky = OkinawaCanvas.sky1;
+                        OkinawaCanvas.currSky = OkinawaCanvas.sky1;
                        bombsHit++;
                         if((bombsHit == 10)||(bombsHit==20)) {
                              bonusFlag=true;      

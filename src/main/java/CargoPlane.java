@@ -71,23 +71,23 @@ public final class CargoPlane{
 			if(dropStage <= 3) {
 				switch(dropStage) {
 					case 0:
-						BomberSprite.currentBlastImage = BomberSprite.blastFrame1;
+						Bomber.currentBlastImage = Bomber.blastFrame1;
 						break;
 					case 1:
-						BomberSprite.currentBlastImage = BomberSprite.blastFrame2;
+						Bomber.currentBlastImage = Bomber.blastFrame2;
 						// dropReady stays 1 only from the trigger call until the second blast
 						// frame.
 						dropReady = 0;
 						break;
 					case 2:
-						BomberSprite.currentBlastImage = BomberSprite.blastFrame3;
+						Bomber.currentBlastImage = Bomber.blastFrame3;
 						break;
 					case 3:
-						BomberSprite.currentBlastImage = BomberSprite.blastFrame4;
+						Bomber.currentBlastImage = Bomber.blastFrame4;
 						break;
 				}
 				try {
-					g.drawImage(BomberSprite.currentBlastImage,dropX,dropY,Graphics.VCENTER|Graphics.HCENTER);
+					g.drawImage(Bomber.currentBlastImage,dropX,dropY,Graphics.VCENTER|Graphics.HCENTER);
 				}
 				catch(Exception e) {
 					System.out.println("Exception Caught");
@@ -99,7 +99,7 @@ public final class CargoPlane{
 			else {
 				dropStage = 0;
 				released = false;
-				BomberSprite.currentBlastImage = BomberSprite.blastFrame1;
+				Bomber.currentBlastImage = Bomber.blastFrame1;
 				dropState++;
 				dropCount++;
 				GameCanvas.score+=2000;
@@ -108,4 +108,61 @@ public final class CargoPlane{
 				
 	}
 	
+	public final void attackPlane(Graphics g, Cannon cannon)
+	{
+		// The drop of the 240x320 build, the twin of drawDrop: the same window, with the cannon's
+		// position and type for the gunner's, and the blast images of BomberSprite.
+		if(cannon.cannonPosition==0 && cannon.cannonType==1 && (noseX <= 10 && noseX>=-40 &&noseY>=0 &&noseY<20))
+		{
+			dropState = 1;
+			dropReady = 1;
+			// The blast point depends only on the plane's size, not on where the plane is.
+			dropX = 10+planeWidth/2;
+			dropY = 20+planeHeight/2;
+		}
+		
+		// Shows one blast frame per call for four calls, sending the plane back to its start each
+		// time. The next call counts the drop, adds the score and moves dropState past 1, so the
+		// drop ends until the trigger fires again.
+		if(dropState == 1){								
+			if(dropStage <= 3) {
+				switch(dropStage) {
+					case 0:
+						BomberSprite.currentBlast = BomberSprite.blastImage1;
+						break;
+					case 1:
+						BomberSprite.currentBlast = BomberSprite.blastImage2;
+						// dropReady stays 1 only from the trigger call until the second blast
+						// frame.
+						dropReady = 0;
+						break;
+					case 2:
+						BomberSprite.currentBlast = BomberSprite.blastImage3;
+						break;
+					case 3:
+						BomberSprite.currentBlast = BomberSprite.blastImage4;
+						break;
+				}
+				try {
+					g.drawImage(BomberSprite.currentBlast,dropX,dropY,Graphics.VCENTER|Graphics.HCENTER);
+				}
+				catch(Exception e) {
+					System.out.println("Exception Caught");
+				}
+				++dropStage;								
+				planeX = -12;
+				planeY = 10;
+			}
+			else {
+				dropStage = 0;
+				released = false;
+				BomberSprite.currentBlast = BomberSprite.blastImage1;
+				dropState++;
+				dropCount++;
+				OkinawaCanvas.score+=2000;
+			}
+		}
+				
+	}
+
 }

@@ -36,7 +36,7 @@ public final class EffectAnimation {
     static int bonusCount = 0;
     static boolean done = false;
     static boolean milestoneReached = false;
-    boolean frameDrawn = false;
+    boolean active = false;
 
     // Current frame images
     static Image currentFrame, currentFrameFlip;
@@ -127,7 +127,7 @@ public final class EffectAnimation {
             currentFrame = frameOne;
             currentFrameFlip = frameOneFlip;
             done = false;
-            frameDrawn = false;
+            active = false;
             imageWidth = 0;
             imageHeight = 0;
             currentY = 0;
@@ -188,14 +188,14 @@ public final class EffectAnimation {
                     System.out.println("Exception Caught");
                 }
                 hitStep++;
-                frameDrawn = false;
+                active = false;
                 // frameIndex is pinned at 24 on every blast step, so the path stays near its end
                 // until the blast finishes.
                 frameIndex = 24;
             } else {
                 done = false;
                 hitStep = 0;
-                cannon.touchCount = 0;
+                cannon.tickCount = 0;
                 // hitState becomes 2 here, and the trigger above needs 0, so this code never
                 // starts a second blast on the same object.
                 hitState++;
@@ -212,7 +212,7 @@ public final class EffectAnimation {
     }
 
     // Handle combo mechanics
-    public final void updateCombo(Graphics g, Cannon cannon) {
+    public final void checkHit(Graphics g, Cannon cannon) {
         // Because && binds tighter than ||, this is true when either path's current point is over
         // the cannon: image centre 50 to 130 pixels right of cannonX and y at least 140.
         if (xPathA[frameIndex] + offsetX + imageWidth / 2 > 50 + cannon.cannonX

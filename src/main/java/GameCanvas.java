@@ -559,13 +559,13 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                     try {
                         this.waterImage = null;
-                        if (this.midlet.menu.menuImage == null) {
-                            this.midlet.menu.menuImage = Image.createImage("/menunew.png");
+                        if (this.midlet.menu.menuBackImage == null) {
+                            this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
                         }
                     }
                     catch (Exception ex) {}
                     // Anchor 20 is TOP|LEFT, and 17, used for text, is TOP|HCENTER.
-                    graphics.drawImage(this.midlet.menu.menuImage, 0, 0, 20);
+                    graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
                     graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
                     // Face 0 is SYSTEM, style 1 bold, size 8 small. Later calls with style 0 are
                     // plain, and size 0 is medium.
@@ -596,7 +596,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         this.needsReset = 1;
                         // Menu images are released for play. The result screens reload them when
                         // they need them.
-                        this.midlet.menu.menuImage = null;
+                        this.midlet.menu.menuBackImage = null;
                         this.midlet.menu.titleImage = null;
                     }
                     // Clears any FIRE press made during loading, including the one that skipped
@@ -620,8 +620,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 graphics.setColor(16777215);
                 try {
-                    if (this.midlet.menu.menuImage == null) {
-                        this.midlet.menu.menuImage = Image.createImage("/menunew.png");
+                    if (this.midlet.menu.menuBackImage == null) {
+                        this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
                     }
                     if (this.menuWindowImage == null) {
                         this.menuWindowImage = Image.createImage("/menuwindo.png");
@@ -664,7 +664,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                 }
                 catch (Exception ex3) {}
-                graphics.drawImage(this.midlet.menu.menuImage, 0, 0, 20);
+                graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
                 // Limits the intro scene to the top 81 rows so the text window below stays clear.
                 // Line 667 restores the full screen.
                 graphics.setClip(0, 0, 180, 81);
@@ -797,7 +797,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     if (this.ammoImage == null) {
                         // The first play paint releases the menu images before loading the status
                         // bar images, so the two sets are not held together.
-                        this.midlet.menu.menuImage = null;
+                        this.midlet.menu.menuBackImage = null;
                         this.midlet.menu.titleImage = null;
                         this.ammoImage = Image.createImage("/ammo.png");
                     }
@@ -1623,7 +1623,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawImage(this.angelPlateImage, 120, 190, 20);
                         graphics.setFont(Font.getFont(0, 0, 8));
                         graphics.setColor(255, 130, 70);
-                        this.scoreText = new StringBuffer().append("").append(this.cannon.displayAngle).toString();
+                        this.scoreText = new StringBuffer().append("").append(this.cannon.stateWidth).toString();
                         graphics.drawString(this.scoreText, 140, 186, 17);
                         // One bullet icon per 5 ammo, going right from x 121. Full ammo of 35
                         // gives seven icons, at 121, 126 and so on up to 151.
@@ -1816,8 +1816,8 @@ public final class GameCanvas extends Canvas implements Runnable
                     else {
                         try {
                             this.waterImage = null;
-                            if (this.midlet.menu.menuImage == null) {
-                                this.midlet.menu.menuImage = Image.createImage("/menunew.png");
+                            if (this.midlet.menu.menuBackImage == null) {
+                                this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
                             }
                         }
                         catch (Exception ex19) {}
@@ -1827,7 +1827,7 @@ public final class GameCanvas extends Canvas implements Runnable
                             }
                         }
                         catch (Exception ex20) {}
-                        graphics.drawImage(this.midlet.menu.menuImage, 0, 0, 20);
+                        graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
                         graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
                         graphics.setFont(Font.getFont(0, 1, 8));
                         graphics.setColor(255, 255, 255);
@@ -1897,8 +1897,8 @@ public final class GameCanvas extends Canvas implements Runnable
                     else {
                         try {
                             this.waterImage = null;
-                            if (this.midlet.menu.menuImage == null) {
-                                this.midlet.menu.menuImage = Image.createImage("/menunew.png");
+                            if (this.midlet.menu.menuBackImage == null) {
+                                this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
                             }
                         }
                         catch (Exception ex22) {}
@@ -1908,7 +1908,7 @@ public final class GameCanvas extends Canvas implements Runnable
                             }
                         }
                         catch (Exception ex23) {}
-                        graphics.drawImage(this.midlet.menu.menuImage, 0, 0, 20);
+                        graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
                         graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
                         graphics.setFont(Font.getFont(0, 1, 8));
                         graphics.setColor(255, 255, 255);
@@ -1979,8 +1979,8 @@ public final class GameCanvas extends Canvas implements Runnable
                     else {
                         try {
                             this.waterImage = null;
-                            if (this.midlet.menu.menuImage == null) {
-                                this.midlet.menu.menuImage = Image.createImage("/menunew.png");
+                            if (this.midlet.menu.menuBackImage == null) {
+                                this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
                             }
                         }
                         catch (Exception ex25) {}
@@ -1990,7 +1990,7 @@ public final class GameCanvas extends Canvas implements Runnable
                             }
                         }
                         catch (Exception ex26) {}
-                        graphics.drawImage(this.midlet.menu.menuImage, 0, 0, 20);
+                        graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
                         graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
                         graphics.setFont(Font.getFont(0, 0, 8));
                         graphics.setColor(255, 0, 0);
@@ -2022,8 +2022,8 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.messageTimer = 400;
                     try {
                         this.waterImage = null;
-                        if (this.midlet.menu.menuImage == null) {
-                            this.midlet.menu.menuImage = Image.createImage("/menunew.png");
+                        if (this.midlet.menu.menuBackImage == null) {
+                            this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
                         }
                     }
                     catch (Exception ex27) {}
@@ -2033,7 +2033,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
                     }
                     catch (Exception ex28) {}
-                    graphics.drawImage(this.midlet.menu.menuImage, 0, 0, 20);
+                    graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
                     graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
                     graphics.setColor(255, 0, 0);
                     graphics.setFont(Font.getFont(0, 1, 8));
@@ -2141,10 +2141,10 @@ public final class GameCanvas extends Canvas implements Runnable
         this.bomber3 = null;
         this.bomber4 = null;
         this.bomber5 = null;
-        HighScores.update(HighScores.names, HighScores.scores);
-        // Reads five entries, so HighScores.scores must hold at least five after the update call.
+        HighScores.load(HighScores.names, HighScores.scores);
+        // Reads five entries, so HighScores.scores must hold at least five after the load call.
         if (this.highScoreLimit <= HighScores.scores[0] && this.highScoreLimit <= HighScores.scores[1] && this.highScoreLimit <= HighScores.scores[2] && this.highScoreLimit <= HighScores.scores[3] && this.highScoreLimit <= HighScores.scores[4]) {
-            this.midlet.menu.nextScreen = "menu";
+            this.midlet.menu.screenState = "menu";
             this.midlet.display.setCurrent(this.midlet.menu);
         }
         else {
@@ -2239,8 +2239,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 // '*' opens the submenu, but only during live play.
                 if ((n == 42 || n == 21 || n == -21) && !this.paused && GameCanvas.phase == -1 && this.screenMode == 0) {
-                    this.midlet.menu.selection = 0;
-                    this.midlet.menu.nextScreen = "submenu";
+                    this.midlet.menu.menuIndex = 0;
+                    this.midlet.menu.screenState = "submenu";
                     this.midlet.display.setCurrent(this.midlet.menu);
                     return;
                 }

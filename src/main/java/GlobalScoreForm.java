@@ -79,9 +79,9 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
 			nickInput			= null;
 			emailInput			= null;
 			countryInput		= null;
-			gameCanvas.menuScreen.currentScreen	= "menu";
-			gameCanvas.menuScreen.selection		= 0;
-			gameCanvas.display.setCurrent(gameCanvas.menuScreen);
+			gameCanvas.menu.screenState	= "menu";
+			gameCanvas.menu.menuIndex		= 0;
+			gameCanvas.display.setCurrent(gameCanvas.menu);
 		}
 	}
 
@@ -96,12 +96,12 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
 				delete(size()-1);
 				
 			append("\nsubmitting your score...");
-			String message = "\nNick " + nickInput.getString() + "\nScore " + gameCanvas.gameScreen.highScoreLimit +"\ne-mail Address "+emailInput.getString()+"\nCountry "+countryInput.getString()+ "\n";
+			String message = "\nNick " + nickInput.getString() + "\nScore " + gameCanvas.gameCanvas.highScoreLimit +"\ne-mail Address "+emailInput.getString()+"\nCountry "+countryInput.getString()+ "\n";
 			append(message);
 			
 			// Spaces in the nick become underscores before encoding. Every text value is
 			// percent-encoded, and the score is sent as a plain number.
-			connection 			= (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=BattlelineOkinawa&name=" + encodeQueryValue(nickInput.getString().replace(' ','_')) + "&score=" + gameCanvas.gameScreen.highScoreLimit+"&series=M2"+"&email="+encodeQueryValue(emailInput.getString())+"&country="+encodeQueryValue(countryInput.getString()));
+			connection 			= (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=BattlelineOkinawa&name=" + encodeQueryValue(nickInput.getString().replace(' ','_')) + "&score=" + gameCanvas.gameCanvas.highScoreLimit+"&series=M2"+"&email="+encodeQueryValue(emailInput.getString())+"&country="+encodeQueryValue(countryInput.getString()));
 
 			System.out.println("Connection accepted " +connection);
 			// getLength makes the connection send the request and read the response headers. The
@@ -117,8 +117,8 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
 			nickInput				= null;
 			emailInput				= null;
 			countryInput			= null;
-			gameCanvas.menuScreen.currentScreen 	= "menu";
-			gameCanvas.display.setCurrent(gameCanvas.menuScreen);
+			gameCanvas.menu.screenState 	= "menu";
+			gameCanvas.display.setCurrent(gameCanvas.menu);
 		}
 		catch (Exception e)
 		{

@@ -100,7 +100,7 @@ public final class  Gunner
 					break;
 				case 3:
 					if(GameCanvas.level==3)
-						Kamikaze.positionY+=1;
+						Kamikaze.frameTick+=1;
 				case 4:
 					currentEffectImage = effectFrame4;
 					break;

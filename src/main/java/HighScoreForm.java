@@ -22,11 +22,11 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
     private String responseText;
     public HttpConnection connection;
     private String [][] scoreArray;
-    public GameMidlet midlet;
+    public BattlelineOkinawa_N240_320 midlet;
     private Alert err;
  
     
-    public HighScoreForm(GameMidlet gameMIDlet)
+    public HighScoreForm(BattlelineOkinawa_N240_320 gameMIDlet)
     {
         super("Global Scorecard");
         this.midlet = gameMIDlet;
@@ -52,9 +52,9 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
         	cancelCommand=null;
         	err=null;
         	backCommand=null;
-        	midlet.introCanvas.state="menu";
-    		midlet.introCanvas.currentSel=0;
-        	midlet.display.setCurrent(midlet.introCanvas);
+        	midlet.menuCanvas.state="menu";
+    		midlet.menuCanvas.currentSel=0;
+        	midlet.display.setCurrent(midlet.menuCanvas);
         }
     }
 
@@ -104,7 +104,7 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
         {
         	// The alert shows for 1000 ms and then returns to this form. The form is emptied and
         	// gets only the Back hint.
-        	midlet.introCanvas.state = "menu";
+        	midlet.menuCanvas.state = "menu";
         	midlet.display.setCurrent(err,this);
             while(this.size() > 0)this.delete(this.size() - 1);
             ioe.printStackTrace();

@@ -14,7 +14,7 @@ import javax.microedition.media.Player;
  */
 public class IntroCanvas extends Canvas implements Runnable{
 	
-	public GameMidlet midlet;
+	public BattlelineOkinawa_N240_320 midlet;
 	public int width,height;
 	/**
 	 * The values in use are "loading", "intro", "menu", "submenu", "instruction", "topscore",
@@ -42,7 +42,7 @@ public class IntroCanvas extends Canvas implements Runnable{
 				"Press fire to release","a burst of  fire."};
 	
 	
-	public IntroCanvas(GameMidlet midlet) {
+	public IntroCanvas(BattlelineOkinawa_N240_320 midlet) {
 		this.midlet = midlet;
 		// Layout coordinates assume a 240x320 screen. paint also clears a literal 240x320 area.
 		width=240;
@@ -95,7 +95,7 @@ public class IntroCanvas extends Canvas implements Runnable{
                 new Thread(this).start();
 		    			
 			// Anchor 3 is HCENTER|VCENTER, so the image is centred on the screen.
-			g.drawImage(midlet.img, width/2, height/2, 3);
+			g.drawImage(midlet.logoImage, width/2, height/2, 3);
 			g.setColor(0x000000);
 			// The track is 105 px wide and the red fill is frameCount wide. Paints 1..22 draw
 			// 0..105; the 22nd paint raises frameCount to 110 and switches to the intro.
@@ -125,7 +125,7 @@ public class IntroCanvas extends Canvas implements Runnable{
 			try{
 				if(titleImage!=null){
 				// The loading image is dropped once run has produced the title image.
-				midlet.img = null;
+				midlet.logoImage = null;
 				}
 		   		 }
 			catch(Exception e){
@@ -262,18 +262,18 @@ public class IntroCanvas extends Canvas implements Runnable{
 	        
 	        g.setFont(Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM ) );
 	        // Sorting happens on every paint of this screen, before the rows are drawn.
-	        ScoreStore.sortScores(ScoreStore.names,ScoreStore.scores);
+	        HighScores.load(HighScores.names,HighScores.scores);
 	    
 	          
 	        g.setColor(0xFFFFFF);
 	        
 	    	// Draws scores.length-1 rows. Row i text sits at y 136 + 24*i: names centred at x 58,
 	    	// scores at x 174.
-	    	for(int i = 0;i < ScoreStore.scores.length-1;i++){
-	        	g.drawString("" +  ScoreStore.names[i] , 58, (i * 24) +(y + yOffSet + 75) + 11, Graphics.HCENTER | Graphics.TOP);
-	        	g.drawString("" + ScoreStore.scores[i] , 174, (i * 24) +(y + yOffSet + 75) + 11, Graphics.HCENTER | Graphics.TOP);
+	    	for(int i = 0;i < HighScores.scores.length-1;i++){
+	        	g.drawString("" +  HighScores.names[i] , 58, (i * 24) +(y + yOffSet + 75) + 11, Graphics.HCENTER | Graphics.TOP);
+	        	g.drawString("" + HighScores.scores[i] , 174, (i * 24) +(y + yOffSet + 75) + 11, Graphics.HCENTER | Graphics.TOP);
 	        }
-	        for(int i = 0;i< ScoreStore.scores.length;i++){
+	        for(int i = 0;i< HighScores.scores.length;i++){
 	        	// Horizontal rules at y 135 + 24*i, one more than the rows drawn, so each row has
 	        	// a line above and below.
 	        	g.drawLine(5,(i*24)+ (y + yOffSet+70)+15,width - 5,(i*24) + (y + yOffSet + 70)+15);
@@ -281,7 +281,7 @@ public class IntroCanvas extends Canvas implements Runnable{
 	        // Vertical rules at x 5, 120 and 235 (5 + i*115), from y 135 down to the last
 	        // horizontal rule.
 	        for(int i = 0; i < 3;i++)
-	        	g.drawLine(5 + (i*(width/2 - 5)),135,5+(i*(width/2 - 5)),((ScoreStore.scores.length-1)*24) + (y + yOffSet + 70)+15);
+	        	g.drawLine(5 + (i*(width/2 - 5)),135,5+(i*(width/2 - 5)),((HighScores.scores.length-1)*24) + (y + yOffSet + 70)+15);
 	        g.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM ) ); 
     	    g.drawString("Back(#)",width-2,height,Graphics.RIGHT|Graphics.BOTTOM);
 	        
@@ -390,9 +390,9 @@ public class IntroCanvas extends Canvas implements Runnable{
 					midlet.gameCanvas.playing=1;	
 					if (midlet.gameCanvas.gameOver==1){
 						midlet.gameCanvas.gameOver=0;
-						midlet.gameCanvas.restart=true;
-						GameSettings.level=1;
-						midlet.gameCanvas.activeIndex=-1;
+						midlet.gameCanvas.introFinished=true;
+						OkinawaCanvas.level=1;
+						midlet.gameCanvas.screenState=-1;
 					}
 					midlet.display.setCurrent(midlet.gameCanvas);
 					}
@@ -404,14 +404,14 @@ public class IntroCanvas extends Canvas implements Runnable{
 					    state="instruction";
 				} else if (currentSel == 2 ){
 					// The toggle keys off the label text, so the label and
-					// GameSettings.soundEnabled always change together.
+					// OkinawaCanvas.soundEnabled always change together.
 					if (menuItems[currentSel].equals("SOUND ON")){
 						menuItems[currentSel]="SOUND OFF";
-						GameSettings.soundEnabled=false;	
+						OkinawaCanvas.soundEnabled=false;	
 					}
 					 else if (menuItems[currentSel].equals("SOUND OFF")){
 						menuItems[currentSel]="SOUND ON";
-						GameSettings.soundEnabled=true;	
+						OkinawaCanvas.soundEnabled=true;	
 					} 	
 				} else if (currentSel == 3){
 					    state="topscore";
@@ -425,11 +425,11 @@ public class IntroCanvas extends Canvas implements Runnable{
 					midlet.display.setCurrent(midlet.gameCanvas);			
 				} else if (currentSel==1){
 					// The same reset as PLAY AGAIN, plus newGame=1.
-					midlet.gameCanvas.newGame=1;
+					midlet.gameCanvas.pendingLoad=1;
 					midlet.gameCanvas.gameOver=0;
-					midlet.gameCanvas.restart=true;
-					GameSettings.level=1;
-					midlet.gameCanvas.activeIndex=-1;
+					midlet.gameCanvas.introFinished=true;
+					OkinawaCanvas.level=1;
+					midlet.gameCanvas.screenState=-1;
 					midlet.display.setCurrent(midlet.gameCanvas);
 				} else if(currentSel==2){
 						state = "menu";

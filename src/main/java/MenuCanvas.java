@@ -579,7 +579,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                             game.gameCanvas.counter = 1;
                             if (game.gameCanvas.finished == 1) {
                                 game.gameCanvas.ship4 = new GameSession(3);
-                                game.gameCanvas.ship4.effect = GameSession.defaultEffect;
+                                game.gameCanvas.ship4.shipImage = GameSession.boatImage;
                                 game.gameCanvas.finished = 0;
                                 game.gameCanvas.introActive = true;
                                 GameCanvas.level = 1;
@@ -599,7 +599,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                     } else if (menuIndex == 3) { //About
                         screenState = "about";
                     } else if (menuIndex == 4) { //exit
-                        WRAPPER.exitGame(game);
+                        WRAPPER.NOTIFY_DESTROYED_REPLACEMENT(game);
                     }
                 } else if (screenState.equals("submenu")) {
                     if (menuIndex == 0) { //Continue
@@ -608,7 +608,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         // From the submenu, New Game always builds a new session, whether or not
                         // the old one had finished. Only this path sets needsReset.
                         game.gameCanvas.ship4 = new GameSession(3);
-                        game.gameCanvas.ship4.effect = GameSession.defaultEffect;
+                        game.gameCanvas.ship4.shipImage = GameSession.boatImage;
                         game.gameCanvas.needsReset = 1;
                         game.gameCanvas.finished = 0;
                         game.gameCanvas.introActive = true;
@@ -621,7 +621,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         // switching lists.
                         menuIndex = 0;
                     } else if (menuIndex == 3) { //Exit
-                        WRAPPER.exitGame(game);
+                        WRAPPER.NOTIFY_DESTROYED_REPLACEMENT(game);
                     }
                 }
                 break;

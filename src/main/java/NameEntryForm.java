@@ -37,24 +37,24 @@ final class NameEntryForm
         game.display.setCurrent(formAlert, this);
         return; }
       // The new entry always overwrites slot 5 of both arrays before they are saved.
-      HighScoreTable.scores[5] = game.scoreData.lastScore;
-      HighScoreTable.names[5] = nameField.getString();
-      HighScoreTable.save(HighScoreTable.names, HighScoreTable.scores);
+      HighScores.scores[5] = game.gameCanvas.finalScore;
+      HighScores.names[5] = nameField.getString();
+      HighScores.save(HighScores.names, HighScores.scores);
       this.nameField = null;
       // With okCommand null, a repeated OK press matches neither branch, so the score cannot be
       // saved twice.
       this.okCommand = null;
       //Launch into the Game Menu form
-      game.display.setCurrent(game.menu);
-      game.menu.state = "menu";
-      game.menu.mode = 0;
+      game.display.setCurrent(game.menuCanvas);
+      game.menuCanvas.state = "menu";
+      game.menuCanvas.currentSel = 0;
       return; }
     if(cmd == cancelCommand)
     { this.okCommand     = null;
       this.cancelCommand = null;
       this.nameField     = null;
       //Launch into the Game Menu form
-      game.menu.state = "menu";
-      game.menu.mode = 0;
-      game.display.setCurrent(game.menu); } }
+      game.menuCanvas.state = "menu";
+      game.menuCanvas.currentSel = 0;
+      game.display.setCurrent(game.menuCanvas); } }
 }//NameEntryForm()

@@ -48,8 +48,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	 */
 	int finalScore = 5000000;
 	
-	int tickCount = 0;
-	int levelFinished = 0;
+	int playing = 0;
+	int gameOver = 0;
 	int bombDriftX = 0;
 	int bombFallY = 0;
 	int frameCounter = 0;
@@ -209,11 +209,11 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                  
         try 
         {
-            s1 = Manager.createPlayer(getClass().getResourceAsStream("/bombPlanted.wav"), "audio/X-wav");
+            s1 = Manager.createPlayer(getClass().getResourceAsStream("/bombPlanted.wav"), "audio/x-wav");
             s1.prefetch();
             s1.realize();
    
-            s2 = Manager.createPlayer(getClass().getResourceAsStream("/explosion.wav"), "audio/X-wav");
+            s2 = Manager.createPlayer(getClass().getResourceAsStream("/explosion.wav"), "audio/x-wav");
             s2.prefetch();
             s2.realize();
         } 
@@ -273,9 +273,9 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				
     				else
     				{
-    					cargo.blastPending = false;
-    					cargo.hitState = 0;
-    					cargo.blastStep = 0;
+    					cargo.released = false;
+    					cargo.dropState = 0;
+    					cargo.dropStage = 0;
     					cargo.planeX = -12;
     					cargo.planeY = 10;
     				}
@@ -670,8 +670,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
             			thread.start();
         			}
     				
-    				g.drawImage(app.menuCanvas.bg, 0,0, Graphics.TOP | Graphics.LEFT);
-    				g.drawImage(app.menuCanvas.header,0,5, Graphics.TOP | Graphics.LEFT);
+    				g.drawImage(app.menuCanvas.menuBgImage, 0,0, Graphics.TOP | Graphics.LEFT);
+    				g.drawImage(app.menuCanvas.titleImage,0,5, Graphics.TOP | Graphics.LEFT);
     				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     				g.setColor(255, 0, 0);
         			g.drawString("LEVEL " + level, 120, 160 , Graphics.TOP | Graphics.HCENTER);
@@ -729,7 +729,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			}
     			
     			g.setColor(0xFFFFFF);
-    			g.drawImage(app.menuCanvas.bg, 0, 0, Graphics.TOP | Graphics.LEFT);
+    			g.drawImage(app.menuCanvas.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     			g.setClip(0,0,244,81);
     			g.drawImage(menuWindow, 8,90, Graphics.BOTTOM | Graphics.LEFT);    			    	    			
     			g.drawImage(currSky,0,0,Graphics.TOP | Graphics.LEFT);
@@ -1330,13 +1330,13 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				{
 		    			// The cargo plane launches about once in 50 frames and flies while
 		    			// blastPending stays set.
-		    			if(Math.abs(random.nextInt() % 50) == 6 && !cargo.blastPending)
+		    			if(Math.abs(random.nextInt() % 50) == 6 && !cargo.released)
 		    			{
-		    				cargo.blastPending = true;
+		    				cargo.released = true;
 		    			}
 			    			
-		    			if (cargo.blastPending)    						
-		    			cargo.drawPlane(g);
+		    			if (cargo.released)    						
+		    			cargo.drawFlight(g);
     				}
     				
 	    			catch(Exception e)
@@ -1377,15 +1377,15 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	    			
 	    			try
 	    			{
-		    			// cargo.hitState 2 and 3 advance by one per frame; 4 resets it to 0 and
+		    			// cargo.dropState 2 and 3 advance by one per frame; 4 resets it to 0 and
 		    			// clears the fire request.
-		    			if (cargo.hitState > 1 && cargo.hitState < 4)
+		    			if (cargo.dropState > 1 && cargo.dropState < 4)
 	    				{
-	    					cargo.hitState += 1;	    					
+	    					cargo.dropState += 1;	    					
 	    				}
-		    			else if (cargo.hitState == 4)
+		    			else if (cargo.dropState == 4)
 		    			{
-		    				cargo.hitState = 0;
+		    				cargo.dropState = 0;
 		    				cannon.tickCount = 0; 
 		    			}
 	    			}
@@ -1443,7 +1443,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			    // Each frame at shotIndex 1, or with any hit flag raised, costs 5 ammo, so 35
     			    // gives seven shots. An empty magazine is refilled to 35 on the next firing
     			    // frame, and so is one that is empty at shotIndex 8.
-    			    if ((shotIndex == 1 || BomberSprite.blastActive == 1 || CargoPlane.planeBlastFlag == 1 || Warship.shipState == 2 || EffectAnimation.effectActive == 1) && ammo > 0)
+    			    if ((shotIndex == 1 || BomberSprite.blastActive == 1 || CargoPlane.dropReady == 1 || Warship.shipState == 2 || EffectAnimation.effectActive == 1) && ammo > 0)
     			    {
     			    	ammo -= 5;
     			    }
@@ -1483,49 +1483,49 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 					{
 			    		// The attack routines also run with no ammo while any target is still in
 			    		// state 1, so a blast that has started plays out.
-			    		if (((canFire == 1) && (ammo > 0)) || (bomber1.blastState == 1) || (bomber2.blastState == 1) || (bomber3.blastState == 1) || (bomber4.blastState == 1) || (bomber5.blastState == 1) || (bomber6.blastState == 1) || (bomber7.blastState == 1) || (cargo.hitState == 1))
+			    		if (((canFire == 1) && (ammo > 0)) || (bomber1.blastState == 1) || (bomber2.blastState == 1) || (bomber3.blastState == 1) || (bomber4.blastState == 1) || (bomber5.blastState == 1) || (bomber6.blastState == 1) || (bomber7.blastState == 1) || (cargo.dropState == 1))
 			    		{
 			    			// Each target's routine runs only while every other target is at state
 			    			// 0, so only one hit is resolved per shot. The target's own state is
 			    			// not part of its guard.
-			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber1.bomberFrame <= 22))
+			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber1.bomberFrame <= 22))
                 			{		    		    				
 		    					bomber1.dropBomb(g, cannon);
 		    				}   		    		    				
 			    			
-			    			if ((bomber1.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber2.bomberFrame <= 22))
+			    			if ((bomber1.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber2.bomberFrame <= 22))
                 			{		    		    				
 		    					bomber2.dropBomb(g, cannon);
 		    				}
 			    			
-			    			if ((bomber2.blastState == 0) && (bomber1.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber3.bomberFrame <= 22))
+			    			if ((bomber2.blastState == 0) && (bomber1.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber3.bomberFrame <= 22))
                 			{		    		    				
 		    					bomber3.dropBomb(g, cannon);
 		    				}			    			    			
 			    			
-			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber4.bomberFrame <= 22))
+			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber4.bomberFrame <= 22))
                 			{		    		    				
 		    					bomber4.dropBomb(g, cannon);
 		    				}
 			    			
-			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber4.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber4.bomberFrame <= 22))
+			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber4.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber4.bomberFrame <= 22))
                 			{		    		    				
 		    					bomber6.dropBomb(g, cannon);
 		    				}
 			    			
-			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber4.blastState == 0) && (cargo.hitState == 0) && (bomber4.bomberFrame <= 22))
+			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber4.blastState == 0) && (cargo.dropState == 0) && (bomber4.bomberFrame <= 22))
                 			{		    		    				
 		    					bomber7.dropBomb(g, cannon);
 		    				}
 			    				    			    			
-			    			if ((cargo.blastPending) && (bomber5.blastState != 1 || bomber5.hitPhase != 1) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (bomber5.blastState == 0) && (bomber1.blastState == 0))
+			    			if ((cargo.released) && (bomber5.blastState != 1 || bomber5.hitPhase != 1) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (bomber5.blastState == 0) && (bomber1.blastState == 0))
                 			{			    				
 			    				cargo.attackPlane(g, cannon);
 			    			}
 			    				    			    			
-			    			if (((cargo.hitState != 0) && (bomber5.hitPhase == 1)) || (bomber2.blastState != 0) || (bomber3.blastState != 0) || (bomber4.blastState != 0) || (bomber1.blastState != 0) || (bomber6.blastState != 0) || (bomber7.blastState != 0) || (cargo.hitState != 0) || (bomber5.bomberFrame > 22))
+			    			if (((cargo.dropState != 0) && (bomber5.hitPhase == 1)) || (bomber2.blastState != 0) || (bomber3.blastState != 0) || (bomber4.blastState != 0) || (bomber1.blastState != 0) || (bomber6.blastState != 0) || (bomber7.blastState != 0) || (cargo.dropState != 0) || (bomber5.bomberFrame > 22))
                 			{
-			    				if (((bomber5.hitPhase < 1) || (bomber5.hitPhase > 1)) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber1.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (bomber5.bomberFrame <= 22))
+			    				if (((bomber5.hitPhase < 1) || (bomber5.hitPhase > 1)) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber1.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber5.bomberFrame <= 22))
 			    				{
 			    					bomber5.dropBomb(g, cannon);
 			    				}
@@ -1570,65 +1570,65 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                     
                     else if ((level == 3) && (BomberSprite.bombsHit != winMark) && (screenState != 1) && (BomberSprite.hitCount + EffectAnimation.touchCount < 40))
                     {
-    			    	if (((canFire == 1) && (ammo > 0)) || effect1.hitState == 1 || effect2.hitState == 1 || effect3.hitState == 1 || effect4.hitState == 1 || bomber1.blastState == 1 || bomber2.blastState == 1 || bomber3.blastState == 1 || bomber4.blastState == 1 || bomber5.blastState == 1 || cargo.hitState == 1)
+    			    	if (((canFire == 1) && (ammo > 0)) || effect1.hitState == 1 || effect2.hitState == 1 || effect3.hitState == 1 || effect4.hitState == 1 || bomber1.blastState == 1 || bomber2.blastState == 1 || bomber3.blastState == 1 || bomber4.blastState == 1 || bomber5.blastState == 1 || cargo.dropState == 1)
     			    	{
     			    		// Level 3 adds the four effects to the same one-hit-at-a-time rule.
-    			    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+    			    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{
     		    				effect1.drawHitEffect(g, cannon, 1);
     		    			}     		
     			    		
-    			    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0))
+    			    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0))
                 			{
     		    				effect4.drawHitEffect(g, cannon, 2);
     		    			}     		
                     		
-                    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+                    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{		    		    				
     		    				bomber4.dropBomb(g, cannon);
     		    			}    		
     		    			    		    			
-    			    		if ((bomber1.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+    			    		if ((bomber1.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{		    		    				
     		    				bomber2.dropBomb(g, cannon);
     		    			}
     		    			    		    					    			
-    			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+    			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{		    		    				
     		    				bomber1.dropBomb(g, cannon);
     		    			}
     		    			    		    					    			
-    			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber1.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+    			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber1.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{		    		    				
     		    				bomber6.dropBomb(g, cannon);
     		    			}
     		    			    		    					    			
-    			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber1.blastState == 0) && (cargo.hitState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+    			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber1.blastState == 0) && (cargo.dropState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{		    		    				
     		    				bomber7.dropBomb(g, cannon);
     		    			}
     		    			
-    		    			if ((effect1.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0))
+    		    			if ((effect1.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0))
                 			{		    		    				
     		    				effect2.drawHitEffect(g, cannon, 1);
     		    			}    		
     		    			    		    			
-    		    			if ((effect1.hitState == 0) && (effect2.hitState == 0) && (effect4.hitState == 0) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0))
+    		    			if ((effect1.hitState == 0) && (effect2.hitState == 0) && (effect4.hitState == 0) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0))
                 			{		    		    				
     		    				effect3.drawHitEffect(g, cannon, 2);
     		    			}		
 
-    			    		if ((cargo.blastPending) && (bomber5.hitPhase != 1 || bomber5.blastState != 1) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+    			    		if ((cargo.released) && (bomber5.hitPhase != 1 || bomber5.blastState != 1) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{			    				
     			    			cargo.attackPlane(g, cannon);
     			    		}	
     			    			    			
-    			    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0) && (cargo.hitState == 0))
+    			    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0) && (cargo.dropState == 0))
                 			{		    		    				
     			    			bomber3.dropBomb(g, cannon);
     			    		}	
     			    		
-    			    		if (((bomber1.blastState == 0) && (bomber2.blastState == 0) && ((cargo.hitState == 0) || (bomber5.hitPhase != 1)) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0)))
+    			    		if (((bomber1.blastState == 0) && (bomber2.blastState == 0) && ((cargo.dropState == 0) || (bomber5.hitPhase != 1)) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0)))
                 			{		    		    				
     			    			bomber5.dropBomb(g, cannon);
     			    		}
@@ -1650,7 +1650,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                     // suppresses that animation.
                     if ((level == 1) && (BomberSprite.bombsHit != winMark))
                     {		    		    			
-                        if((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0))
+                        if((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0))
                         {
                         	canFire = 0;
                         }
@@ -1676,7 +1676,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                		
                		else if (level == 3 && (screenState !=1))
               		{	    			    		            				
-               			if ((effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.hitState == 0))
+               			if ((effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0))
                         {
                         	canFire = 0;
                         }
@@ -2209,7 +2209,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     					
                     	g.setColor(80,80,80);    		                        	
                     	g.fillRect(0, -56, 240, 320);
-                    	g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);
+                    	g.drawImage(app.menuCanvas.titleImage,0,-51, Graphics.TOP | Graphics.LEFT);
                     	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     		    		g.setColor(255, 0, 0);
     		    		g.drawString("Statistics", screenWidth/2, 47, Graphics.TOP | Graphics.HCENTER);
@@ -2221,7 +2221,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     		    		
     		    		// Worked points: 30 bombers at 400 each is 12000, and cargo planes score
     		    		// 2000 each. planeTotal counts both kinds.
-    		    		planeTotal = BomberSprite.bombsHit + CargoPlane.planesHit;	        		    		
+    		    		planeTotal = BomberSprite.bombsHit + CargoPlane.dropCount;	        		    		
     		    		
     		    		g.drawImage(BomberSprite.bomberImage4, 27, 111, Graphics.TOP | Graphics.LEFT);
     		    		g.drawString("=", 111, 112, Graphics.TOP | Graphics.HCENTER);
@@ -2229,8 +2229,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     		    		g.drawString("" + 400*BomberSprite.bombsHit, 182, 112, Graphics.TOP | Graphics.HCENTER);	        		    		
     		    		g.drawImage(cargo.planeImage, 27, 137, Graphics.TOP | Graphics.LEFT);
     		    		g.drawString("=", 111, 142, Graphics.TOP | Graphics.HCENTER);
-    		    		g.drawString("" + CargoPlane.planesHit, 137, 142, Graphics.TOP | Graphics.HCENTER);
-    		    		g.drawString("" + 2000*CargoPlane.planesHit, 182, 142, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("" + CargoPlane.dropCount, 137, 142, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("" + 2000*CargoPlane.dropCount, 182, 142, Graphics.TOP | Graphics.HCENTER);
     		    		g.drawString("Total Score", 52, 177, Graphics.TOP | Graphics.HCENTER);
     		    		g.drawString("=", 111, 177, Graphics.TOP | Graphics.HCENTER);
     		    		g.drawString("" + planeTotal, 137, 177, Graphics.TOP | Graphics.HCENTER);
@@ -2257,8 +2257,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                    	
                    	else
                    	{
-                		g.drawImage(app.menuCanvas.bg, 0, 0, Graphics.TOP | Graphics.LEFT);
-                		g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);
+                		g.drawImage(app.menuCanvas.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                		g.drawImage(app.menuCanvas.titleImage,0,-51, Graphics.TOP | Graphics.LEFT);
                 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 		g.setColor(255, 255, 255);
                 		g.drawString("Well done.", screenWidth/2, 67, Graphics.TOP | Graphics.HCENTER);
@@ -2298,7 +2298,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                     {
                     	g.setColor(80,80,80);
                     	g.fillRect(0, -56, screenWidth, screenHeight);
-	    		    	g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);	    		    	
+	    		    	g.drawImage(app.menuCanvas.titleImage,0,-51, Graphics.TOP | Graphics.LEFT);	    		    	
 	    		    	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));	    		    				    		    	
 	    		    	g.setColor(255, 0, 0);
 	    		    	g.drawString("Statistics", screenWidth/2, 50, Graphics.TOP | Graphics.HCENTER);
@@ -2341,8 +2341,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                    	
                    	else
                    	{
-			    		g.drawImage(app.menuCanvas.bg, 0, 0, Graphics.TOP | Graphics.LEFT);
-			    		g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);
+			    		g.drawImage(app.menuCanvas.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			    		g.drawImage(app.menuCanvas.titleImage,0,-51, Graphics.TOP | Graphics.LEFT);
 			    		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			    		g.setColor(255, 255, 255);
 			    		g.drawString("The enemy fleet has", screenWidth/2, 80, Graphics.TOP | Graphics.HCENTER);
@@ -2379,7 +2379,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                     {
                     	g.setColor(80,80,80);
                     	g.fillRect(0, -56, screenWidth, screenHeight);
-	    		    	g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);	    		    	
+	    		    	g.drawImage(app.menuCanvas.titleImage,0,-51, Graphics.TOP | Graphics.LEFT);	    		    	
 	    		    	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));	    		    		
 	    		    	g.setColor(255, 0, 0);
 	    		    	g.drawString("Statistics", screenWidth/2, 45, Graphics.TOP | Graphics.HCENTER);
@@ -2389,7 +2389,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	    		    	g.drawString("Planes", 20, 80, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("Hits", 105, 80, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("Points", 150, 80, Graphics.TOP | Graphics.HCENTER);    		    	
-	    		    	int planeTotal = BomberSprite.bombsHit + CargoPlane.planesHit + EffectAnimation.hitCount;			    		    				    		    	
+	    		    	int planeTotal = BomberSprite.bombsHit + CargoPlane.dropCount + EffectAnimation.hitCount;			    		    				    		    	
 	    		    	g.drawImage(EffectAnimation.frameFive,10,100,Graphics.TOP| Graphics.LEFT);
 	    		    	g.drawString("=", 78, 105, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("" + EffectAnimation.hitCount, 105, 105, Graphics.TOP | Graphics.HCENTER);
@@ -2400,8 +2400,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	    		    	g.drawString("" + 400*BomberSprite.bombsHit, 150, 130, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawImage(cargo.planeImage,-5,150,Graphics.TOP| Graphics.LEFT);
 	    		    	g.drawString("=", 78, 155, Graphics.TOP | Graphics.HCENTER);
-	    		    	g.drawString("" + CargoPlane.planesHit, 105, 155, Graphics.TOP | Graphics.HCENTER);			    		    	    		    	
-	    		    	g.drawString("" + 2000*CargoPlane.planesHit, 150, 155, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + CargoPlane.dropCount, 105, 155, Graphics.TOP | Graphics.HCENTER);			    		    	    		    	
+	    		    	g.drawString("" + 2000*CargoPlane.dropCount, 150, 155, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("Total Score", 20, 180, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("=", 78, 180, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("" + planeTotal, 105, 180, Graphics.TOP | Graphics.HCENTER);
@@ -2422,8 +2422,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                    	
                    	else
                    	{
-                   	    g.drawImage(app.menuCanvas.bg, 0, 0, Graphics.TOP | Graphics.LEFT);
-	    			    g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);
+                   	    g.drawImage(app.menuCanvas.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+	    			    g.drawImage(app.menuCanvas.titleImage,0,-51, Graphics.TOP | Graphics.LEFT);
 	    			    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 	    			    g.setColor(255, 0, 0);
 	    			    g.drawString("GAME COMPLETED", screenWidth/2, 40, Graphics.TOP | Graphics.HCENTER);
@@ -2465,9 +2465,9 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                     
                     bannerTimer = 400;
                     
-            		g.drawImage(app.menuCanvas.bg, 0, -56, Graphics.TOP | Graphics.LEFT);
+            		g.drawImage(app.menuCanvas.menuBgImage, 0, -56, Graphics.TOP | Graphics.LEFT);
             		
-            		g.drawImage(app.menuCanvas.header,0,-51, Graphics.TOP | Graphics.LEFT);	                		
+            		g.drawImage(app.menuCanvas.titleImage,0,-51, Graphics.TOP | Graphics.LEFT);	                		
             		
             		g.setColor(255, 0, 0);
             		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));	                		
@@ -2511,7 +2511,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	 */
 	public final void resetGame()
     {
-    	CargoPlane.planesHit = 0;
+    	CargoPlane.dropCount = 0;
     	BomberSprite.bombsHit = 0;
     	EffectAnimation.hitCount = 0;
     	Warship.shipsSunk = 0;
@@ -2547,7 +2547,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     	Warship.kamikazeHits = 0;
     	Warship.spawnRate = 40;
 		BomberSprite.blastActive = 0;
-		CargoPlane.planeBlastFlag = 0;
+		CargoPlane.dropReady = 0;
     }
     
     /**
@@ -2557,21 +2557,21 @@ public final class OkinawaCanvas extends Canvas implements Runnable
      */
     public final void onLevelEnd()
     {    	
-    	levelFinished = 1;
+    	gameOver = 1;
     	finalScore = score;
     	endState = 0;
     	
-    	// readScores fills HighScores.names and HighScores.scores before the comparison.
-    	HighScores.readScores(HighScores.names, HighScores.scores);
+    	// load fills HighScores.names and HighScores.scores before the comparison.
+    	HighScores.load(HighScores.names, HighScores.scores);
         
 		if((finalScore > HighScores.scores[0]) || (finalScore > HighScores.scores[1]) || (finalScore > HighScores.scores[2]) ||  (finalScore > HighScores.scores[3]) || (finalScore > HighScores.scores[4]))
         {
-			app.scoreScreen = new ScoreScreen(app);
+			app.scoreScreen = new NameEntryForm(app);
         	app.display.setCurrent(app.scoreScreen);	        	
         }
 		else
 		{
-			app.menuCanvas.screen = "menu";		    			
+			app.menuCanvas.state = "menu";		    			
 
 			app.display.setCurrent(app.menuCanvas);
 		}
@@ -2711,8 +2711,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
         		// The options key opens the menu's submenu only during play.
         		if(!paused && phase == -1 && screenState == 0)
         		{
-        			app.menuCanvas.selected = 0;					
-        			app.menuCanvas.screen = "submenu";
+        			app.menuCanvas.currentSel = 0;					
+        			app.menuCanvas.state = "submenu";
         			app.display.setCurrent(app.menuCanvas);
         		}        		        		
         		

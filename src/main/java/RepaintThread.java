@@ -19,13 +19,13 @@ final class RepaintThread extends Thread
 			{
 				for ( ; ; )
 				{
-					if (game.display.getCurrent() == game.menuScreen)
+					if (game.display.getCurrent() == game.menu)
 					{
-						game.menuScreen.repaint();
+						game.menu.repaint();
 					}
-					else if (game.display.getCurrent() == game.gameScreen)
+					else if (game.display.getCurrent() == game.gameCanvas)
 					{
-						game.gameScreen.repaint();
+						game.gameCanvas.repaint();
 					}
 					
 					// A 60 ms pause gives about 16 repaint requests a second.

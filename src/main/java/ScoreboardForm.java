@@ -58,9 +58,9 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 			errorAlert = null;
 			backCommand = null;
 			
-			game.menuCanvas.screenState = "menu";
-			game.menuCanvas.menuIndex = 0;
-			game.display.setCurrent(game.menuCanvas);
+			game.menu.screenState = "menu";
+			game.menu.menuIndex = 0;
+			game.display.setCurrent(game.menu);
 		}
 	  }
 
@@ -116,7 +116,7 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 	     catch (Exception ex) {
  	         // On any failure, the alert shows and then returns to this form. The form is emptied
  	         // and left with only a Back hint.
- 	         game.menuCanvas.screenState = "menu";
+ 	         game.menu.screenState = "menu";
  	         game.display.setCurrent(errorAlert, this);
  	         
  	         // Clear all the contents

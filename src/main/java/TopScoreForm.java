@@ -52,7 +52,7 @@ final class TopScoreForm extends Form implements CommandListener
 			{
 				// The entry goes into slot 5 of the shared arrays before both arrays are saved
 				// together.
-				HighScores.scores[5]		= gameCanvas.gameScreen.highScoreLimit;
+				HighScores.scores[5]		= gameCanvas.gameCanvas.highScoreLimit;
 				HighScores.names[5]			= nameInput.getString();
 
 				// now save the name for next time
@@ -62,9 +62,9 @@ final class TopScoreForm extends Form implements CommandListener
 				// The fields are released once the form hands control back to the menu.
 				nameInput		= null;
 				okCommand		= null;
-				gameCanvas.display.setCurrent(gameCanvas.menuScreen);
-				gameCanvas.menuScreen.currentScreen  = "menu";
-				gameCanvas.menuScreen.selection			= 0;
+				gameCanvas.display.setCurrent(gameCanvas.menu);
+				gameCanvas.menu.screenState  = "menu";
+				gameCanvas.menu.menuIndex			= 0;
 			}
 		}
 		else if (c == cancelCommand)
@@ -72,9 +72,9 @@ final class TopScoreForm extends Form implements CommandListener
 			okCommand			= null;
 			cancelCommand		= null;
 			nameInput			= null;
-			gameCanvas.menuScreen.currentScreen	= "menu";
-			gameCanvas.menuScreen.selection		= 0;
-			gameCanvas.display.setCurrent(gameCanvas.menuScreen);
+			gameCanvas.menu.screenState	= "menu";
+			gameCanvas.menu.menuIndex		= 0;
+			gameCanvas.display.setCurrent(gameCanvas.menu);
 		}
 	}
 }
