@@ -1508,12 +1508,12 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 		    					bomber4.dropBomb(g, cannon);
 		    				}
 			    			
-			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber4.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber4.bomberFrame <= 22))
+			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber4.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber6.bomberFrame <= 22))
                 			{		    		    				
 		    					bomber6.dropBomb(g, cannon);
 		    				}
 			    			
-			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber4.blastState == 0) && (cargo.dropState == 0) && (bomber4.bomberFrame <= 22))
+			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber4.blastState == 0) && (cargo.dropState == 0) && (bomber7.bomberFrame <= 22))
                 			{		    		    				
 		    					bomber7.dropBomb(g, cannon);
 		    				}
