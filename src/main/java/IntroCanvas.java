@@ -424,7 +424,7 @@ public class IntroCanvas extends Canvas implements Runnable{
 				if (currentSel==0){
 					midlet.display.setCurrent(midlet.gameCanvas);			
 				} else if (currentSel==1){
-					// The same reset as PLAY AGAIN, plus newGame=1.
+					// The same reset as PLAY AGAIN, plus pendingLoad=1.
 					midlet.gameCanvas.pendingLoad=1;
 					midlet.gameCanvas.gameOver=0;
 					midlet.gameCanvas.introFinished=true;
