@@ -434,7 +434,7 @@ public final class GameCanvas extends Canvas implements Runnable
             this.loaded = false;
             this.cargoPlane = null;
             this.bomber1 = null;
-            this.bomber3 = null;
+            this.bomber2 = null;
             this.bomber3 = null;
             this.bomber4 = null;
             this.bomber5 = null;
@@ -1124,7 +1124,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 this.bomber5.drawBomb(graphics);
                             }
                         }
-                        if (this.bomber5.dropPhase >= 1 && GameCanvas.phase == -1) {
+                        if (!this.bomber5.blastReady && this.bomber5.dropPhase >= 1 && GameCanvas.phase == -1) {
                             this.bomber5.drawBomb(graphics);
                         }
                     }

@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -105,8 +106,9 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
 
 			System.out.println("Connection accepted " +connection);
 			// getLength makes the connection send the request and read the response headers. The
-			// response body is never read.
+			// response body is never read, but any status other than 200 is a failure.
 			connection.getLength();
+			if (connection.getResponseCode() != HttpConnection.HTTP_OK) throw new IOException("HTTP " + connection.getResponseCode());
 
 			while (size() > 0)
 				delete(size()-1);
@@ -123,6 +125,8 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
 		catch (Exception e)
 		{
 			System.out.println("Exception caught " + e);
+			// After Cancel the form is gone, and so are its fields.
+			if (cancelCommand == null) return;
 			while (size() >= 1)
 			delete(size() - 1);
 			append("Connection Failed\n");

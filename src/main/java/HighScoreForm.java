@@ -1,3 +1,5 @@
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -61,6 +63,7 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
     
     public final void run()
     {
+        InputStream iStrm = null;
         try 
         {
         	this.scoreArray = null;
@@ -70,7 +73,7 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
 
         	connection = (HttpConnection) Connector.open("http://scores.example/backend/globalhighscore.asp?game=BattlelineOkinawa&series=N4&top=10");
         	System.out.println("Connection established "+connection);
-            InputStream iStrm = connection.openInputStream();
+            iStrm = connection.openInputStream();
             System.out.println("line executed ");
             
             String contentType = connection.getType();
@@ -78,14 +81,17 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
             // end of stream.
             int length = (int) connection.getLength();
             int code = connection.getResponseCode();
+            // Any other status brings an error page, not scores.
+            if (code != HttpConnection.HTTP_OK) throw new IOException("HTTP " + code);
 
             if (length> 0) 
             {
             	    byte[] servData = new byte[length];
-            		iStrm.read(servData);
+            		// The body may come in several parts; readFully waits for all of it.
+            		new DataInputStream(iStrm).readFully(servData);
             		int count;
             		for (count=0;count<servData.length;count++)
-            		responseText+=(char)servData[count];
+            		responseText+=(char)(servData[count] & 0xFF);
             }
             else 
             {
@@ -95,6 +101,8 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
             }
 
             parseScores();
+            // Cancel has already gone back to the menu, which stays shown.
+            if (cancelCommand == null) return;
             
             removeCommand(cancelCommand);
             addCommand(backCommand);
@@ -102,6 +110,7 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
             
         } catch (Exception ioe) 
         {
+        	if (cancelCommand == null) return;
         	// The alert shows for 1000 ms and then returns to this form. The form is emptied and
         	// gets only the Back hint.
         	midlet.menuCanvas.state = "menu";
@@ -115,7 +124,16 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
         } finally 
         {
 
-            // The connection is closed whether the fetch succeeded or failed.
+            // The stream and the connection are closed whether the fetch succeeded or failed.
+            if (iStrm != null) 
+            {
+                try 
+                {
+                    iStrm.close();
+                } catch (Exception ioe) 
+                {
+                }
+            }
             if (connection != null) 
             {
                 try 
@@ -172,15 +190,17 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
             append("Top 10 scores\n");
             for(i = 0; i < 10; i++)
             {
-            	// Rows with an empty name or the text "null" are skipped, but numbering keeps the
-            	// row's position.
-            	if (scoreArray[i][0].length() == 0 || scoreArray[i][0].equals("null")) continue;
+            	// Rows the server did not send, with an empty name or the text "null" are skipped, but
+            	// numbering keeps the row's position.
+            	if (scoreArray[i][0] == null || scoreArray[i][0].length() == 0 || scoreArray[i][0].equals("null")) continue;
                 append( "" + (i+1) + ". " + scoreArray[i][0] + " - " + scoreArray[i][1] + "\n");
             }
         	
         } catch (Exception e1)
         {
         	System.out.println("cud not format");
+        	// run shows the error alert instead of an empty list.
+        	throw new RuntimeException(e1.toString());
         }
     }
 }

@@ -181,14 +181,15 @@ public class IntroCanvas extends Canvas implements Runnable{
 			}
 			
 		} else if (state.equals("menu")) {
-			// The intro resources are released on every menu paint once the menu background
-			// exists. The intro cannot be shown again after this.
+			// The intro resources are released, and the intro music closed, on every menu paint
+			// once the menu background exists. The intro cannot be shown again after this.
 			try{
 			if(menuBgImage!=null){
 			introBgImage=null;
 			introManImage=null;
 			introFireImage=null;
 			joyImage=null;
+			if(introPlayer!=null) introPlayer.close();
 			introPlayer=null;
 			}
 	   		 }

@@ -107,7 +107,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
     public final void run() {
         // Runs on its own thread, started on the first loading frame, so building the MIDI player
-        // does not hold up painting. If this fails, introPlayer stays null. The start and stop
+        // does not hold up painting. If this fails, introPlayer stays null. The start and close
         // calls in paint catch the resulting exception and only print it.
         try {
             introPlayer = Manager.createPlayer(getClass().getResourceAsStream("/intro.mid"), "audio/midi");
@@ -274,9 +274,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
             }
         } else if (screenState.equals("menu")) {
             try {
-                // Called every menu frame. Stopping a player that is already stopped has no
-                // effect.
-                introPlayer.stop();
+                // Called every menu frame, so the intro music is released once the intro is over.
+                // Closing a player that is already closed has no effect.
+                introPlayer.close();
             } catch (Exception e) {
                 System.out.println("Exception in Playing Intro Sound " + e);
             }

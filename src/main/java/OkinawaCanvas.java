@@ -492,7 +492,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     		
     		cargo = null;
     		bomber1 = null;
-    		bomber3 = null;
+    		bomber2 = null;
     		bomber3 = null;
     		bomber4 = null;
     		bomber5 = null;
@@ -1279,7 +1279,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 		    				bomber5.drawBullet(g);
 		    			}
 		    			
-		    			if ((bomber5.blastState >= 1) && (phase == -1))
+		    			if (!bomber5.isDropping && (bomber5.blastState >= 1) && (phase == -1))
 		    			bomber5.drawBullet(g);	    							    			
 						    			
 	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 5 && !bomber6.isDropping && bomber6.bomberFrame == 0)
@@ -1298,7 +1298,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 		    				bomber6.drawBullet(g);
 		    			}
 		    			
-		    			if ((bomber6.blastState >= 1) && (phase == -1))
+		    			if (!bomber6.isDropping && (bomber6.blastState >= 1) && (phase == -1))
 		    			bomber6.drawBullet(g);	    							    			
 						    			
 	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 5 && !bomber7.isDropping && bomber7.bomberFrame == 0)
@@ -1317,7 +1317,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 		    				bomber7.drawBullet(g);
 		    			}
 		    			
-		    			if ((bomber7.blastState >= 1) && (phase == -1))
+		    			if (!bomber7.isDropping && (bomber7.blastState >= 1) && (phase == -1))
 		    			bomber7.drawBullet(g);	    							    			
 	    			}		    			
 	    				
@@ -2773,9 +2773,9 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 				    
 			case KEY_NUM0:
 					       
-				// Releasing 0 sets endState back to 0. The advance at endState 2 therefore happens
-				// only if paint runs while the key is still held.
-				if(!paused)
+				// Releasing 0 sets endState back to 0, but not at endState 2, which paint may not
+				// have taken yet; the next level's load or the end of the game resets that one.
+				if(!paused && endState != 2)
 		    	{
 					endState = 0;
 		    	}					

@@ -1,3 +1,5 @@
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -66,6 +68,7 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 
 
 	public final void run() {
+	    InputStream is = null;
 	    try
 	     {
 	         scoreRows = null;
@@ -77,7 +80,7 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 	             (HttpConnection)Connector.open("http://www.scoreserver.example/backend/globalhighscore.asp?game=BattlelineOkinawa&series=M2&top=10");
 	                                         
 	          System.out.println("Connection established "+c);
-	          InputStream is = c.openInputStream();
+	          is = c.openInputStream();
 	          System.out.println("line executed ");
 	         
 	         // Get the details of the response
@@ -85,19 +88,22 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 	         String type = c.getType();   
 	         int len = (int)c.getLength();
 	         int code = c.getResponseCode();
+	         // Any other status brings an error page, not scores.
+	         if (code != HttpConnection.HTTP_OK) throw new IOException("HTTP " + code);
 	         // getLength is -1 when the server gives no length. The else branch then reads byte by
 	         // byte until end of stream.
 	         if(len>0)
 	         {
 	        	     byte[] strt = new byte[len];
 		    
-		             is.read(strt);
+		             // The body may come in several parts; readFully waits for all of it.
+		             new DataInputStream(is).readFully(strt);
          
 		             for(int i=0; i< strt.length ;i++)
 		      	      {
 		    	    	 // Each byte becomes one char, so only single-byte text comes through
 		    	    	 // unchanged.
-		    	    	 string = string + (char)strt[i];
+		    	    	 string = string + (char)(strt[i] & 0xFF);
 		               }
 	         }
 	         else
@@ -108,12 +114,15 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 	         }
 	         
 	         parseScores();
+	         // Cancel has already gone back to the menu, which stays shown.
+	         if (cancelCommand == null) return;
 	         // Swap the Cancel command for Back
 	         removeCommand(cancelCommand);
 	         addCommand(backCommand);
 	                 
 	       }
 	     catch (Exception ex) {
+ 	         if (cancelCommand == null) return;
  	         // On any failure, the alert shows and then returns to this form. The form is emptied
  	         // and left with only a Back hint.
  	         game.menu.screenState = "menu";
@@ -128,7 +137,14 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
  	 	     this.append("Press \"Back\" to go back to the Main Menu.");
 	       }
 	     finally {
-	         // Closes the connection whether the read succeeded or failed.
+	         // Closes the stream and the connection whether the read succeeded or failed.
+	         if (is != null) {
+	             try {
+	               is.close();
+	             }
+	             catch (Exception ex) {
+	             }
+	          }
 	         if (c != null) {
 	             try {
 	               c.close();
@@ -202,6 +218,8 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
           catch(Exception ex)
           {
               System.out.println("cud not format");
+              // run shows the error alert instead of an empty form.
+              throw new RuntimeException(ex.toString());
           }
 	  }
 	

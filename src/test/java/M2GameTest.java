@@ -79,6 +79,23 @@ public class M2GameTest extends M2Test {
     }
 
     @Test
+    public void bomber5ShotDownAndBackAtOnceHoldsItsBombUntilFrame16() throws Exception {
+        play(1);
+        ui(() -> {
+            Bomber bomber = (Bomber) get(game, "bomber5");
+            keyFrame(LEFT); // under bomber5's lane
+            keyFrame(LEFT);
+            paint(game, 0, 0, 0, 0, 5);
+            paintUntil(game, "bomber5 low", () -> bomber.bomberFrameIndex == 12);
+            press(game, FIRE);
+            paintUntil(game, "bomber5 down", () -> bomber.dropPhase == 2);
+            paint(game, 0, 0, 0, 0, 5);
+            paintUntil(game, "bomber5 at its drop", () -> bomber.bomberFrameIndex == 16);
+            assertEquals(asList(1, 96), asList(bomber.bombFrameIndex, bomber.bombY)); // its first step
+        });
+    }
+
+    @Test
     public void everyShotCostsFiveAndTheSeventhReloadsTheMagazine() throws Exception {
         play(1);
         ui(() -> {

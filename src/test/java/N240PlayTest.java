@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+import java.util.Random;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -77,6 +80,22 @@ public class N240PlayTest {
                 N240.fire();
                 assertEquals(hits, BomberSprite.bombsHit);
             }
+        });
+    }
+
+    @Test
+    public void bomberFiveShotDownAndBackAtOnceHoldsItsBombUntilFrame16() throws Exception {
+        Emulator.ui(N240.midlet, () -> {
+            BomberSprite b = game.bomber5;
+            Random random = game.random;
+            game.random = new Random() { public int nextInt() { return 5; } }; // bombers 5, 6 and 7 take off
+            N240.aim(0, 1);
+            N240.until(() -> b.isDropping && b.bomberFrame == 16);
+            N240.fire();
+            N240.until(() -> b.blastState == 2);
+            N240.until(() -> b.isDropping && b.bomberFrame == 16);
+            game.random = random;
+            assertEquals(Arrays.asList(1, 96), Arrays.asList(b.bombIndex, b.bombY)); // its first step
         });
     }
 
