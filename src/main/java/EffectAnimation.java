@@ -182,8 +182,7 @@ public final class EffectAnimation {
                         break;
                 }
                 try {
-                    // Anchor 3 is HCENTER|VCENTER, so the blast is centred on hitX, hitY.
-                    g.drawImage(BomberSprite.currentBlast, hitX, hitY, 3);
+                    g.drawImage(BomberSprite.currentBlast, hitX, hitY, Graphics.HCENTER | Graphics.VCENTER);
                 } catch (Exception e) {
                     System.out.println("Exception Caught");
                 }

@@ -564,17 +564,14 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
                     }
                     catch (Exception ex) {}
-                    // Anchor 20 is TOP|LEFT, and 17, used for text, is TOP|HCENTER.
-                    graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
-                    graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
-                    // Face 0 is SYSTEM, style 1 bold, size 8 small. Later calls with style 0 are
-                    // plain, and size 0 is medium.
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.setColor(255, 0, 0);
-                    graphics.drawString("LEVEL " + GameCanvas.level, this.screenWidth / 2, this.screenHeight / 2, 17);
+                    graphics.drawString("LEVEL " + GameCanvas.level, this.screenWidth / 2, this.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
                     graphics.setColor(255, 255, 255);
-                    graphics.setFont(Font.getFont(0, 0, 8));
-                    graphics.drawString("Loading...", this.screenWidth / 2, 170, 17);
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                    graphics.drawString("Loading...", this.screenWidth / 2, 170, Graphics.TOP | Graphics.HCENTER);
                     graphics.fillRect(10, 192, 150, 8);
                     graphics.setColor(255, 0, 0);
                     graphics.fillRect(10, 192, this.loadProgress, 8);
@@ -604,7 +601,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.cannon.stateCounter = 0;
                 }
                 catch (Exception ex2) {
-                    graphics.drawString("Erro..." + ex2, this.screenWidth / 2, 165, 17);
+                    graphics.drawString("Erro..." + ex2, this.screenWidth / 2, 165, Graphics.TOP | Graphics.HCENTER);
                 }
             }
             // Intro: history text scrolling over the plane crashing into the boat
@@ -618,7 +615,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 if (this.skyScroll >= 176) {
                     this.skyScroll = 0;
                 }
-                graphics.setColor(16777215);
+                graphics.setColor(0xFFFFFF);
                 try {
                     if (this.midlet.menu.menuBackImage == null) {
                         this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
@@ -664,11 +661,11 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                 }
                 catch (Exception ex3) {}
-                graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
+                graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 // Limits the intro scene to the top 81 rows so the text window below stays clear.
                 // Line 667 restores the full screen.
                 graphics.setClip(0, 0, 180, 81);
-                graphics.drawImage(this.menuWindowImage, 8, 90, 36);
+                graphics.drawImage(this.menuWindowImage, 8, 90, Graphics.BOTTOM | Graphics.LEFT);
                 try {
                     if (GameCanvas.skyImage == null) {
                         GameCanvas.skyImage = Image.createImage("/sky1.png");
@@ -678,20 +675,20 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                 }
                 catch (Exception ex4) {}
-                graphics.drawImage(GameCanvas.skyImage, 0, 0, 20);
-                graphics.drawImage(this.waterImage, this.skyScroll, 55, 20);
-                graphics.drawImage(this.waterImage, this.skyScroll - 176, 55, 20);
+                graphics.drawImage(GameCanvas.skyImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.waterImage, this.skyScroll, 55, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.waterImage, this.skyScroll - 176, 55, Graphics.TOP | Graphics.LEFT);
                 // The boat stays still until introScrollY drops below -150, which takes 76 paints.
                 // After that the plane starts its dive.
                 if (this.introScrollY >= -150) {
-                    graphics.drawImage(GameSession.boatImage, 43, 74, 36);
+                    graphics.drawImage(GameSession.boatImage, 43, 74, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 else if (this.introScrollY < -150) {
                     // The plane moves 5 right and 4 down per paint. It is drawn for 12 paints
                     // (planeY 0 to 44), and the boat reacts once planeY passes 45.
                     if (this.planeY < 45) {
-                        graphics.drawImage(this.crashImage, 10 + this.planeX, -8 + this.planeY, 20);
-                        graphics.drawImage(this.smallFireImage, 20 + this.planeX, -18 + this.planeY, 20);
+                        graphics.drawImage(this.crashImage, 10 + this.planeX, -8 + this.planeY, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(this.smallFireImage, 20 + this.planeX, -18 + this.planeY, Graphics.TOP | Graphics.LEFT);
                     }
                     this.ship4.shipImage = GameSession.boatImage;
                     this.boatX = 43;
@@ -720,7 +717,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.setClip(0, 0, 180, 74);
                     }
                     if (this.boatFrame <= 25) {
-                        graphics.drawImage(this.ship4.shipImage, this.boatX, this.boatY + this.boatFrame, 36);
+                        graphics.drawImage(this.ship4.shipImage, this.boatX, this.boatY + this.boatFrame, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     if (this.planeY > 45 && this.boatFrame < 15) {
                         // fireStage steps through the five blast images, one per paint. The sky
@@ -751,10 +748,10 @@ public final class GameCanvas extends Canvas implements Runnable
                             }
                             try {
                                 GameCanvas.backgroundImage = GameCanvas.skyImageAlt;
-                                // Anchor 36 is BOTTOM|LEFT. The blast's corner sits at the boat's
+                                // The blast's bottom-left corner sits at the boat's
                                 // horizontal middle, half a boat height above its bottom, sinking
                                 // with it.
-                                graphics.drawImage(GameSession.currentBlastImage, this.boatX + this.boatWidth / 2, this.boatY - this.boatHeight / 2 + this.boatFrame, 36);
+                                graphics.drawImage(GameSession.currentBlastImage, this.boatX + this.boatWidth / 2, this.boatY - this.boatHeight / 2 + this.boatFrame, Graphics.BOTTOM | Graphics.LEFT);
                             }
                             catch (Exception ex5) {
                                 System.out.println("Exception Caught");
@@ -769,13 +766,13 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.planeY += 4;
                 }
                 graphics.setClip(0, 0, 176, 204);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 this.introScrollY -= 2;
                 // The text window is rows 100 to 201. Lines are 20 pixels apart, and the seven
                 // leading empty strings put the first real line at y 160.
                 graphics.setClip(0, 100, 176, 102);
                 for (int i = 0; i < this.messageLines.length; ++i) {
-                    graphics.drawString(this.messageLines[i], this.screenWidth / 2, 20 + this.introScrollY + i * 20, 17);
+                    graphics.drawString(this.messageLines[i], this.screenWidth / 2, 20 + this.introScrollY + i * 20, Graphics.TOP | Graphics.HCENTER);
                 }
                 graphics.setClip(0, 0, 176, 204);
                 // With 27 lines this triggers once introScrollY falls below -455, after 228
@@ -856,7 +853,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 if (GameCanvas.phase <= 10) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, 176, 208);
-                    graphics.drawImage(GameCanvas.backgroundImage, 0, 0, 20);
+                    graphics.drawImage(GameCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.skyScroll >= 176) {
                     this.skyScroll = 0;
@@ -873,11 +870,11 @@ public final class GameCanvas extends Canvas implements Runnable
                     catch (Exception ex7) {}
                     // On the air levels the horizon ships sit at y 92 and the water starts at 105.
                     // Level 2 draws its water higher, at 55.
-                    graphics.drawImage(this.horizonShipImage2, 30, 92, 20);
-                    graphics.drawImage(this.horizonShipImage, 80, 92, 20);
-                    graphics.drawImage(this.horizonShipImage2, 115, 92, 20);
-                    graphics.drawImage(this.waterImage, this.skyScroll, 105, 20);
-                    graphics.drawImage(this.waterImage, this.skyScroll - 176, 105, 20);
+                    graphics.drawImage(this.horizonShipImage2, 30, 92, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.horizonShipImage, 80, 92, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.horizonShipImage2, 115, 92, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.waterImage, this.skyScroll, 105, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.waterImage, this.skyScroll - 176, 105, Graphics.TOP | Graphics.LEFT);
                 }
                 else if (GameCanvas.level == 2 && GameCanvas.phase <= 10 && this.screenMode != 1) {
                     try {
@@ -886,8 +883,8 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
                     }
                     catch (Exception ex8) {}
-                    graphics.drawImage(this.waterImage, this.skyScroll, 55, 20);
-                    graphics.drawImage(this.waterImage, this.skyScroll - 176, 55, 20);
+                    graphics.drawImage(this.waterImage, this.skyScroll, 55, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.waterImage, this.skyScroll - 176, 55, Graphics.TOP | Graphics.LEFT);
                 }
                 if (GameCanvas.level == 3 && GameCanvas.phase <= 10 && this.screenMode != 1) {
                     try {
@@ -1565,10 +1562,9 @@ public final class GameCanvas extends Canvas implements Runnable
                             try {
                                 // Stage 0 only picks the image and stage 7 draws nothing, so a
                                 // miss is visible for six paints. Stage 1 shows the first image, 2
-                                // to 3 the second, 4 to 5 the third and 6 the fourth. Anchor 3 is
-                                // HCENTER|VCENTER.
+                                // to 3 the second, 4 to 5 the third and 6 the fourth.
                                 if (this.fireStage > 0 && this.fireStage <= 6) {
-                                    graphics.drawImage(this.currentBlastImage, this.launchX, this.launchDrawY, 3);
+                                    graphics.drawImage(this.currentBlastImage, this.launchX, this.launchDrawY, Graphics.HCENTER | Graphics.VCENTER);
                                 }
                             }
                             catch (Exception ex15) {
@@ -1611,24 +1607,23 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 try {
                     if (GameCanvas.phase <= 10 && this.screenMode != 1) {
-                        // The status panel fills the rows from 176 down. Anchor 20 places each
-                        // image by its top-left corner.
-                        graphics.drawImage(this.downUnitImage, 0, 176, 20);
-                        graphics.drawImage(this.shipSymbolImage, 18, 184, 20);
-                        graphics.drawImage(this.damageImage, 11, 196, 20);
-                        graphics.drawImage(this.ammoImage, 93, 183, 20);
-                        graphics.drawImage(this.angelImage, 93, 189, 20);
-                        graphics.drawImage(this.shipPlateImage, 49, 181, 20);
-                        graphics.drawImage(this.bulletPlateImage, 120, 181, 20);
-                        graphics.drawImage(this.angelPlateImage, 120, 190, 20);
-                        graphics.setFont(Font.getFont(0, 0, 8));
+                        // The status panel fills the rows from 176 down.
+                        graphics.drawImage(this.downUnitImage, 0, 176, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(this.shipSymbolImage, 18, 184, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(this.damageImage, 11, 196, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(this.ammoImage, 93, 183, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(this.angelImage, 93, 189, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(this.shipPlateImage, 49, 181, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(this.bulletPlateImage, 120, 181, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(this.angelPlateImage, 120, 190, Graphics.TOP | Graphics.LEFT);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         graphics.setColor(255, 130, 70);
                         this.scoreText = new StringBuffer().append("").append(this.cannon.stateWidth).toString();
-                        graphics.drawString(this.scoreText, 140, 186, 17);
+                        graphics.drawString(this.scoreText, 140, 186, Graphics.TOP | Graphics.HCENTER);
                         // One bullet icon per 5 ammo, going right from x 121. Full ammo of 35
                         // gives seven icons, at 121, 126 and so on up to 151.
                         for (int n2 = 0; n2 < this.ammo; n2 += 5) {
-                            graphics.drawImage(this.bulletImage, n2 + 121, 182, 20);
+                            graphics.drawImage(this.bulletImage, n2 + 121, 182, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -1652,7 +1647,7 @@ public final class GameCanvas extends Canvas implements Runnable
                             graphics.fillRect(49, 196, Bomber.hitCount, 6);
                             graphics.setColor(0, 0, 0);
                             graphics.drawRect(49, 196, 40, 6);
-                            graphics.setFont(Font.getFont(0, 1, 8));
+                            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             if (Bomber.frameTick >= 95) {
                                 Bomber.frameTick = 95;
                             }
@@ -1670,7 +1665,7 @@ public final class GameCanvas extends Canvas implements Runnable
                             graphics.fillRect(49, 196, GameSession.damage, 6);
                             graphics.setColor(0, 0, 0);
                             graphics.drawRect(49, 196, 40, 6);
-                            graphics.setFont(Font.getFont(0, 1, 8));
+                            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             if (GameSession.frameTick >= 95) {
                                 GameSession.frameTick = 95;
                             }
@@ -1696,7 +1691,7 @@ public final class GameCanvas extends Canvas implements Runnable
                             graphics.fillRect(49, 196, Bomber.hitCount + Kamikaze.kamikazeHits, 6);
                             graphics.setColor(0, 0, 0);
                             graphics.drawRect(49, 196, 40, 6);
-                            graphics.setFont(Font.getFont(0, 1, 8));
+                            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         }
                     }
                 }
@@ -1724,39 +1719,39 @@ public final class GameCanvas extends Canvas implements Runnable
                         this.messageHeight += 10;
                     }
                     else {
-                        graphics.setFont(Font.getFont(0, 0, 8));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         graphics.setColor(255, 255, 255);
                         if (GameCanvas.level == 1) {
                             if (Bomber.totalHits >= 10 && Bomber.totalHits < 20) {
-                                graphics.drawString("First wave of attack", this.screenWidth / 2, 2, 17);
-                                graphics.drawString("successfully repelled", this.screenWidth / 2, 22, 17);
+                                graphics.drawString("First wave of attack", this.screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawString("successfully repelled", this.screenWidth / 2, 22, Graphics.TOP | Graphics.HCENTER);
                             }
                             else if (Bomber.totalHits >= 20) {
-                                graphics.drawString("Stay sharp, the", this.screenWidth / 2, 2, 17);
-                                graphics.drawString("enemy is recouping", this.screenWidth / 2, 22, 17);
+                                graphics.drawString("Stay sharp, the", this.screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawString("enemy is recouping", this.screenWidth / 2, 22, Graphics.TOP | Graphics.HCENTER);
                             }
                         }
                         else if (GameCanvas.level == 2) {
                             if (GameSession.shipKills >= 10 && GameSession.shipKills < 20) {
-                                graphics.drawString("The enemy fleet has", this.screenWidth / 2, 10, 17);
-                                graphics.drawString("sustained heavy damage", this.screenWidth / 2, 30, 17);
+                                graphics.drawString("The enemy fleet has", this.screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawString("sustained heavy damage", this.screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
                             }
                             else if (GameSession.shipKills >= 20) {
-                                graphics.drawString("It was rumoured that", this.screenWidth / 2, 1, 17);
-                                graphics.drawString("Admiral Yakamoto was", this.screenWidth / 2, 19, 17);
-                                graphics.drawString("on the last ship you sunk", this.screenWidth / 2, 37, 17);
+                                graphics.drawString("It was rumoured that", this.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawString("Admiral Yakamoto was", this.screenWidth / 2, 19, Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawString("on the last ship you sunk", this.screenWidth / 2, 37, Graphics.TOP | Graphics.HCENTER);
                             }
                         }
                         else if (GameCanvas.level == 3 && Bomber.hitCount + Kamikaze.kamikazeHits < 40) {
                             if (Bomber.totalHits >= 10 && Bomber.totalHits < 20) {
-                                graphics.drawString("The enemy is becoming", this.screenWidth / 2, 1, 17);
-                                graphics.drawString("increasingly desperate, watch", this.screenWidth / 2, 19, 17);
-                                graphics.drawString("for more Kamikaze attacks", this.screenWidth / 2, 37, 17);
+                                graphics.drawString("The enemy is becoming", this.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawString("increasingly desperate, watch", this.screenWidth / 2, 19, Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawString("for more Kamikaze attacks", this.screenWidth / 2, 37, Graphics.TOP | Graphics.HCENTER);
                             }
                             else if (Bomber.totalHits >= 20) {
-                                graphics.drawString("Some more brave but", this.screenWidth / 2, 1, 17);
-                                graphics.drawString("foolish Kamikaze's", this.screenWidth / 2, 19, 17);
-                                graphics.drawString("have met their fiery end", this.screenWidth / 2, 37, 17);
+                                graphics.drawString("Some more brave but", this.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawString("foolish Kamikaze's", this.screenWidth / 2, 19, Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawString("have met their fiery end", this.screenWidth / 2, 37, Graphics.TOP | Graphics.HCENTER);
                             }
                         }
                         this.messageTimer += 10;
@@ -1778,31 +1773,31 @@ public final class GameCanvas extends Canvas implements Runnable
                         catch (Exception ex18) {}
                         graphics.setColor(80, 80, 80);
                         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
-                        graphics.setFont(Font.getFont(0, 1, 0));
+                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         graphics.setColor(255, 0, 0);
-                        graphics.drawString("Statistics", this.screenWidth / 2, 67, 17);
-                        graphics.setFont(Font.getFont(0, 0, 8));
+                        graphics.drawString("Statistics", this.screenWidth / 2, 67, Graphics.TOP | Graphics.HCENTER);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         graphics.setColor(255, 255, 255);
-                        graphics.drawString("Planes", 35, 87, 17);
-                        graphics.drawString("Hits", 100, 87, 17);
-                        graphics.drawString("Points", 145, 87, 17);
+                        graphics.drawString("Planes", 35, 87, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("Hits", 100, 87, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("Points", 145, 87, Graphics.TOP | Graphics.HCENTER);
                         // The total in the Hits column counts planes, not points. The per-row
                         // points shown are 400 per bomber and 2000 per cargo plane, while the
                         // total score comes from GameCanvas.score.
                         final int n4 = Bomber.totalHits + CargoPlane.dropCount;
-                        graphics.drawImage(Bomber.bomberFrame4, 10, 107, 20);
-                        graphics.drawString("=", 80, 112, 17);
-                        graphics.drawString(new StringBuffer().append("").append(Bomber.totalHits).toString(), 100, 112, 17);
-                        graphics.drawString(new StringBuffer().append("").append(400 * Bomber.totalHits).toString(), 145, 112, 17);
-                        graphics.drawImage(this.cargoPlane.planeImage, 10, 137, 20);
-                        graphics.drawString("=", 80, 142, 17);
-                        graphics.drawString(new StringBuffer().append("").append(CargoPlane.dropCount).toString(), 100, 142, 17);
-                        graphics.drawString(new StringBuffer().append("").append(2000 * CargoPlane.dropCount).toString(), 145, 142, 17);
-                        graphics.drawString("Total Score", 0, 177, 20);
-                        graphics.drawString("=", 80, 177, 17);
-                        graphics.drawString(new StringBuffer().append("").append(n4).toString(), 100, 177, 17);
-                        graphics.drawString(new StringBuffer().append("").append(GameCanvas.score).toString(), 145, 177, 17);
+                        graphics.drawImage(Bomber.bomberFrame4, 10, 107, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("=", 80, 112, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(Bomber.totalHits).toString(), 100, 112, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(400 * Bomber.totalHits).toString(), 145, 112, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(this.cargoPlane.planeImage, 10, 137, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("=", 80, 142, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(CargoPlane.dropCount).toString(), 100, 142, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(2000 * CargoPlane.dropCount).toString(), 145, 142, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("Total Score", 0, 177, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("=", 80, 177, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(n4).toString(), 100, 177, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(GameCanvas.score).toString(), 145, 177, Graphics.TOP | Graphics.HCENTER);
                     }
                     ++GameCanvas.phase;
                     this.cannon.stateCounter = 0;
@@ -1827,17 +1822,17 @@ public final class GameCanvas extends Canvas implements Runnable
                             }
                         }
                         catch (Exception ex20) {}
-                        graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
-                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
-                        graphics.setFont(Font.getFont(0, 1, 8));
+                        graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.setColor(255, 255, 255);
-                        graphics.drawString("Well done.", this.screenWidth / 2, 67, 17);
-                        graphics.drawString("The enemy airfleet has", this.screenWidth / 2, 92, 17);
-                        graphics.drawString("sustained major losses,", this.screenWidth / 2, 112, 17);
-                        graphics.drawString("now you need to take", this.screenWidth / 2, 132, 17);
-                        graphics.drawString("on their navy.", this.screenWidth / 2, 152, 17);
+                        graphics.drawString("Well done.", this.screenWidth / 2, 67, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("The enemy airfleet has", this.screenWidth / 2, 92, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("sustained major losses,", this.screenWidth / 2, 112, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("now you need to take", this.screenWidth / 2, 132, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("on their navy.", this.screenWidth / 2, 152, Graphics.TOP | Graphics.HCENTER);
                         graphics.setColor(255, 0, 0);
-                        graphics.drawString("Press '0' To Enter Next Level", this.screenWidth / 2, 182, 17);
+                        graphics.drawString("Press '0' To Enter Next Level", this.screenWidth / 2, 182, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 else if (this.endState == 2 && Bomber.totalHits == this.finalWave && GameCanvas.phase > 20 && GameCanvas.level == 1) {
@@ -1859,31 +1854,31 @@ public final class GameCanvas extends Canvas implements Runnable
                         catch (Exception ex21) {}
                         graphics.setColor(80, 80, 80);
                         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
-                        graphics.setFont(Font.getFont(0, 1, 0));
+                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         graphics.setColor(255, 0, 0);
-                        graphics.drawString("Statistics", this.screenWidth / 2, 63, 17);
-                        graphics.setFont(Font.getFont(0, 0, 8));
+                        graphics.drawString("Statistics", this.screenWidth / 2, 63, Graphics.TOP | Graphics.HCENTER);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         graphics.setColor(255, 255, 255);
-                        graphics.drawString("Ships", 35, 82, 17);
-                        graphics.drawString("Hits", 100, 82, 17);
-                        graphics.drawString("Points", 145, 82, 17);
-                        graphics.drawImage(GameSession.boatImage, -20, 100, 20);
-                        graphics.drawString("=", 80, 105, 17);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.boatCount).toString(), 100, 105, 17);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.boatScore).toString(), 145, 105, 17);
-                        graphics.drawImage(GameSession.splatIconImage, -40, 125, 20);
-                        graphics.drawString("=", 80, 135, 17);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.splatCount).toString(), 100, 135, 17);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.splatScore).toString(), 145, 135, 17);
-                        graphics.drawImage(this.ship1.iconImage, 15, 164, 20);
-                        graphics.drawString("=", 80, 165, 17);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.ship1Count).toString(), 100, 165, 17);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.ship1Score).toString(), 145, 165, 17);
-                        graphics.drawString("Total Score", 35, 185, 17);
-                        graphics.drawString("=", 80, 185, 17);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.shipKills).toString(), 100, 185, 17);
-                        graphics.drawString(new StringBuffer().append("").append(GameCanvas.score).toString(), 145, 185, 17);
+                        graphics.drawString("Ships", 35, 82, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("Hits", 100, 82, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("Points", 145, 82, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(GameSession.boatImage, -20, 100, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("=", 80, 105, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(GameSession.boatCount).toString(), 100, 105, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(GameSession.boatScore).toString(), 145, 105, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(GameSession.splatIconImage, -40, 125, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("=", 80, 135, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(GameSession.splatCount).toString(), 100, 135, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(GameSession.splatScore).toString(), 145, 135, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(this.ship1.iconImage, 15, 164, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("=", 80, 165, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(GameSession.ship1Count).toString(), 100, 165, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(GameSession.ship1Score).toString(), 145, 165, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("Total Score", 35, 185, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("=", 80, 185, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(GameSession.shipKills).toString(), 100, 185, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(GameCanvas.score).toString(), 145, 185, Graphics.TOP | Graphics.HCENTER);
                     }
                     ++GameCanvas.phase;
                     this.cannon.stateCounter = 0;
@@ -1908,15 +1903,15 @@ public final class GameCanvas extends Canvas implements Runnable
                             }
                         }
                         catch (Exception ex23) {}
-                        graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
-                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
-                        graphics.setFont(Font.getFont(0, 1, 8));
+                        graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.setColor(255, 255, 255);
-                        graphics.drawString("The enemy fleet has been", this.screenWidth / 2, 90, 17);
-                        graphics.drawString("vanquished, but the battle", this.screenWidth / 2, 110, 17);
-                        graphics.drawString("hasn't been won yet.", this.screenWidth / 2, 130, 17);
+                        graphics.drawString("The enemy fleet has been", this.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("vanquished, but the battle", this.screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("hasn't been won yet.", this.screenWidth / 2, 130, Graphics.TOP | Graphics.HCENTER);
                         graphics.setColor(255, 0, 0);
-                        graphics.drawString("Press '0' To Enter Next Level", this.screenWidth / 2, 182, 17);
+                        graphics.drawString("Press '0' To Enter Next Level", this.screenWidth / 2, 182, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 else if (this.endState == 2 && GameSession.shipKills == this.finalWave && GameCanvas.phase > 20 && GameCanvas.level == 2) {
@@ -1939,35 +1934,35 @@ public final class GameCanvas extends Canvas implements Runnable
                             }
                         }
                         catch (Exception ex24) {}
-                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
-                        graphics.setFont(Font.getFont(0, 1, 0));
+                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         graphics.setColor(255, 0, 0);
-                        graphics.drawString("Statistics", this.screenWidth / 2, 63, 17);
-                        graphics.setFont(Font.getFont(0, 0, 8));
+                        graphics.drawString("Statistics", this.screenWidth / 2, 63, Graphics.TOP | Graphics.HCENTER);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         graphics.setColor(255, 255, 255);
-                        graphics.drawString("Planes", 35, 82, 17);
-                        graphics.drawString("Hits", 100, 82, 17);
-                        graphics.drawString("Points", 145, 82, 17);
+                        graphics.drawString("Planes", 35, 82, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("Hits", 100, 82, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("Points", 145, 82, Graphics.TOP | Graphics.HCENTER);
                         // The Hits total adds bombers, cargo planes and kamikazes. The per-row
                         // points are 5000 per kamikaze, 400 per bomber and 2000 per cargo plane,
                         // while the total score comes from GameCanvas.score.
                         final int n5 = Bomber.totalHits + CargoPlane.dropCount + Kamikaze.kills;
-                        graphics.drawImage(Kamikaze.kamikazeIcon, 10, 102, 20);
-                        graphics.drawString("=", 80, 107, 17);
-                        graphics.drawString(new StringBuffer().append("").append(Kamikaze.kills).toString(), 100, 107, 17);
-                        graphics.drawString(new StringBuffer().append("").append(5000 * Kamikaze.kills).toString(), 145, 107, 17);
-                        graphics.drawImage(Bomber.bomberFrame4, 10, 132, 20);
-                        graphics.drawString("=", 80, 132, 17);
-                        graphics.drawString(new StringBuffer().append("").append(Bomber.totalHits).toString(), 100, 132, 17);
-                        graphics.drawString(new StringBuffer().append("").append(400 * Bomber.totalHits).toString(), 145, 132, 17);
-                        graphics.drawImage(this.cargoPlane.planeImage, 10, 152, 20);
-                        graphics.drawString("=", 80, 157, 17);
-                        graphics.drawString(new StringBuffer().append("").append(CargoPlane.dropCount).toString(), 100, 157, 17);
-                        graphics.drawString(new StringBuffer().append("").append(2000 * CargoPlane.dropCount).toString(), 145, 157, 17);
-                        graphics.drawString("Total Score", 0, 182, 20);
-                        graphics.drawString("=", 80, 182, 17);
-                        graphics.drawString(new StringBuffer().append("").append(n5).toString(), 100, 182, 17);
-                        graphics.drawString(new StringBuffer().append("").append(GameCanvas.score).toString(), 145, 182, 17);
+                        graphics.drawImage(Kamikaze.kamikazeIcon, 10, 102, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("=", 80, 107, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(Kamikaze.kills).toString(), 100, 107, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(5000 * Kamikaze.kills).toString(), 145, 107, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(Bomber.bomberFrame4, 10, 132, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("=", 80, 132, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(Bomber.totalHits).toString(), 100, 132, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(400 * Bomber.totalHits).toString(), 145, 132, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(this.cargoPlane.planeImage, 10, 152, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("=", 80, 157, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(CargoPlane.dropCount).toString(), 100, 157, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(2000 * CargoPlane.dropCount).toString(), 145, 157, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("Total Score", 0, 182, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("=", 80, 182, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(n5).toString(), 100, 182, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(GameCanvas.score).toString(), 145, 182, Graphics.TOP | Graphics.HCENTER);
                     }
                     ++GameCanvas.phase;
                     this.cannon.stateCounter = 0;
@@ -1990,20 +1985,20 @@ public final class GameCanvas extends Canvas implements Runnable
                             }
                         }
                         catch (Exception ex26) {}
-                        graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
-                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
-                        graphics.setFont(Font.getFont(0, 0, 8));
+                        graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         graphics.setColor(255, 0, 0);
-                        graphics.drawString("GAME COMPLETED SUCCESSFULLY", this.screenWidth / 2, 65, 17);
+                        graphics.drawString("GAME COMPLETED SUCCESSFULLY", this.screenWidth / 2, 65, Graphics.TOP | Graphics.HCENTER);
                         graphics.setColor(255, 255, 255);
-                        graphics.setFont(Font.getFont(0, 1, 8));
-                        graphics.drawString("The battle of Okinawa", this.screenWidth / 2, 88, 17);
-                        graphics.drawString("has been won.", this.screenWidth / 2, 107, 17);
-                        graphics.drawString("You have been nominated.", this.screenWidth / 2, 126, 17);
-                        graphics.drawString("for a medal of honour.", this.screenWidth / 2, 145, 17);
-                        graphics.drawString("Congratulations!!", this.screenWidth / 2, 164, 17);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                        graphics.drawString("The battle of Okinawa", this.screenWidth / 2, 88, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("has been won.", this.screenWidth / 2, 107, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("You have been nominated.", this.screenWidth / 2, 126, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("for a medal of honour.", this.screenWidth / 2, 145, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("Congratulations!!", this.screenWidth / 2, 164, Graphics.TOP | Graphics.HCENTER);
                         graphics.setColor(255, 0, 0);
-                        graphics.drawString("Press '0' To Proceed", this.screenWidth / 2, 185, 17);
+                        graphics.drawString("Press '0' To Proceed", this.screenWidth / 2, 185, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 else if (this.endState == 2 && Bomber.totalHits == this.finalWave && GameCanvas.phase > 20 && GameCanvas.level == 3 && Bomber.hitCount + Kamikaze.kamikazeHits < 40) {
@@ -2033,18 +2028,18 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
                     }
                     catch (Exception ex28) {}
-                    graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, 20);
-                    graphics.drawImage(this.midlet.menu.titleImage, 3, 5, 20);
+                    graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
                     graphics.setColor(255, 0, 0);
-                    graphics.setFont(Font.getFont(0, 1, 8));
-                    graphics.drawString("GAME OVER", this.screenWidth / 2, 70, 17);
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                    graphics.drawString("GAME OVER", this.screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
                     graphics.setColor(255, 255, 255);
-                    graphics.drawString("Banzai!", this.screenWidth / 2, 95, 17);
-                    graphics.drawString("The island has been overrun.", this.screenWidth / 2, 115, 17);
-                    graphics.drawString("This is a major setback", this.screenWidth / 2, 135, 17);
-                    graphics.drawString("to the War in the Pacific.", this.screenWidth / 2, 155, 17);
+                    graphics.drawString("Banzai!", this.screenWidth / 2, 95, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("The island has been overrun.", this.screenWidth / 2, 115, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("This is a major setback", this.screenWidth / 2, 135, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("to the War in the Pacific.", this.screenWidth / 2, 155, Graphics.TOP | Graphics.HCENTER);
                     graphics.setColor(255, 0, 0);
-                    graphics.drawString("Press '0' To Proceed", this.screenWidth / 2, 182, 17);
+                    graphics.drawString("Press '0' To Proceed", this.screenWidth / 2, 182, Graphics.TOP | Graphics.HCENTER);
                     ++GameCanvas.phase;
                     this.cannon.stateCounter = 0;
                     GameCanvas.backgroundImage = GameCanvas.skyImage;
@@ -2060,11 +2055,11 @@ public final class GameCanvas extends Canvas implements Runnable
             }
         }
         else if (this.paused) {
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(255, 255, 255);
             graphics.fillRoundRect(5, this.screenHeight / 2 - 10, this.screenWidth - 10, 20, 10, 10);
             graphics.setColor(0, 0, 0);
-            graphics.drawString("PAUSED(Press #)", this.screenWidth / 2, this.screenHeight / 2 - 9, 17);
+            graphics.drawString("PAUSED(Press #)", this.screenWidth / 2, this.screenHeight / 2 - 9, Graphics.TOP | Graphics.HCENTER);
         }
     }
     
@@ -2156,7 +2151,7 @@ public final class GameCanvas extends Canvas implements Runnable
     @Override
 	public final void keyPressed(final int n) {
         switch (this.getGameAction(n)) {
-            case 1: {
+            case Canvas.UP: {
                 if (this.screenMode == 0 && !this.paused) {
                     // Keeps cannon.level within 0..3. Aiming changes only during play and while
                     // not paused.
@@ -2169,7 +2164,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 if (this.screenMode == 0 && !this.paused) {
                     if (this.cannon.level == 0) {
                         this.cannon.level = 0;
@@ -2180,7 +2175,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 break;
             }
-            case 5: {
+            case Canvas.RIGHT: {
                 if (!this.paused) {
                     // Direction 2 is used for RIGHT and 1 for LEFT. The request is left for the
                     // cannon to act on.
@@ -2190,7 +2185,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 break;
             }
-            case 2: {
+            case Canvas.LEFT: {
                 if (!this.paused) {
                     this.cannon.moveRequested = 1;
                     this.cannon.moveDirection = 1;
@@ -2198,7 +2193,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 break;
             }
-            case 8: {
+            case Canvas.FIRE: {
                 // FIRE skips the intro and goes straight to the loading screen. The same press
                 // also sets stateCounter, which the loading screen clears.
                 if (this.introActive && !this.paused) {
@@ -2227,7 +2222,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;
             }
             default: {
-                if (n == 48) {
+                if (n == KEY_NUM0) {
                     // '0' moves from the result screen to endState 2, which makes the next paint
                     // advance the level or end the game.
                     if (!this.paused && this.endState == 1 && GameCanvas.phase > 20 && (Bomber.totalHits == this.finalWave || GameSession.shipKills == this.finalWave || Kamikaze.kills == this.finalWave)) {
@@ -2238,7 +2233,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                 }
                 // '*' opens the submenu, but only during live play.
-                if ((n == 42 || n == 21 || n == -21) && !this.paused && GameCanvas.phase == -1 && this.screenMode == 0) {
+                if ((n == KEY_STAR || n == 21 || n == -21) && !this.paused && GameCanvas.phase == -1 && this.screenMode == 0) {
                     this.midlet.menu.menuIndex = 0;
                     this.midlet.menu.screenState = "submenu";
                     this.midlet.display.setCurrent(this.midlet.menu);
@@ -2246,7 +2241,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 // '#' toggles pause, but only during live play. While paused, paint only draws the
                 // overlay and no game state advances.
-                if ((n == 35 || n == 22 || n == -22) && this.screenMode == 0 && GameCanvas.phase == -1) {
+                if ((n == KEY_POUND || n == 22 || n == -22) && this.screenMode == 0 && GameCanvas.phase == -1) {
                     if (this.paused) {
                         this.paused = false;
                         return;
@@ -2265,22 +2260,22 @@ public final class GameCanvas extends Canvas implements Runnable
     @Override
 	public final void keyReleased(final int n) {
         switch (this.getGameAction(n)) {
-            case 1:
-            case 6:
-            case 8: {
+            case Canvas.UP:
+            case Canvas.DOWN:
+            case Canvas.FIRE: {
                 if (!this.paused) {
                     return;
                 }
                 break;
             }
-            case 2:
-            case 5: {
+            case Canvas.LEFT:
+            case Canvas.RIGHT: {
                 if (!this.paused) {
                     return;
                 }
                 break;
             }
-            case 48: {
+            case KEY_NUM0: {
                 if (!this.paused) {
                     this.endState = 0;
                     break;

@@ -94,8 +94,7 @@ public class IntroCanvas extends Canvas implements Runnable{
 			if (frameCount == 0)
                 new Thread(this).start();
 		    			
-			// Anchor 3 is HCENTER|VCENTER, so the image is centred on the screen.
-			g.drawImage(midlet.logoImage, width/2, height/2, 3);
+			g.drawImage(midlet.logoImage, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0x000000);
 			// The track is 105 px wide and the red fill is frameCount wide. Paints 1..22 draw
 			// 0..105; the 22nd paint raises frameCount to 110 and switches to the intro.
@@ -476,7 +475,7 @@ public class IntroCanvas extends Canvas implements Runnable{
 			else if(state.equals("instruction")){
 			      return;
 			}
-		} else if (keyCode == -6 || keyCode == 42) {
+		} else if (keyCode == -6 || keyCode == Canvas.KEY_STAR) {
 
 
 
@@ -491,7 +490,7 @@ public class IntroCanvas extends Canvas implements Runnable{
 				midlet.highScoreForm = new HighScoreForm(midlet);
 			    midlet.display.setCurrent(midlet.highScoreForm);
 			}
-		} else if (keyCode == -7 || keyCode == 35 ){
+		} else if (keyCode == -7 || keyCode == Canvas.KEY_POUND ){
 			// These are reference comparisons. They match only because every assignment to state
 			// uses a string literal, which Java interns.
 			if (state=="loading" || state=="submenu")
@@ -503,11 +502,11 @@ public class IntroCanvas extends Canvas implements Runnable{
 			scrollTo=0;
 			competeCount=0;	
 		} 
-		else if (keyCode == 52 || keyCode == -3 ){
+		else if (keyCode == Canvas.KEY_NUM4 || keyCode == -3 ){
 			                        return;
 		
 		            } 
-		else if (keyCode == 54 || keyCode == -4 ){
+		else if (keyCode == Canvas.KEY_NUM6 || keyCode == -4 ){
 		                            return;
 		
 		            } 

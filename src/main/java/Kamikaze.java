@@ -188,8 +188,7 @@ public final class Kamikaze {
                         break;
                 }
                 try {
-                    // Anchor 3 is HCENTER|VCENTER, so the blast is centred on hitX, hitY.
-                    g.drawImage(Bomber.currentBlastImage, hitX, hitY, 3);
+                    g.drawImage(Bomber.currentBlastImage, hitX, hitY, Graphics.HCENTER | Graphics.VCENTER);
                 } catch (Exception e) {
                     System.out.println("Exception Caught");
                 }

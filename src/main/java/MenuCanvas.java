@@ -409,11 +409,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
             g.drawImage(menuBackImage, 0, 0, Graphics.LEFT | Graphics.TOP);
             g.drawImage(titleImage, 3, 5, Graphics.LEFT | Graphics.TOP);
             g.setColor(255, 0, 0);
-            // Font constants given as numbers: face 0, style 1, size 8 are FACE_SYSTEM, STYLE_BOLD
-            // and SIZE_SMALL. The later call with style 0 is STYLE_PLAIN.
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawString("Top Score", canvasWidth / 2, 62, Graphics.TOP | Graphics.HCENTER);
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             // Runs on every repaint of this screen, not once when the screen opens.
             HighScores.load(HighScores.names, HighScores.scores);
             g.setColor(255, 255, 255);

@@ -19,10 +19,10 @@ final class NameEntryForm
     formAlert.setString("Please enter your name.");
     formAlert.setType(AlertType.ERROR);
     formAlert.setTimeout(1000);
-    // Names are limited to 8 characters; constraint 0 is TextField.ANY, so any input is allowed.
-    nameField     = new TextField("Enter your name", "", 8, 0);
-    okCommand     = new Command("OK", 4, 1);
-    cancelCommand = new Command("Cancel", 3, 1);
+    // Names are limited to 8 characters.
+    nameField     = new TextField("Enter your name", "", 8, TextField.ANY);
+    okCommand     = new Command("OK", Command.OK, 1);
+    cancelCommand = new Command("Cancel", Command.CANCEL, 1);
     this.append(nameField);
     this.addCommand(okCommand);
     this.addCommand(cancelCommand);
