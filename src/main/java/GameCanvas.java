@@ -1440,7 +1440,6 @@ public final class GameCanvas extends Canvas implements Runnable
                                 this.launchX = this.launchBaseX + this.cannon.offsetX;
                                 this.launchDrawY = this.launchY;
                             }
-                            final int n = 0;
                             switch (this.fireStage) {
                                 case 0: {
                                     this.firstShot = false;
@@ -1618,7 +1617,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawImage(this.angelPlateImage, 120, 190, Graphics.TOP | Graphics.LEFT);
                         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         graphics.setColor(255, 130, 70);
-                        this.scoreText = new StringBuffer().append("").append(this.cannon.stateWidth).toString();
+                        this.scoreText = "" + this.cannon.stateWidth;
                         graphics.drawString(this.scoreText, 140, 186, Graphics.TOP | Graphics.HCENTER);
                         // One bullet icon per 5 ammo, going right from x 121. Full ammo of 35
                         // gives seven icons, at 121, 126 and so on up to 151.
@@ -1684,7 +1683,6 @@ public final class GameCanvas extends Canvas implements Runnable
                             this.bomber5.checkHit(this.cannon);
                         }
                         if (GameCanvas.phase <= 10) {
-                            int n3 = 0;
                             graphics.setColor(255, 0, 0);
                             // Level 3 damage is the sum of bomber and kamikaze hits, measured
                             // against the same 40-pixel limit.
@@ -1788,16 +1786,16 @@ public final class GameCanvas extends Canvas implements Runnable
                         final int n4 = Bomber.totalHits + CargoPlane.dropCount;
                         graphics.drawImage(Bomber.bomberFrame4, 10, 107, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 112, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(Bomber.totalHits).toString(), 100, 112, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(400 * Bomber.totalHits).toString(), 145, 112, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + Bomber.totalHits, 100, 112, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + 400 * Bomber.totalHits, 145, 112, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawImage(this.cargoPlane.planeImage, 10, 137, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 142, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(CargoPlane.dropCount).toString(), 100, 142, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(2000 * CargoPlane.dropCount).toString(), 145, 142, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + CargoPlane.dropCount, 100, 142, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + 2000 * CargoPlane.dropCount, 145, 142, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("Total Score", 0, 177, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 177, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(n4).toString(), 100, 177, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(GameCanvas.score).toString(), 145, 177, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + n4, 100, 177, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameCanvas.score, 145, 177, Graphics.TOP | Graphics.HCENTER);
                     }
                     ++GameCanvas.phase;
                     this.cannon.stateCounter = 0;
@@ -1865,20 +1863,20 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawString("Points", 145, 82, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawImage(GameSession.boatImage, -20, 100, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 105, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.boatCount).toString(), 100, 105, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.boatScore).toString(), 145, 105, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameSession.boatCount, 100, 105, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameSession.boatScore, 145, 105, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawImage(GameSession.splatIconImage, -40, 125, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 135, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.splatCount).toString(), 100, 135, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.splatScore).toString(), 145, 135, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameSession.splatCount, 100, 135, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameSession.splatScore, 145, 135, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawImage(this.ship1.iconImage, 15, 164, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 165, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.ship1Count).toString(), 100, 165, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.ship1Score).toString(), 145, 165, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameSession.ship1Count, 100, 165, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameSession.ship1Score, 145, 165, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("Total Score", 35, 185, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("=", 80, 185, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(GameSession.shipKills).toString(), 100, 185, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(GameCanvas.score).toString(), 145, 185, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameSession.shipKills, 100, 185, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameCanvas.score, 145, 185, Graphics.TOP | Graphics.HCENTER);
                     }
                     ++GameCanvas.phase;
                     this.cannon.stateCounter = 0;
@@ -1949,20 +1947,20 @@ public final class GameCanvas extends Canvas implements Runnable
                         final int n5 = Bomber.totalHits + CargoPlane.dropCount + Kamikaze.kills;
                         graphics.drawImage(Kamikaze.kamikazeIcon, 10, 102, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 107, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(Kamikaze.kills).toString(), 100, 107, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(5000 * Kamikaze.kills).toString(), 145, 107, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + Kamikaze.kills, 100, 107, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + 5000 * Kamikaze.kills, 145, 107, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawImage(Bomber.bomberFrame4, 10, 132, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 132, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(Bomber.totalHits).toString(), 100, 132, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(400 * Bomber.totalHits).toString(), 145, 132, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + Bomber.totalHits, 100, 132, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + 400 * Bomber.totalHits, 145, 132, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawImage(this.cargoPlane.planeImage, 10, 152, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 157, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(CargoPlane.dropCount).toString(), 100, 157, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(2000 * CargoPlane.dropCount).toString(), 145, 157, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + CargoPlane.dropCount, 100, 157, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + 2000 * CargoPlane.dropCount, 145, 157, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("Total Score", 0, 182, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 182, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(n5).toString(), 100, 182, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(GameCanvas.score).toString(), 145, 182, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + n5, 100, 182, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameCanvas.score, 145, 182, Graphics.TOP | Graphics.HCENTER);
                     }
                     ++GameCanvas.phase;
                     this.cannon.stateCounter = 0;

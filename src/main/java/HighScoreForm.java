@@ -76,7 +76,6 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
             iStrm = connection.openInputStream();
             System.out.println("line executed ");
             
-            String contentType = connection.getType();
             // getLength is -1 when the server sends no length, which falls back to reading until
             // end of stream.
             int length = (int) connection.getLength();

@@ -195,7 +195,6 @@ public class IntroCanvas extends Canvas implements Runnable{
 			catch(Exception e){
 				System.out.println("intro images null "+e); 
 			}
-	   		int yMenuStart=0;
 	   		g.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE ) ); 
 			// The first entry reads CONTINUE while a game is running and PLAY AGAIN after game
 			// over. Otherwise it keeps its last label. Selecting index 0 handles all three.
@@ -224,8 +223,6 @@ public class IntroCanvas extends Canvas implements Runnable{
 		
 		else if (state.equals("instruction" ) ) {
 		int yStartInstruct=0;	
-		int yOffSet=0;
-		int len=0;	
 		g.drawImage(menuBgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
     	g.drawImage(titleImage,width/2, 5,Graphics.HCENTER |Graphics.TOP);
     	g.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM ) );
@@ -311,7 +308,6 @@ public class IntroCanvas extends Canvas implements Runnable{
 		
 		else if (state.equals("about")){
 			int y=0;
-			int yOffSet=0;
 			
 			g.drawImage(menuBgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 		    g.drawImage(titleImage,width/2, 5, Graphics.HCENTER | Graphics.TOP);

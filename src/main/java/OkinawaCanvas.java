@@ -642,16 +642,11 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     {
     	if(paused)
     	{
-    		
-    		if(paused)
-			{
-    			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-    			g.setColor(255, 255, 255);
-    			g.fillRoundRect(5, screenHeight/2-10, screenWidth-10,24, 10, 10);
-    			g.setColor(0,0,0);
-    			g.drawString("PAUSED", screenWidth/2, screenHeight/2-9, Graphics.TOP | Graphics.HCENTER);
-			}
-    		
+    		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+    		g.setColor(255, 255, 255);
+    		g.fillRoundRect(5, screenHeight/2-10, screenWidth-10,24, 10, 10);
+    		g.setColor(0,0,0);
+    		g.drawString("PAUSED", screenWidth/2, screenHeight/2-9, Graphics.TOP | Graphics.HCENTER);
     	}
     	
     	else
@@ -666,8 +661,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				// screen.
     				if(loadProgress == 0)
         			{
-        				Thread thread = new Thread(this);
-            			thread.start();
+        				new Thread(this).start();
         			}
     				
     				g.drawImage(app.menuCanvas.menuBgImage, 0,0, Graphics.TOP | Graphics.LEFT);
@@ -853,7 +847,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	    						g.drawImage(ship4.gunImage, bombX+bombWidth/2+32, (bombY-bombHeight/2)+bombPhase,Graphics.BOTTOM | Graphics.LEFT);    		    					    						    						
     						}
     		    					
-    						catch(Exception ArrayIndexOutOfBoundsException)
+    						catch(Exception e)
     						{
     							System.out.println("Exception Caught");
     						}
@@ -1917,7 +1911,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 		    					g.drawImage(currBlast, shotX, shotY, Graphics.HCENTER | Graphics.VCENTER);
 	    					}
 		    				
-	    					catch(Exception ArrayIndexOutOfBoundsException)
+	    					catch(Exception e)
 	    					{
 	    						System.out.println("Exception Caught");
 	    					}
@@ -2074,8 +2068,6 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 
 	    				if (phase <= 10)   			    					
 	    				{
-	    					int bonusOffset = 0;    				    					
-	    					
 	    					g.setColor(255, 0, 0);
 	        				g.fillRect(81, 196, BomberSprite.hitCount + EffectAnimation.touchCount, 6);
 	        				g.setColor(0, 0, 0);
@@ -2731,10 +2723,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
         				
         			else
         			{
-        				if (!paused)	
-        				{
-        					paused = true;
-        				}        			
+        				paused = true;
         			}
 	            }
         		

@@ -85,7 +85,6 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 	         
 	         // Get the details of the response
 	         
-	         String type = c.getType();   
 	         int len = (int)c.getLength();
 	         int code = c.getResponseCode();
 	         // Any other status brings an error page, not scores.

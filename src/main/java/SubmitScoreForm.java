@@ -63,10 +63,6 @@ final class SubmitScoreForm extends Form implements Runnable, CommandListener
 			}
 			else
 			{
-				nickInput.getString();
-				emailInput.getString();
-				countryInput.getString();
-
 				submitThread	= new Thread(this);
 				submitThread.start();
 				// OK is removed so a second submission cannot start while one is running.
