@@ -22,7 +22,7 @@ public  final class BomberSprite {
     Image bombImage1,bombImage2,bombImage3,bombImage4,currentBomb;
     static Image currentBlast;
 
-    int hitPhase=0;// For cannon shake
+    int shakeStep=0;// For cannon shake
     int blastStage=0;
     int animFrame=0;
 
@@ -35,7 +35,7 @@ public  final class BomberSprite {
     int bombIndex = 0;
     public int bomberX = 0; // for moving bomber   
     public int blastX = 0;     // for blast x-coord 
-    boolean isDropping = false;
+    boolean flying = false;
     Image currentBomber;
     int targetId = -1;
     int blastY =0;
@@ -47,10 +47,10 @@ public  final class BomberSprite {
     int bombScreenX = 0;
     static int hitCount = 0;
     static int blastActive = 0;
-    static int bombsHit = 0; //number of bombers hit
+    static int bombersHit = 0; //number of bombers hit
     static int shakeOffset = 0;
     static int pendingBlast=0;
-    static int initialBombY=80;
+    static int spawnRate=80;
     static boolean bonusFlag=false;
 
     BomberSprite() {
@@ -165,7 +165,7 @@ public  final class BomberSprite {
                     else {
                         try { 
                         bomberFrame = 0;
-                        isDropping = false;
+                        flying = false;
                      } catch (Exception e)
                      {
                          System.out.println("else part");
@@ -183,10 +183,10 @@ public  final class BomberSprite {
             
         }
 
-    public final void dropBomb(Graphics g,Cannon Canon) {
+    public final void updateBlast(Graphics g,Cannon cannon) {
         // A hit needs the cannon at targetId with a type equal to targetLane, no blast running and
         // the bomber on its path.
-        if((Canon.cannonPosition == targetId) && (Canon.cannonType == targetLane) && (blastState == 0) && (bomberFrame > 0)) {
+        if((cannon.cannonPosition == targetId) && (cannon.cannonType == targetLane) && (blastState == 0) && (bomberFrame > 0)) {
            try{ 
             blastState = 1; //Cannon identified
             // Frame 23 would index past the 23-entry offset tables, so it is pulled back to the
@@ -205,16 +205,16 @@ public  final class BomberSprite {
         if(blastState == 1) {   //Target identified 
             try{
                 if(OkinawaCanvas.soundEnabled)
-                OkinawaCanvas.s1.stop();
+                OkinawaCanvas.bombSound.stop();
             }
              catch(Exception e){System.out.println("Exception in Playing mgun Sound "+e);}
             try {
            if (OkinawaCanvas.soundEnabled) 
-                OkinawaCanvas.s2.start();
+                OkinawaCanvas.explosionSound.start();
             }
             catch(Exception e) {System.out.println("Exception in playing bomb "+e);}
             // Four blast frames over four calls, flashing the sky between sky2 and sky1. Score and
-            // bombsHit change only on the last frame, and bonusFlag is set only when bombsHit
+            // bombersHit change only on the last frame, and bonusFlag is set only when bombersHit
             // reaches exactly 10 or 20.
             if(blastStage <= 3) {
                 switch(blastStage) {
@@ -234,8 +234,8 @@ public  final class BomberSprite {
                     case 3 : 
                         currentBlast = blastImage4;
                         OkinawaCanvas.currSky = OkinawaCanvas.sky1;
-                       bombsHit++;
-                        if((bombsHit == 10)||(bombsHit==20)) {
+                       bombersHit++;
+                        if((bombersHit == 10)||(bombersHit==20)) {
                              bonusFlag=true;      
                             }
                         OkinawaCanvas.score += 400;
@@ -247,13 +247,13 @@ public  final class BomberSprite {
                 }
                 catch(Exception e){System.out.println("Exception Caught");}
                 blastStage++;
-                isDropping = false;
+                flying = false;
             }
             else {
                 // The fifth call ends the blast. blastState becomes 2, so the check at the top
                 // cannot start another blast until blastState is 0 again.
                 blastStage = 0;
-                Canon.tickCount = 0;
+                cannon.fireRequest = 0;
                 blastState++;
                 targetId = -1;
                 targetLane = -1;
@@ -262,7 +262,7 @@ public  final class BomberSprite {
         } 
     }
 
-    public final void drawBullet(Graphics g) {
+    public final void drawBomb(Graphics g) {
        
         // The bomb speeds up: 5 steps of 8, 6 of 16, 2 of 32 and 2 of 36 pixels take bombY from 88
         // to 360 over indexes 0 to 14.
@@ -296,54 +296,54 @@ public  final class BomberSprite {
          bombIndex++;
     }
 
-    public final void checkHit(Graphics g,Cannon Canon) {
-        // Same x as the bomb drawn in drawBullet.
+    public final void checkHit(Graphics g,Cannon cannon) {
+        // Same x as the bomb drawn in drawBomb.
         bombScreenX = bomberX + 87;
-        // With drawBullet's steps, bombY is only 160, 176 or 192 inside this 150 to 208 window.
-        if( (OkinawaCanvas.phase==-1)&&(bombScreenX > (70 + Canon.cannonX)) && (bombScreenX < (100 + Canon.cannonX)) && (bombY > 150) && (bombY < (88 + 120))) { 
+        // With drawBomb's steps, bombY is only 160, 176 or 192 inside this 150 to 208 window.
+        if( (OkinawaCanvas.phase==-1)&&(bombScreenX > (70 + cannon.cannonX)) && (bombScreenX < (100 + cannon.cannonX)) && (bombY > 150) && (bombY < (88 + 120))) { 
             currentBomb = null;
-           // 16 is past drawBullet's range, so the bomb stops being drawn.
+           // 16 is past drawBomb's range, so the bomb stops being drawn.
            bombIndex = 16;
            bombY = 88;
            if(hitCount<40) {
               hitCount++;
-                 Canon.moveFlag=true;
+                 cannon.hitPending=true;
            }
-             // Every fourth hit, up to 40, starts the cannon firing sequence. This has to come
-             // before the shake steps below, which clear moveFlag.
+             // Every fourth hit, up to 40, starts the cannon blast sequence. This has to come
+             // before the shake steps below, which clear hitPending.
              if((hitCount>0)&&(hitCount<=40)&&(hitCount%4==0)) {  
-                 if((!Canon.firing)&&(Canon.moveFlag)){
-                Canon.fireStep=0;
-                Canon.firing=true;
+                 if((!cannon.blasting)&&(cannon.hitPending)){
+                cannon.blastStep=0;
+                cannon.blasting=true;
                  }
              }
         }
         // Shake after a hit. An even hitCount adds 3 to shakeOffset over three calls, and an odd
-        // one adds 2 over two calls; hitPhase returns to 0 on the next call. shakeOffset is never
+        // one adds 2 over two calls; shakeStep returns to 0 on the next call. shakeOffset is never
         // reduced here.
-        if(((hitCount % 2)== 0)&&(hitPhase==0)&&(Canon.moveFlag)) {
-            hitPhase++; 
-            Canon.moveFlag=false;
+        if(((hitCount % 2)== 0)&&(shakeStep==0)&&(cannon.hitPending)) {
+            shakeStep++; 
+            cannon.hitPending=false;
         }
-        if(((hitCount % 2) == 0)&&(hitPhase>0)&&(hitPhase<4)) {
+        if(((hitCount % 2) == 0)&&(shakeStep>0)&&(shakeStep<4)) {
             shakeOffset++;
-            hitPhase++;
+            shakeStep++;
         }
-        else if(((hitCount % 2) == 0)&&(hitPhase==4)) {
-            hitPhase=0;
-            Canon.moveFlag=false;
+        else if(((hitCount % 2) == 0)&&(shakeStep==4)) {
+            shakeStep=0;
+            cannon.hitPending=false;
         }
-        if(((hitCount % 2) == 1)&&(hitPhase==0)&&(Canon.moveFlag)) { 
-            hitPhase++;
-            Canon.moveFlag=false;
+        if(((hitCount % 2) == 1)&&(shakeStep==0)&&(cannon.hitPending)) { 
+            shakeStep++;
+            cannon.hitPending=false;
         }
-         if(((hitCount % 2) == 1)&&(hitPhase>0)&&(hitPhase<3)) {
+         if(((hitCount % 2) == 1)&&(shakeStep>0)&&(shakeStep<3)) {
             shakeOffset++;
-            hitPhase++;
+            shakeStep++;
         }
-        else if(((hitCount % 2) == 1)&&(hitPhase==3)) {
-            hitPhase=0;
-            Canon.moveFlag=false;
+        else if(((hitCount % 2) == 1)&&(shakeStep==3)) {
+            shakeStep=0;
+            cannon.hitPending=false;
         }
   }
 }

@@ -15,19 +15,19 @@ public final class Cannon {
     int moveRequest;
     public int level = 0;
     int moveDir = 0;
-    boolean moveFlag=false; //to move cannon up and down
+    boolean hitPending=false; //set by a hit until the shake takes it
     public int cannonX;
     public int drawX=0;
     public int gunfireOffsetY;
 
-    int tickCount = 0;
+    int fireRequest = 0;
     int gunfireFrame = 0;
     int gunfireTick = 0;
     int cannonPosition = 2;
     int cannonType = 0;
-    int cannonFireY = 20;
-    boolean firing=false;
-    int fireStep=-1;
+    int displayAngle = 20;
+    boolean blasting=false;
+    int blastStep=-1;
     
     Cannon() 
     {
@@ -78,39 +78,39 @@ public final class Cannon {
             case 0 : 
                 cannonImage = cannonImage0;
                 cannonType = 0;
-                cannonFireY = 20;
+                displayAngle = 20;
                 break;
             case 1 :
                 cannonImage = cannonImage1;
                 cannonType = 1;
-                cannonFireY = 40;
+                displayAngle = 40;
                 break;
             case 2 :
                 cannonImage = cannonImage2;
                 cannonType = 2;
-                cannonFireY = 60;
+                displayAngle = 60;
                 break;
             case 3 :
                 cannonImage = cannonImage3;
                 cannonType = 3;
-                cannonFireY = 80;
+                displayAngle = 80;
                 break;
             default: break;
         }
 
-        //Firing
-       if(firing) 
+        //Blast after a hit
+       if(blasting) 
        {      
-         // fireStep runs 0 to 8, one step per draw, and resets at 9. Step 0 keeps the previous
+         // blastStep runs 0 to 8, one step per draw, and resets at 9. Step 0 keeps the previous
          // blast image.
-         switch(fireStep) {
+         switch(blastStep) {
                     case 1: 
                     case 2: currentBlastImage=cannonBlast3;
                     break;
                     case 3: 
                     // No break here: step 3 also takes cannonBlast4 from step 4.
                     if(OkinawaCanvas.level==3)
-                    EffectAnimation.bonusCount++;
+                    EffectAnimation.shakeOffset++;
                     
                     case 4: currentBlastImage=cannonBlast4;
                     break;
@@ -124,7 +124,7 @@ public final class Cannon {
                 }
                 // Even steps shift the cannon 6 right and 2 down for recoil and record drawX. Odd
                 // steps draw the blast at the last even drawX.
-                if(fireStep%2==0)
+                if(blastStep%2==0)
                 {      //Even
                         drawX=cannonX;
                         g.drawImage(currentBlastImage,85+drawX,155,g.VCENTER|g.HCENTER);
@@ -134,14 +134,14 @@ public final class Cannon {
                         g.drawImage(currentBlastImage,85+drawX,155,g.VCENTER|g.HCENTER);
                         g.drawImage(cannonImage, 52+cannonX,105 ,g.LEFT|g.TOP);
                 } 
-                fireStep++;
+                blastStep++;
          }
         else{
             g.drawImage(cannonImage, 52+cannonX,105 ,g.LEFT|g.TOP);
         }
-        if(fireStep==9) {
-            firing=false; 
-            fireStep=0;
+        if(blastStep==9) {
+            blasting=false; 
+            blastStep=0;
             currentBlastImage=cannonBlast3; 
         }
     }

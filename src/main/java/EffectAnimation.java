@@ -29,11 +29,11 @@ public final class EffectAnimation {
     int targetType = 0;
     int hitState = 0;
     int hitStep = 0;
-    int comboStep = 0;
+    int shakeStep = 0;
     static int hitCount = 0;
     static int effectActive = 0;
     static int touchCount = 0;
-    static int bonusCount = 0;
+    static int shakeOffset = 0;
     static boolean done = false;
     static boolean milestoneReached = false;
     boolean active = false;
@@ -194,7 +194,7 @@ public final class EffectAnimation {
             } else {
                 done = false;
                 hitStep = 0;
-                cannon.tickCount = 0;
+                cannon.fireRequest = 0;
                 // hitState becomes 2 here, and the trigger above needs 0, so this code never
                 // starts a second blast on the same object.
                 hitState++;
@@ -223,50 +223,50 @@ public final class EffectAnimation {
             // separate from cannon.touchCount.
             if (touchCount < 40) {
                 touchCount++;
-                cannon.moveFlag = true;
+                cannon.hitPending = true;
             }
             if (touchCount > 0 && touchCount <= 40) {
-                // This starts the cannon's fire sequence from step 0 only when it is not already
-                // firing.
-                if (!cannon.firing && cannon.moveFlag) {
-                    cannon.fireStep = 0;
-                    cannon.firing = true;
+                // This starts the cannon's blast sequence from step 0 only when it is not already
+                // blasting.
+                if (!cannon.blasting && cannon.hitPending) {
+                    cannon.blastStep = 0;
+                    cannon.blasting = true;
                 }
             }
         }
 
         // Combo handling for even touch counts
-        if (touchCount % 2 == 0 && comboStep == 0) {
-            if (cannon.moveFlag) {
-                comboStep++;
-                cannon.moveFlag = false;
+        if (touchCount % 2 == 0 && shakeStep == 0) {
+            if (cannon.hitPending) {
+                shakeStep++;
+                cannon.hitPending = false;
             }
         }
-        // While touchCount is even, one pass from comboStep 0 adds 3 to bonusCount over three
+        // While touchCount is even, one pass from shakeStep 0 adds 3 to shakeOffset over three
         // calls, and the fourth call resets. For example, steps go 0→2, 2→3, 3→4, then 4→0.
-        if (touchCount % 2 == 0 && comboStep > 0 && comboStep < 4) {
-            bonusCount++;
-            comboStep++;
-        } else if (touchCount % 2 == 0 && comboStep == 4) {
-            comboStep = 0;
-            cannon.moveFlag = false;
+        if (touchCount % 2 == 0 && shakeStep > 0 && shakeStep < 4) {
+            shakeOffset++;
+            shakeStep++;
+        } else if (touchCount % 2 == 0 && shakeStep == 4) {
+            shakeStep = 0;
+            cannon.hitPending = false;
         }
 
         // Combo handling for odd touch counts
-        if (touchCount % 2 == 1 && comboStep == 0) {
-            if (cannon.moveFlag) {
-                comboStep++;
-                cannon.moveFlag = false;
+        if (touchCount % 2 == 1 && shakeStep == 0) {
+            if (cannon.hitPending) {
+                shakeStep++;
+                cannon.hitPending = false;
             }
         }
         // While touchCount is odd, the sequence is one step shorter: 0→2, 2→3, then 3→0, which
-        // adds 2 to bonusCount.
-        if (touchCount % 2 == 1 && comboStep > 0 && comboStep < 3) {
-            bonusCount++;
-            comboStep++;
-        } else if (touchCount % 2 == 1 && comboStep == 3) {
-            comboStep = 0;
-            cannon.moveFlag = false;
+        // adds 2 to shakeOffset.
+        if (touchCount % 2 == 1 && shakeStep > 0 && shakeStep < 3) {
+            shakeOffset++;
+            shakeStep++;
+        } else if (touchCount % 2 == 1 && shakeStep == 3) {
+            shakeStep = 0;
+            cannon.hitPending = false;
         }
     }
 }

@@ -420,8 +420,8 @@ public class IntroCanvas extends Canvas implements Runnable{
 				if (currentSel==0){
 					midlet.display.setCurrent(midlet.gameCanvas);			
 				} else if (currentSel==1){
-					// The same reset as PLAY AGAIN, plus pendingLoad=1.
-					midlet.gameCanvas.pendingLoad=1;
+					// The same reset as PLAY AGAIN, plus needsReset=1.
+					midlet.gameCanvas.needsReset=1;
 					midlet.gameCanvas.gameOver=0;
 					midlet.gameCanvas.introFinished=true;
 					OkinawaCanvas.level=1;

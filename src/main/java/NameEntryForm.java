@@ -14,8 +14,8 @@ final class NameEntryForm
   Command okCommand;
   Command cancelCommand;
   Alert formAlert;
-  NameEntryForm(BattlelineOkinawa_N240_320 m) { super("Top Score");
-    this.game     = m; formAlert   = new Alert("Top Score");
+  NameEntryForm(BattlelineOkinawa_N240_320 midlet) { super("Top Score");
+    this.game     = midlet; formAlert   = new Alert("Top Score");
     formAlert.setString("Please enter your name.");
     formAlert.setType(AlertType.ERROR);
     formAlert.setTimeout(1000);

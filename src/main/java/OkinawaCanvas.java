@@ -50,15 +50,15 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	
 	int playing = 0;
 	int gameOver = 0;
-	int bombDriftX = 0;
-	int bombFallY = 0;
+	int planeX = 0;
+	int planeY = 0;
 	int frameCounter = 0;
 	int aimBaseX = 0;
 	int shotX = 0;
 	int aimY = 0;
 	int shotY = 0;
 	int shotIndex = 0;
-	int skyScroll = 0;
+	int seaScroll = 0;
 	/**
 	 * Spent 5 per shot, so 35 is seven shots.
 	 */
@@ -72,15 +72,15 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	 * move on.
 	 */
 	int endState = 0;
-	int bombPhase = 0;
-	int bombX = 0;
-	int bombY = 0;
-	int bombWidth = 0;
-	int bombHeight = 0;
+	int boatFrame = 0;
+	int boatX = 0;
+	int boatY = 0;
+	int boatWidth = 0;
+	int boatHeight = 0;
 	/**
 	 * 0 until the first load completes, then 1.
 	 */
-	int pendingLoad = 0;
+	int needsReset = 0;
 	/**
 	 * -1 before the intro ends, 1 while loading, 0 while playing.
 	 */
@@ -108,27 +108,27 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	
 	Image menuWindow;
 	Image plane;
-	Image bombImg;
-	Image flag;
-	Image sideFlag;
+	Image smallFire;
+	Image horizonShip;
+	Image horizonShip2;
 	Image sea;
 	Image splat1;
 	Image splat2;
 	Image splat3;
 	Image splat4;
-	Image black;
+	Image downUnit;
 	Image blast1;
 	Image blast2;
 	Image blast3;
 	Image blast4;
 	Image currBlast;
-	Image angel;
+	Image shipSymbol;
 	Image damage;
-	Image bbs;
-	Image bomber;
-	Image khaki;
-	Image silver;
-	Image bluescr;
+	Image ammoIcon;
+	Image angelIcon;
+	Image shipPlate;
+	Image bulletPlate;
+	Image angelPlate;
 	Image bullet;
 		
 	static Image sky1;
@@ -138,11 +138,11 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	Random random = new Random();
 	
 	/**
-	 * s1 and s2 stay null if creating them fails.
+	 * bombSound and explosionSound stay null if creating them fails.
 	 */
-	static Player s1, s2;
+	static Player bombSound, explosionSound;
 		
-	String nomen;
+	String angleText;
 	
 	public String introLines[] = { "",
             "",
@@ -176,10 +176,10 @@ public final class OkinawaCanvas extends Canvas implements Runnable
      * Fixed 240 x 320 layout. Loads the intro images and the two sound players; any failure is
      * printed and leaves that field null.
      */
-    OkinawaCanvas(BattlelineOkinawa_N240_320 ma)
+    OkinawaCanvas(BattlelineOkinawa_N240_320 midlet)
     {
         
-        app = ma;
+        app = midlet;
         
         screenWidth = 240;
         screenHeight = 320;
@@ -195,7 +195,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
         	menuWindow = Image.createImage("/menuwindo.png");
         	sea = Image.createImage("/waternew1.png");
             plane = Image.createImage("/planecrash.png");
-            bombImg = Image.createImage("/smallfire4.png");
+            smallFire = Image.createImage("/smallfire4.png");
             sky1 = Image.createImage("/sky1.png");
             sky2 = Image.createImage("/sky2.png");
             Image.createImage("/title2.png");
@@ -209,13 +209,13 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                  
         try 
         {
-            s1 = Manager.createPlayer(getClass().getResourceAsStream("/bombPlanted.wav"), "audio/x-wav");
-            s1.prefetch();
-            s1.realize();
+            bombSound = Manager.createPlayer(getClass().getResourceAsStream("/bombPlanted.wav"), "audio/x-wav");
+            bombSound.prefetch();
+            bombSound.realize();
    
-            s2 = Manager.createPlayer(getClass().getResourceAsStream("/explosion.wav"), "audio/x-wav");
-            s2.prefetch();
-            s2.realize();
+            explosionSound = Manager.createPlayer(getClass().getResourceAsStream("/explosion.wav"), "audio/x-wav");
+            explosionSound.prefetch();
+            explosionSound.realize();
         } 
         
         catch (IOException ioe)
@@ -231,7 +231,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     }
     
     /**
-     * Loads the objects for the current level on a worker thread started from paint. pendingLoad
+     * Loads the objects for the current level on a worker thread started from paint. needsReset
      * is 0 only for the very first load. On that load resetGame is skipped and the status bar
      * images are read; every later load resets the counters and keeps those images.
      */
@@ -244,7 +244,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     		try
     		{
     			
-    			if(pendingLoad == 1)
+    			if(needsReset == 1)
     			{
     				resetGame();        				
     			}
@@ -295,7 +295,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				
     				else
     				{
-    					bomber1.isDropping = false;
+    					bomber1.flying = false;
     					bomber1.bomberFrame = 0;
     					bomber1.bombIndex = -1;
     					bomber1.blastState = 0;
@@ -317,7 +317,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				
     				else
     				{
-    					bomber2.isDropping = false;
+    					bomber2.flying = false;
     					bomber2.bomberFrame = 0;
     					bomber2.bombIndex = -1;
     					bomber2.blastState = 0;
@@ -339,7 +339,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				
     				else
     				{
-    					bomber3.isDropping = false;
+    					bomber3.flying = false;
     					bomber3.bomberFrame = 0;
     					bomber3.bombIndex = -1;
     					bomber3.blastState = 0;
@@ -361,7 +361,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				
     				else
     				{
-    					bomber4.isDropping = false;
+    					bomber4.flying = false;
     					bomber4.bomberFrame = 0;
     					bomber4.bombIndex = -1;
     					bomber4.blastState = 0;
@@ -383,7 +383,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				
     				else
     				{
-    					bomber5.isDropping = false;
+    					bomber5.flying = false;
     					bomber5.bomberFrame = 0;
     					bomber5.bombIndex = -1;
     					bomber5.blastState = 0;
@@ -405,7 +405,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				
     				else
     				{
-    					bomber6.isDropping = false;
+    					bomber6.flying = false;
     					bomber6.bomberFrame = 0;
     					bomber6.bombIndex = -1;
     					bomber6.blastState = 0;
@@ -427,7 +427,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				
     				else
     				{
-    					bomber7.isDropping = false;
+    					bomber7.flying = false;
     					bomber7.bomberFrame = 0;
     					bomber7.bombIndex = -1;
     					bomber7.blastState = 0;
@@ -442,14 +442,14 @@ public final class OkinawaCanvas extends Canvas implements Runnable
         		
         		try
         		{
-                    if(flag == null)
+                    if(horizonShip == null)
                     {
-   	        			flag = Image.createImage("/horizonship.png");
+   	        			horizonShip = Image.createImage("/horizonship.png");
                     }
                     
-                    if(sideFlag == null)
+                    if(horizonShip2 == null)
                     {
-   	        			sideFlag = Image.createImage("/horizonship1.png");
+   	        			horizonShip2 = Image.createImage("/horizonship1.png");
                     }
         		}
         		
@@ -468,7 +468,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 				Warship.shakeOffset = 0;
 				Warship.bonus = 0;
 				EffectAnimation.touchCount = 0;
-				EffectAnimation.bonusCount = 0;
+				EffectAnimation.shakeOffset = 0;
 				// score is cleared only when level 1 loads. resetGame leaves it alone, so it keeps
 				// adding up through levels 2 and 3.
 				score = 0;        		      		
@@ -498,8 +498,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     		bomber5 = null;
     		bomber6 = null;
     		bomber7 = null;
-    		flag = null;
-    		sideFlag = null;
+    		horizonShip = null;
+    		horizonShip2 = null;
     		    		
         	// Level 2 builds three fresh ships each time it loads. ship4 is reused and its state
         	// is reset below.
@@ -515,13 +515,13 @@ public final class OkinawaCanvas extends Canvas implements Runnable
         		splat3 = Image.createImage("/splat3new.png");
         		splat4 = Image.createImage("/splat4new.png");
             	        		
-        		ship4.rising = false;
-        		ship4.diving = false;
+        		ship4.fromRight = false;
+        		ship4.fromLeft = false;
         		ship4.timer = 0;
-        		ship4.dropY = 0;
-        		ship4.hitStage = 0;
-        		ship4.flipFrame = 0;
-        		ship4.hitTimer = 0;
+        		ship4.sinkDepth = 0;
+        		ship4.sinking = 0;
+        		ship4.blastState = 0;
+        		ship4.blastStep = 0;
         	}
     			
         	catch (Exception e)
@@ -529,7 +529,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
         		System.out.println("splash " + e);
         	}
     			        			
-        	if(pendingLoad == 1)
+        	if(needsReset == 1)
         	{
         		resetGame();
         		
@@ -577,8 +577,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     		
     		try
     		{
-    			flag = Image.createImage("/horizonship.png");
-    			sideFlag = Image.createImage("/horizonship1.png");
+    			horizonShip = Image.createImage("/horizonship.png");
+    			horizonShip2 = Image.createImage("/horizonship1.png");
     		}
     		
     		catch(Exception e)
@@ -586,14 +586,14 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			System.out.println("horizonship images not found " + e);
     		}
     		
-    		if(pendingLoad == 1)
+    		if(needsReset == 1)
     		{
     			resetGame();
     			
     			// Same hand-over for level 3. The level 2 damage becomes touchCount, which level 3
     			// adds to BomberSprite.hitCount for both its bar and its loss test.
     			EffectAnimation.touchCount = Warship.damage;
-    			EffectAnimation.bonusCount = Warship.shakeOffset;
+    			EffectAnimation.shakeOffset = Warship.shakeOffset;
     			
     			Warship.damage = 0;
     			Warship.shakeOffset = 0;
@@ -606,21 +606,21 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     	try
     	{
     		// The status bar images are read only on the first load.
-    		if(pendingLoad == 0)
+    		if(needsReset == 0)
     		{
     			
-    			black = Image.createImage("/downunit.png");
+    			downUnit = Image.createImage("/downunit.png");
     			blast1 = Image.createImage("/skyblast1.png");
     			blast2 = Image.createImage("/skyblast2.png");
     			blast3 = Image.createImage("/skyblast3.png");
     			blast4 = Image.createImage("/skyblast4.png");
-    			angel = Image.createImage("/shipsymbol.png");
+    			shipSymbol = Image.createImage("/shipsymbol.png");
     			damage = Image.createImage("/damage.png");
-    			bbs = Image.createImage("/ammo.png");
-    			bomber = Image.createImage("/angel.png");
-    			khaki = Image.createImage("/shipplate.png");
-    			silver = Image.createImage("/bulletplate.png");
-    			bluescr = Image.createImage("/angelplate.png");
+    			ammoIcon = Image.createImage("/ammo.png");
+    			angelIcon = Image.createImage("/angel.png");
+    			shipPlate = Image.createImage("/shipplate.png");
+    			bulletPlate = Image.createImage("/bulletplate.png");
+    			angelPlate = Image.createImage("/angelplate.png");
     			bullet = Image.createImage("/bullet.png");
     			
     			currBlast = blast1;
@@ -689,12 +689,12 @@ public final class OkinawaCanvas extends Canvas implements Runnable
         				loadProgress = 150;
         				// Marks that one load has finished, so every later run call resets the
         				// game and skips reloading the status images.
-        				pendingLoad = 1;
+        				needsReset = 1;
         			}
     				
-    				// The key that skips the intro also sets tickCount to 1. Clearing it on every
+    				// The key that skips the intro also sets fireRequest to 1. Clearing it on every
     				// loading frame keeps that press from firing once play starts.
-    				cannon.tickCount = 0;
+    				cannon.fireRequest = 0;
     				
     			}
     			
@@ -714,12 +714,12 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			// width, and they meet edge to edge only if the sea image is 240 px wide.
     			if (frameCounter % 2 == 0)
     			{
-    				skyScroll++;
+    				seaScroll++;
     			}
     			
-    			if (skyScroll >= 240)
+    			if (seaScroll >= 240)
     			{
-    				skyScroll = 0;
+    				seaScroll = 0;
     			}
     			
     			g.setColor(0xFFFFFF);
@@ -727,8 +727,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			g.setClip(0,0,244,81);
     			g.drawImage(menuWindow, 8,90, Graphics.BOTTOM | Graphics.LEFT);    			    	    			
     			g.drawImage(currSky,0,0,Graphics.TOP | Graphics.LEFT);
-    			g.drawImage(sea, skyScroll,55,Graphics.TOP | Graphics.LEFT);
-    			g.drawImage(sea, skyScroll - 240,55,Graphics.TOP | Graphics.LEFT);
+    			g.drawImage(sea, seaScroll,55,Graphics.TOP | Graphics.LEFT);
+    			g.drawImage(sea, seaScroll - 240,55,Graphics.TOP | Graphics.LEFT);
     			
     			if(introY >= -150)
     			{
@@ -738,63 +738,63 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			else if(introY < -150)
     			{    				    				
     				
-    				// bombFallY steps by 4, so the plane and bomb show for values 0 to 44 (12
+    				// planeY steps by 4, so the plane and bomb show for values 0 to 44 (12
     				// frames) and the hit begins at 48.
-    				if(bombFallY < 45)
+    				if(planeY < 45)
     				{
-    					g.drawImage(plane, 10+bombDriftX+32, -8+bombFallY, Graphics.TOP | Graphics.LEFT);
-    					g.drawImage(bombImg, 20+bombDriftX+32, -18+bombFallY, Graphics.TOP | Graphics.LEFT);	
+    					g.drawImage(plane, 10+planeX+32, -8+planeY, Graphics.TOP | Graphics.LEFT);
+    					g.drawImage(smallFire, 20+planeX+32, -18+planeY, Graphics.TOP | Graphics.LEFT);	
     				}    				 				    					
     				
     				ship4.currentImage = ship4.hullImage;
-    				bombX = 43;
-    				bombY = 74;
-    				bombWidth = ship4.currentImage.getWidth();
-    				bombHeight = ship4.currentImage.getHeight();    				    				    					    					    					
+    				boatX = 43;
+    				boatY = 74;
+    				boatWidth = ship4.currentImage.getWidth();
+    				boatHeight = ship4.currentImage.getHeight();    				    				    					    					    					
     			
-    				// bombPhase also moves the ship image down by that many pixels: 0 to 9 shows
+    				// boatFrame also moves the ship image down by that many pixels: 0 to 9 shows
     				// the damaged hull, 10 to 14 sinking, 15 to 25 the wreck. The sinking and
     				// wreck frames are clipped at y 74, so the hull goes below the waterline.
-    				if(bombFallY > 45 && (bombPhase <= 9))
+    				if(planeY > 45 && (boatFrame <= 9))
     				{
     					
     					ship4.currentImage = ship4.damagedImage;
     					aimY = 70;
-    					bombPhase++;
+    					boatFrame++;
     				}
 				
-    				if(bombPhase >= 10 && bombPhase < 15)
+    				if(boatFrame >= 10 && boatFrame < 15)
     				{
     					ship4.currentImage = ship4.sinkingImage;
-    					bombY = 70;
-    					bombPhase++;
+    					boatY = 70;
+    					boatFrame++;
     					g.setClip(0,0,240,74);
     				}
 				
-    				else if(bombPhase >= 15 && bombPhase <= 25)
+    				else if(boatFrame >= 15 && boatFrame <= 25)
     				{
-    					bombPhase++;
+    					boatFrame++;
     					ship4.currentImage = ship4.wreckImage;
-    					bombY = 70;
+    					boatY = 70;
        
 						g.setClip(0,0,240,74);
     				}
     				
-    				if (bombPhase <= 25)
+    				if (boatFrame <= 25)
     				{    			
-    					g.drawImage(ship4.currentImage, bombX+32, bombY+bombPhase, Graphics.BOTTOM | Graphics.LEFT);	    					
+    					g.drawImage(ship4.currentImage, boatX+32, boatY+boatFrame, Graphics.BOTTOM | Graphics.LEFT);	    					
     				}
        
-    				if ((bombFallY > 45) && (bombPhase < 15))
+    				if ((planeY > 45) && (boatFrame < 15))
     				{	    					
     					try 
 					    {	
     						 // Player.start has no effect on a player already started, so calling
-    						 // it on each of these frames plays the explosion once. If creating s2
+    						 // it on each of these frames plays the explosion once. If creating explosionSound
     						 // failed it is null, and the catch takes the exception.
     						 if (soundEnabled)	
     						 {
-    							 s2.start();
+    							 explosionSound.start();
     						 }
 					    } 
 					    catch (Exception e) 
@@ -810,31 +810,31 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     						{
 	    						case 0:
 	    						{		    									
-	    							ship4.gunImage = ship4.gunImage0;
+	    							ship4.blastImage = ship4.blastImage0;
 	    							break;
 	    						}
 		    								
 	    						case 1:
 	    						{
-	    							ship4.gunImage = ship4.gunImage1;
+	    							ship4.blastImage = ship4.blastImage1;
 	    							break;
 	    						}
 		    								
 	    						case 2:
 	    						{
-	    							ship4.gunImage = ship4.gunImage2;
+	    							ship4.blastImage = ship4.blastImage2;
 	    							break;
 	    						}
 		    								
 	    						case 3:
 	    						{
-	    							ship4.gunImage = ship4.gunImage3;
+	    							ship4.blastImage = ship4.blastImage3;
 	    							break;
 	    						}
 		    								
 	    						case 4:
 	    						{
-	    							ship4.gunImage = ship4.gunImage4;
+	    							ship4.blastImage = ship4.blastImage4;
 	    							break;
 	    						}
     						}
@@ -844,7 +844,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	    						// The sky switches to sky2 while the gun fires and back to sky1 in
 	    						// the else branch below, which makes the flash.
 	    						currSky = sky2;
-	    						g.drawImage(ship4.gunImage, bombX+bombWidth/2+32, (bombY-bombHeight/2)+bombPhase,Graphics.BOTTOM | Graphics.LEFT);    		    					    						    						
+	    						g.drawImage(ship4.blastImage, boatX+boatWidth/2+32, (boatY-boatHeight/2)+boatFrame,Graphics.BOTTOM | Graphics.LEFT);    		    					    						    						
     						}
     		    					
     						catch(Exception e)
@@ -863,7 +863,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 					    {	
     						if (soundEnabled)	
 							{
-								s2.stop();
+								explosionSound.stop();
 							}	
 					    } 
 					    catch (Exception e) 
@@ -874,8 +874,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     					currSky = sky1;
     				}
         			
-    				bombDriftX += 5;
-    				bombFallY += 4;    				
+    				planeX += 5;
+    				planeY += 4;    				
     			}
     			
     			g.setClip(0, 0, screenWidth, screenHeight);
@@ -895,9 +895,9 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			{
     				introFinished = false;
     				loadProgress = 0;
-    				bombPhase = 0;
-    				bombDriftX = 0;
-    				bombFallY = 0;	
+    				boatFrame = 0;
+    				planeX = 0;
+    				planeY = 0;	
     				screenState = 1;
     				introY = 0;
     			}
@@ -930,25 +930,25 @@ public final class OkinawaCanvas extends Canvas implements Runnable
             		g.drawImage(currSky,0,0,Graphics.TOP | Graphics.LEFT);    		            		
             	}
             	            
-            	if (skyScroll >= 240)
+            	if (seaScroll >= 240)
     			{
-    				skyScroll = 0;
+    				seaScroll = 0;
     			}
             	
             	if (frameCounter % 2 == 0)
     			{
-    				skyScroll++;
+    				seaScroll++;
     			}
             	
             	if ((level == 1) || (level == 3))
             	{
 	            	if (phase <= 10)
 	            	{
-	            		g.drawImage(sideFlag, 30, 92, Graphics.TOP | Graphics.LEFT);
-	            		g.drawImage(flag, 80, 92, Graphics.TOP | Graphics.LEFT);
-	            		g.drawImage(sideFlag, 115, 92, Graphics.TOP | Graphics.LEFT);
-	            		g.drawImage(sea, skyScroll,105,Graphics.TOP | Graphics.LEFT);	    			
-	            		g.drawImage(sea, skyScroll - 240,105,Graphics.TOP | Graphics.LEFT);
+	            		g.drawImage(horizonShip2, 30, 92, Graphics.TOP | Graphics.LEFT);
+	            		g.drawImage(horizonShip, 80, 92, Graphics.TOP | Graphics.LEFT);
+	            		g.drawImage(horizonShip2, 115, 92, Graphics.TOP | Graphics.LEFT);
+	            		g.drawImage(sea, seaScroll,105,Graphics.TOP | Graphics.LEFT);	    			
+	            		g.drawImage(sea, seaScroll - 240,105,Graphics.TOP | Graphics.LEFT);
 	            	}	            	 
             	}
             	
@@ -956,8 +956,8 @@ public final class OkinawaCanvas extends Canvas implements Runnable
             	{
             		if (phase <= 10 && screenState != 1)
                 	{
-	            		g.drawImage(sea, skyScroll,55,Graphics.TOP | Graphics.LEFT);
-	        			g.drawImage(sea, skyScroll - 240,55,Graphics.TOP | Graphics.LEFT);
+	            		g.drawImage(sea, seaScroll,55,Graphics.TOP | Graphics.LEFT);
+	        			g.drawImage(sea, seaScroll - 240,55,Graphics.TOP | Graphics.LEFT);
                 	}
             	}
             	
@@ -1059,24 +1059,24 @@ public final class OkinawaCanvas extends Canvas implements Runnable
             			try
             			{
 	            			// Each ship tests its own residues (ship4 7 and 8, ship1 1 and 2, and
-	            			// so on), and a ship already rising or diving is not restarted. With
+	            			// so on), and a ship already on a pass is not restarted. With
 	            			// spawnRate 40, each check matches about once in 40 frames.
-	            			if(Math.abs(random.nextInt() % Warship.spawnRate) == 7 && !ship4.rising && !ship4.diving)
+	            			if(Math.abs(random.nextInt() % Warship.spawnRate) == 7 && !ship4.fromRight && !ship4.fromLeft)
 			    			{
-			    				ship4.rising = true;		    				
+			    				ship4.fromRight = true;		    				
 			    			}
 	            			
-	    					if (ship4.rising)
+	    					if (ship4.fromRight)
 	    					{	    					    						
 	    						ship4.drawShip(g, 3, 1, cannon);	    						
 	    					}	    					
 	    					
-                            if(Math.abs(random.nextInt() % Warship.spawnRate) == 8 && !ship4.rising && !ship4.diving)
+                            if(Math.abs(random.nextInt() % Warship.spawnRate) == 8 && !ship4.fromRight && !ship4.fromLeft)
 			    			{
-			    				ship4.diving = true;		    				
+			    				ship4.fromLeft = true;		    				
 			    			}
 	            			
-	    					if (ship4.diving)
+	    					if (ship4.fromLeft)
 	    					{	    					    						
 	    						ship4.drawShip(g, 3, 2, cannon);	    						
 	    					}	    					
@@ -1087,78 +1087,78 @@ public final class OkinawaCanvas extends Canvas implements Runnable
             				System.out.println("ship4 " + e);
             			}
             			
-    	    			if(Math.abs(random.nextInt() % Warship.spawnRate) == 1 && !ship1.rising && !ship1.diving)
+    	    			if(Math.abs(random.nextInt() % Warship.spawnRate) == 1 && !ship1.fromRight && !ship1.fromLeft)
 		    			{
-		    				ship1.rising = true;		    				
+		    				ship1.fromRight = true;		    				
 		    			}
                 			
-    	    			if (ship1.rising)
+    	    			if (ship1.fromRight)
     	    			{	    					    						
     	    				ship1.drawShip(g, 0, 1, cannon);	    						
     	    			}    	    				  
     	    			
-                        if(Math.abs(random.nextInt() % Warship.spawnRate) == 2 && !ship1.rising && !ship1.diving)
+                        if(Math.abs(random.nextInt() % Warship.spawnRate) == 2 && !ship1.fromRight && !ship1.fromLeft)
 		    			{
-		    				ship1.diving = true;		    				
+		    				ship1.fromLeft = true;		    				
 		    			}
                 			
-    					if (ship1.diving)
+    					if (ship1.fromLeft)
     					{	    					    						
     						ship1.drawShip(g, 0, 2, cannon);	    						
     					}    					
     					
-    	    			if(Math.abs(random.nextInt() % Warship.spawnRate) == 3 && !ship2.rising && !ship2.diving)
+    	    			if(Math.abs(random.nextInt() % Warship.spawnRate) == 3 && !ship2.fromRight && !ship2.fromLeft)
 		    			{
-		    				ship2.rising = true;		    				
+		    				ship2.fromRight = true;		    				
 		    			}
                 			
-    	    			if (ship2.rising)
+    	    			if (ship2.fromRight)
     	    			{	    					    						
     	    				ship2.drawShip(g, 1, 1, cannon);	    						
     	    			}    	    				  
     	    			
-                        if(Math.abs(random.nextInt() % Warship.spawnRate) == 4 && !ship2.rising && !ship2.diving)
+                        if(Math.abs(random.nextInt() % Warship.spawnRate) == 4 && !ship2.fromRight && !ship2.fromLeft)
 		    			{
-		    				ship2.diving = true;		    				
+		    				ship2.fromLeft = true;		    				
 		    			}
                 			
-    					if (ship2.diving)
+    					if (ship2.fromLeft)
     					{	    					    						
     						ship2.drawShip(g, 1, 2, cannon);	    						
     					}
     					
-    	    			if(Math.abs(random.nextInt() % Warship.spawnRate) == 5 && !ship3.rising && !ship3.diving)
+    	    			if(Math.abs(random.nextInt() % Warship.spawnRate) == 5 && !ship3.fromRight && !ship3.fromLeft)
 		    			{
-		    				ship3.rising = true;		    				
+		    				ship3.fromRight = true;		    				
 		    			}
                 			
-    	    			if (ship3.rising)
+    	    			if (ship3.fromRight)
     	    			{	    					    						
     	    				ship3.drawShip(g, 2, 1, cannon);	    						
     	    			}
                         
-                        if(Math.abs(random.nextInt() % Warship.spawnRate) == 6 && !ship3.rising && !ship3.diving)
+                        if(Math.abs(random.nextInt() % Warship.spawnRate) == 6 && !ship3.fromRight && !ship3.fromLeft)
 		    			{
-		    				ship3.diving = true;		    				
+		    				ship3.fromLeft = true;		    				
 		    			}
                 			
-    					if (ship3.diving)
+    					if (ship3.fromLeft)
     					{	    					    						
     						ship3.drawShip(g, 2, 2, cannon);	    						
     					}
 
-    	    			// For all four ships, flipFrame 2 becomes 3 and then 0 on the next frame.
-    	    			if (ship4.flipFrame == 2) ship4.flipFrame += 1;
-    	    			else if (ship4.flipFrame == 3) ship4.flipFrame = 0;
+    	    			// For all four ships, blastState 2 becomes 3 and then 0 on the next frame.
+    	    			if (ship4.blastState == 2) ship4.blastState += 1;
+    	    			else if (ship4.blastState == 3) ship4.blastState = 0;
     	    			
-    	    			if (ship1.flipFrame == 2) ship1.flipFrame += 1;
-    	    			else if (ship1.flipFrame == 3) ship1.flipFrame = 0;
+    	    			if (ship1.blastState == 2) ship1.blastState += 1;
+    	    			else if (ship1.blastState == 3) ship1.blastState = 0;
     	    			
-    	    			if (ship2.flipFrame == 2) ship2.flipFrame += 1;
-    	    			else if (ship2.flipFrame == 3) ship2.flipFrame = 0;
+    	    			if (ship2.blastState == 2) ship2.blastState += 1;
+    	    			else if (ship2.blastState == 3) ship2.blastState = 0;
     	    			
-    	    			if (ship3.flipFrame == 2) ship3.flipFrame += 1;
-    	    			else if (ship3.flipFrame == 3) ship3.flipFrame = 0;
+    	    			if (ship3.blastState == 2) ship3.blastState += 1;
+    	    			else if (ship3.blastState == 3) ship3.blastState = 0;
     	    			
             		}    			
     	    			
@@ -1174,145 +1174,145 @@ public final class OkinawaCanvas extends Canvas implements Runnable
             	
                 	try
                 	{
-    	    			// initialBombY is the modulus for bomber launches. It is 80 after
+    	    			// spawnRate is the modulus for bomber launches. It is 80 after
     	    			// resetGame and is lowered by 30 at each milestone, to 50 and then 20, so
     	    			// launches become more frequent; the residues tested must stay below it.
     	    			// bomber5, 6 and 7 all test residue 5, so when idle they launch on the
     	    			// same frame.
-    	    			if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 1 && !bomber1.isDropping && bomber1.bomberFrame == 0)
+    	    			if(Math.abs(random.nextInt() % BomberSprite.spawnRate) == 1 && !bomber1.flying && bomber1.bomberFrame == 0)
     	    			{
-    	    				bomber1.isDropping = true;
+    	    				bomber1.flying = true;
     	    				bomber1.targetId = 2;
     	    				bomber1.bombIndex = 0;
     	    				bomber1.bombY = 88;
     	    			}
     	    			
-    	    			if (bomber1.isDropping)
+    	    			if (bomber1.flying)
     	    			{
     	    				bomber1.drawBomber(g,0);
     	    									
     	    				// The bullet is drawn from bomberFrame 16 on, and only during play
     	    				// (phase -1).
     	    				if ((bomber1.bomberFrame >= 16) && (phase == -1))
-    	    				bomber1.drawBullet(g);
+    	    				bomber1.drawBomb(g);
     	    			}
     	    			
-    	    			if (!bomber1.isDropping && (bomber1.blastState >= 1) && (phase == -1))
-    	    			bomber1.drawBullet(g);
+    	    			if (!bomber1.flying && (bomber1.blastState >= 1) && (phase == -1))
+    	    			bomber1.drawBomb(g);
     				
-	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 2 && !bomber2.isDropping && bomber2.bomberFrame == 0)
+	    				if(Math.abs(random.nextInt() % BomberSprite.spawnRate) == 2 && !bomber2.flying && bomber2.bomberFrame == 0)
 		    			{
-		    				bomber2.isDropping = true;
+		    				bomber2.flying = true;
 		    				bomber2.targetId = 3;
 		    				bomber2.bombIndex = 0;
 		    				bomber2.bombY = 88;    				
 		    			}
 	    				
-	    				if (bomber2.isDropping)
+	    				if (bomber2.flying)
 	    				{
 	    					bomber2.drawBomber(g,25);
 	    									    					
 	    					if ((bomber2.bomberFrame >= 16) && (phase == -1))
-	        				bomber2.drawBullet(g);	    				    					
+	        				bomber2.drawBomb(g);	    				    					
 	    				}
 	    				
-	    				if (!bomber2.isDropping && (bomber2.blastState >= 1) && (phase == -1))
-		    			bomber2.drawBullet(g);
+	    				if (!bomber2.flying && (bomber2.blastState >= 1) && (phase == -1))
+		    			bomber2.drawBomb(g);
 	    			
-	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 3 && !bomber3.isDropping && bomber3.bomberFrame == 0)
+	    				if(Math.abs(random.nextInt() % BomberSprite.spawnRate) == 3 && !bomber3.flying && bomber3.bomberFrame == 0)
 		    			{
-		    				bomber3.isDropping = true;
+		    				bomber3.flying = true;
 		    				bomber3.targetId = 1;
 		    				bomber3.bombIndex = 0;
 		    				bomber3.bombY = 88;
 		    			}
 			    			
-		    			if (bomber3.isDropping)
+		    			if (bomber3.flying)
 		    			{
 		    				bomber3.drawBomber(g,-25);
 		    								    											    					
 		    				if ((bomber3.bomberFrame >= 16) && (phase == -1))
-		    				bomber3.drawBullet(g);
+		    				bomber3.drawBomb(g);
 		    			}
 		    			
-		    			if (!bomber3.isDropping && (bomber3.blastState >= 1) && (phase == -1))
-		    			bomber3.drawBullet(g);
+		    			if (!bomber3.flying && (bomber3.blastState >= 1) && (phase == -1))
+		    			bomber3.drawBomb(g);
     				
-	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 4 && !bomber4.isDropping && bomber4.bomberFrame == 0)
+	    				if(Math.abs(random.nextInt() % BomberSprite.spawnRate) == 4 && !bomber4.flying && bomber4.bomberFrame == 0)
 		    			{
-		    				bomber4.isDropping = true;
+		    				bomber4.flying = true;
 		    				bomber4.targetId = 4;
 		    				bomber4.bombIndex = 0;
 		    				bomber4.bombY = 88;
 		    			}
 			    			
-		    			if (bomber4.isDropping)
+		    			if (bomber4.flying)
 		    			{
 		    				bomber4.drawBomber(g,52);
 								    											    					
 		    				if ((bomber4.bomberFrame >= 16) && (phase == -1))
-		    				bomber4.drawBullet(g);
+		    				bomber4.drawBomb(g);
 		    			}
 		    			
-		    			if (!bomber4.isDropping && (bomber4.blastState >= 1) && (phase == -1))
-		    			bomber4.drawBullet(g);
+		    			if (!bomber4.flying && (bomber4.blastState >= 1) && (phase == -1))
+		    			bomber4.drawBomb(g);
 						    			
-	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 5 && !bomber5.isDropping && bomber5.bomberFrame == 0)
+	    				if(Math.abs(random.nextInt() % BomberSprite.spawnRate) == 5 && !bomber5.flying && bomber5.bomberFrame == 0)
 		    			{
-		    				bomber5.isDropping = true;
+		    				bomber5.flying = true;
 		    				bomber5.targetId = 0;
 		    				bomber5.bombIndex = 0;
 		    				bomber5.bombY = 88;
 		    			}
 			    			
-		    			if (bomber5.isDropping)
+		    			if (bomber5.flying)
 		    			{		    				
 		    				bomber5.drawBomber(g,-50);
 								    											    					
 		    				if ((bomber5.bomberFrame >= 16) && (phase == -1))
-		    				bomber5.drawBullet(g);
+		    				bomber5.drawBomb(g);
 		    			}
 		    			
-		    			if (!bomber5.isDropping && (bomber5.blastState >= 1) && (phase == -1))
-		    			bomber5.drawBullet(g);	    							    			
+		    			if (!bomber5.flying && (bomber5.blastState >= 1) && (phase == -1))
+		    			bomber5.drawBomb(g);	    							    			
 						    			
-	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 5 && !bomber6.isDropping && bomber6.bomberFrame == 0)
+	    				if(Math.abs(random.nextInt() % BomberSprite.spawnRate) == 5 && !bomber6.flying && bomber6.bomberFrame == 0)
 		    			{		    				
-		    				bomber6.isDropping = true;
+		    				bomber6.flying = true;
 		    				bomber6.targetId = 5;
 		    				bomber6.bombIndex = 0;
 		    				bomber6.bombY = 88;	
 		    			}
 			    			
-		    			if (bomber6.isDropping)
+		    			if (bomber6.flying)
 		    			{		    				
 		    				bomber6.drawBomber(g,85);
 								    											    					
 		    				if ((bomber6.bomberFrame >= 16) && (phase == -1))
-		    				bomber6.drawBullet(g);
+		    				bomber6.drawBomb(g);
 		    			}
 		    			
-		    			if (!bomber6.isDropping && (bomber6.blastState >= 1) && (phase == -1))
-		    			bomber6.drawBullet(g);	    							    			
+		    			if (!bomber6.flying && (bomber6.blastState >= 1) && (phase == -1))
+		    			bomber6.drawBomb(g);	    							    			
 						    			
-	    				if(Math.abs(random.nextInt() % BomberSprite.initialBombY) == 5 && !bomber7.isDropping && bomber7.bomberFrame == 0)
+	    				if(Math.abs(random.nextInt() % BomberSprite.spawnRate) == 5 && !bomber7.flying && bomber7.bomberFrame == 0)
 		    			{		    				
-		    				bomber7.isDropping = true;
+		    				bomber7.flying = true;
 		    				bomber7.targetId = 6;
 		    				bomber7.bombIndex = 0;
 		    				bomber7.bombY = 88;	
 		    			}
 			    			
-		    			if (bomber7.isDropping)
+		    			if (bomber7.flying)
 		    			{		    				
 		    				bomber7.drawBomber(g,110);
 								    											    					
 		    				if ((bomber7.bomberFrame >= 16) && (phase == -1))
-		    				bomber7.drawBullet(g);
+		    				bomber7.drawBomb(g);
 		    			}
 		    			
-		    			if (!bomber7.isDropping && (bomber7.blastState >= 1) && (phase == -1))
-		    			bomber7.drawBullet(g);	    							    			
+		    			if (!bomber7.flying && (bomber7.blastState >= 1) && (phase == -1))
+		    			bomber7.drawBomb(g);	    							    			
 	    			}		    			
 	    				
 	    			catch(Exception e)
@@ -1323,7 +1323,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				try
     				{
 		    			// The cargo plane launches about once in 50 frames and flies while
-		    			// blastPending stays set.
+		    			// released stays set.
 		    			if(Math.abs(random.nextInt() % 50) == 6 && !cargo.released)
 		    			{
 		    				cargo.released = true;
@@ -1380,7 +1380,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 		    			else if (cargo.dropState == 4)
 		    			{
 		    				cargo.dropState = 0;
-		    				cannon.tickCount = 0; 
+		    				cannon.fireRequest = 0; 
 		    			}
 	    			}
 	    			
@@ -1392,10 +1392,10 @@ public final class OkinawaCanvas extends Canvas implements Runnable
             			    			
             	try
             	{
-	    			// tickCount 1 means a shot is in progress. It is set by the fire key and
+	    			// fireRequest 1 means a shot is in progress. It is set by the fire key and
 	    			// cleared when the shot animation ends, when a level ends and on loading
 	    			// frames.
-	    			if (cannon.tickCount == 1 && phase == -1)		    			
+	    			if (cannon.fireRequest == 1 && phase == -1)		    			
 	    			{    								    								    								    								    		    						    				    														
 	    				// With ammo left, the muzzle flash shows on even frames only, so it blinks
 	    				// at half the frame rate.
@@ -1421,7 +1421,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	            		}
 	    			}
 	    			
-	    			else if (cannon.tickCount <= 1 && phase <= 10 && screenState != 1)
+	    			else if (cannon.fireRequest <= 1 && phase <= 10 && screenState != 1)
 	    			{
 	    				cannon.drawCannon(g);		    				
 	    			}		    			
@@ -1432,7 +1432,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
             		System.out.println("Canon " + e);
             	}
 	    			
-    			if (cannon.tickCount == 1) 
+    			if (cannon.fireRequest == 1) 
     			{
     			    // Each frame at shotIndex 1, or with any hit flag raised, costs 5 ammo, so 35
     			    // gives seven shots. An empty magazine is refilled to 35 on the next firing
@@ -1456,9 +1456,9 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			    // bonusFlag makes the speed-up happen once while the kill count sits at 10 or
     			    // 20. The check runs only on a firing frame. Warship.spawnRate gets the same
     			    // treatment below, going 40, 30, 20.
-    			    if ((BomberSprite.bombsHit == 10 || BomberSprite.bombsHit == 20) && (BomberSprite.bonusFlag || EffectAnimation.milestoneReached))
+    			    if ((BomberSprite.bombersHit == 10 || BomberSprite.bombersHit == 20) && (BomberSprite.bonusFlag || EffectAnimation.milestoneReached))
     			    {
-    			    	BomberSprite.initialBombY -= 30;
+    			    	BomberSprite.spawnRate -= 30;
     			    	BomberSprite.bonusFlag = false;
     			    	EffectAnimation.milestoneReached = false;
     			    	bannerTimer = 0;	    			    		
@@ -1473,7 +1473,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			    
     			    // Hits are resolved only while the level is undecided: fewer than winMark
     			    // kills, damage bar under 40, and phase not past 10.
-    			    if ((level == 1) && (BomberSprite.bombsHit != winMark) && phase <= 10 && (BomberSprite.hitCount < 40))
+    			    if ((level == 1) && (BomberSprite.bombersHit != winMark) && phase <= 10 && (BomberSprite.hitCount < 40))
 					{
 			    		// The attack routines also run with no ammo while any target is still in
 			    		// state 1, so a blast that has started plays out.
@@ -1484,54 +1484,54 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 			    			// not part of its guard.
 			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber1.bomberFrame <= 22))
                 			{		    		    				
-		    					bomber1.dropBomb(g, cannon);
+		    					bomber1.updateBlast(g, cannon);
 		    				}   		    		    				
 			    			
 			    			if ((bomber1.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber2.bomberFrame <= 22))
                 			{		    		    				
-		    					bomber2.dropBomb(g, cannon);
+		    					bomber2.updateBlast(g, cannon);
 		    				}
 			    			
 			    			if ((bomber2.blastState == 0) && (bomber1.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber3.bomberFrame <= 22))
                 			{		    		    				
-		    					bomber3.dropBomb(g, cannon);
+		    					bomber3.updateBlast(g, cannon);
 		    				}			    			    			
 			    			
 			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber4.bomberFrame <= 22))
                 			{		    		    				
-		    					bomber4.dropBomb(g, cannon);
+		    					bomber4.updateBlast(g, cannon);
 		    				}
 			    			
 			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber4.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber6.bomberFrame <= 22))
                 			{		    		    				
-		    					bomber6.dropBomb(g, cannon);
+		    					bomber6.updateBlast(g, cannon);
 		    				}
 			    			
 			    			if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber1.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber4.blastState == 0) && (cargo.dropState == 0) && (bomber7.bomberFrame <= 22))
                 			{		    		    				
-		    					bomber7.dropBomb(g, cannon);
+		    					bomber7.updateBlast(g, cannon);
 		    				}
 			    				    			    			
-			    			if ((cargo.released) && (bomber5.blastState != 1 || bomber5.hitPhase != 1) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (bomber5.blastState == 0) && (bomber1.blastState == 0))
+			    			if ((cargo.released) && (bomber5.blastState != 1 || bomber5.shakeStep != 1) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (bomber5.blastState == 0) && (bomber1.blastState == 0))
                 			{			    				
 			    				cargo.attackPlane(g, cannon);
 			    			}
 			    				    			    			
-			    			if (((cargo.dropState != 0) && (bomber5.hitPhase == 1)) || (bomber2.blastState != 0) || (bomber3.blastState != 0) || (bomber4.blastState != 0) || (bomber1.blastState != 0) || (bomber6.blastState != 0) || (bomber7.blastState != 0) || (cargo.dropState != 0) || (bomber5.bomberFrame > 22))
+			    			if (((cargo.dropState != 0) && (bomber5.shakeStep == 1)) || (bomber2.blastState != 0) || (bomber3.blastState != 0) || (bomber4.blastState != 0) || (bomber1.blastState != 0) || (bomber6.blastState != 0) || (bomber7.blastState != 0) || (cargo.dropState != 0) || (bomber5.bomberFrame > 22))
                 			{
-			    				if (((bomber5.hitPhase < 1) || (bomber5.hitPhase > 1)) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber1.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber5.bomberFrame <= 22))
+			    				if (((bomber5.shakeStep < 1) || (bomber5.shakeStep > 1)) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber1.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (bomber5.bomberFrame <= 22))
 			    				{
-			    					bomber5.dropBomb(g, cannon);
+			    					bomber5.updateBlast(g, cannon);
 			    				}
 		    				}
 			    				    			    				
 		    				else
 		    				{			    				
-		    					bomber5.dropBomb(g, cannon);
+		    					bomber5.updateBlast(g, cannon);
 		    				}		    			    						    										    			    						    		    			    		
                 		}
 			    		
-			    		else if ((level == 1) && (BomberSprite.bombsHit != winMark) && (ammo == 0) && canFire == 0)
+			    		else if ((level == 1) && (BomberSprite.bombersHit != winMark) && (ammo == 0) && canFire == 0)
 			    		{
 			    			canFire = 1;
 			    		}
@@ -1539,21 +1539,21 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			    
                     else if ((level == 2) && (Warship.shipsSunk != winMark) && screenState != 1 && (Warship.damage < 40) && phase <= 10)
                     {	      
-    			    	// Same one-hit-at-a-time rule for ships, keyed on flipFrame. ship4 and
-    			    	// ship3 also wait until their hitStage is 1 or less.
-    			    	if (((canFire == 1) && (ammo > 0)) || ship1.flipFrame == 1 || ship2.flipFrame == 1 || ship3.flipFrame == 1 || ship4.flipFrame == 1)
+    			    	// Same one-hit-at-a-time rule for ships, keyed on blastState. ship4 and
+    			    	// ship3 also wait until their sinking is 1 or less.
+    			    	if (((canFire == 1) && (ammo > 0)) || ship1.blastState == 1 || ship2.blastState == 1 || ship3.blastState == 1 || ship4.blastState == 1)
     			    	{	
-    			    			if((ship4.hitStage <= 1) && (ship1.flipFrame == 0) && (ship2.flipFrame == 0) && (ship3.flipFrame == 0))
-    			    			ship4.attackShip(g, cannon, 3);
+    			    			if((ship4.sinking <= 1) && (ship1.blastState == 0) && (ship2.blastState == 0) && (ship3.blastState == 0))
+    			    			ship4.updateBlast(g, cannon, 3);
     			    			
-    			    			if((ship2.flipFrame == 0) && (ship3.flipFrame == 0) && (ship4.flipFrame == 0))
-    			    			ship1.attackShip(g, cannon, 0);
+    			    			if((ship2.blastState == 0) && (ship3.blastState == 0) && (ship4.blastState == 0))
+    			    			ship1.updateBlast(g, cannon, 0);
     			    			
-    			    			if((ship1.flipFrame == 0) && (ship3.flipFrame == 0) && (ship4.flipFrame == 0))
-    			    			ship2.attackShip(g, cannon, 1);
+    			    			if((ship1.blastState == 0) && (ship3.blastState == 0) && (ship4.blastState == 0))
+    			    			ship2.updateBlast(g, cannon, 1);
     			    			
-    			    			if((ship3.hitStage <= 1) && (ship1.flipFrame == 0) && (ship2.flipFrame == 0) && (ship4.flipFrame == 0))
-    			    			ship3.attackShip(g, cannon, 2);		    			    			
+    			    			if((ship3.sinking <= 1) && (ship1.blastState == 0) && (ship2.blastState == 0) && (ship4.blastState == 0))
+    			    			ship3.updateBlast(g, cannon, 2);		    			    			
     			    	}
     			    	
     			    	else if (ammo == 0 && canFire == 0)
@@ -1562,7 +1562,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			    	}
                     }
                     
-                    else if ((level == 3) && (BomberSprite.bombsHit != winMark) && (screenState != 1) && (BomberSprite.hitCount + EffectAnimation.touchCount < 40))
+                    else if ((level == 3) && (BomberSprite.bombersHit != winMark) && (screenState != 1) && (BomberSprite.hitCount + EffectAnimation.touchCount < 40))
                     {
     			    	if (((canFire == 1) && (ammo > 0)) || effect1.hitState == 1 || effect2.hitState == 1 || effect3.hitState == 1 || effect4.hitState == 1 || bomber1.blastState == 1 || bomber2.blastState == 1 || bomber3.blastState == 1 || bomber4.blastState == 1 || bomber5.blastState == 1 || cargo.dropState == 1)
     			    	{
@@ -1579,27 +1579,27 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                     		
                     		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{		    		    				
-    		    				bomber4.dropBomb(g, cannon);
+    		    				bomber4.updateBlast(g, cannon);
     		    			}    		
     		    			    		    			
     			    		if ((bomber1.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{		    		    				
-    		    				bomber2.dropBomb(g, cannon);
+    		    				bomber2.updateBlast(g, cannon);
     		    			}
     		    			    		    					    			
     			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{		    		    				
-    		    				bomber1.dropBomb(g, cannon);
+    		    				bomber1.updateBlast(g, cannon);
     		    			}
     		    			    		    					    			
     			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber1.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{		    		    				
-    		    				bomber6.dropBomb(g, cannon);
+    		    				bomber6.updateBlast(g, cannon);
     		    			}
     		    			    		    					    			
     			    		if ((bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber1.blastState == 0) && (cargo.dropState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{		    		    				
-    		    				bomber7.dropBomb(g, cannon);
+    		    				bomber7.updateBlast(g, cannon);
     		    			}
     		    			
     		    			if ((effect1.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0))
@@ -1612,24 +1612,24 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     		    				effect3.drawHitEffect(g, cannon, 2);
     		    			}		
 
-    			    		if ((cargo.released) && (bomber5.hitPhase != 1 || bomber5.blastState != 1) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+    			    		if ((cargo.released) && (bomber5.shakeStep != 1 || bomber5.blastState != 1) && (bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{			    				
     			    			cargo.attackPlane(g, cannon);
     			    		}	
     			    			    			
     			    		if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0) && (cargo.dropState == 0))
                 			{		    		    				
-    			    			bomber3.dropBomb(g, cannon);
+    			    			bomber3.updateBlast(g, cannon);
     			    		}	
     			    		
-    			    		if (((bomber1.blastState == 0) && (bomber2.blastState == 0) && ((cargo.dropState == 0) || (bomber5.hitPhase != 1)) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0)))
+    			    		if (((bomber1.blastState == 0) && (bomber2.blastState == 0) && ((cargo.dropState == 0) || (bomber5.shakeStep != 1)) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0)))
                 			{		    		    				
-    			    			bomber5.dropBomb(g, cannon);
+    			    			bomber5.updateBlast(g, cannon);
     			    		}
     			    						    			    		    			    		
-    			    		else if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && ((bomber5.hitPhase < 1) || (bomber5.hitPhase > 1)) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
+    			    		else if ((bomber1.blastState == 0) && (bomber2.blastState == 0) && ((bomber5.shakeStep < 1) || (bomber5.shakeStep > 1)) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (effect1.hitState == 0) && (effect2.hitState == 0) && (effect3.hitState == 0) && (effect4.hitState == 0))
                 			{		    		    				
-    			    			bomber5.dropBomb(g, cannon);
+    			    			bomber5.updateBlast(g, cannon);
     			    		}
                     	}
     			    		
@@ -1642,7 +1642,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                     // canFire is recomputed here. It is 0 when no target is mid-blast, which lets
                     // the miss animation below play, and 1 while any target is blasting, which
                     // suppresses that animation.
-                    if ((level == 1) && (BomberSprite.bombsHit != winMark))
+                    if ((level == 1) && (BomberSprite.bombersHit != winMark))
                     {		    		    			
                         if((bomber1.blastState == 0) && (bomber2.blastState == 0) && (bomber3.blastState == 0) && (bomber4.blastState == 0) && (bomber5.blastState == 0) && (bomber6.blastState == 0) && (bomber7.blastState == 0) && (cargo.dropState == 0))
                         {
@@ -1657,7 +1657,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
            			
                		else if ((level == 2 && (Warship.shipsSunk != winMark) && screenState != 1))
                		{
-               			if ((ship1.flipFrame == 0) && (ship2.flipFrame == 0) && (ship3.flipFrame == 0) && (ship4.flipFrame == 0))
+               			if ((ship1.blastState == 0) && (ship2.blastState == 0) && (ship3.blastState == 0) && (ship4.blastState == 0))
                         {
                         	canFire = 0; 
                         }
@@ -1925,7 +1925,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 		    				// firePressed is cleared here rather than on key release, so a tap
 		    				// fires a full shot.
 		    				shotIndex = 0;
-		    				cannon.tickCount = 0;
+		    				cannon.fireRequest = 0;
 		    					 
 		    				canFire = 1;
 		    				
@@ -1954,14 +1954,14 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                 
                 if((level == 2 && (Warship.shipsSunk != winMark) && screenState != 1) && phase <= 10)
     			{
-    				// Wrecks stay drawn while hitStage is set: ship4 from stage 1 up, ship3 at
-    				// stage 1 only.
-    				if (ship4.hitStage >= 1)
+    				// Wrecks stay drawn while sinking is set: ship4 from 1 up, ship3 at 1
+    				// only.
+    				if (ship4.sinking >= 1)
     				{
     					ship4.drawWreck(g, 3);
     				}
     				
-    				if (ship3.hitStage == 1)
+    				if (ship3.sinking == 1)
     				{
     					ship3.drawWreck(g, 2);
     				}
@@ -1971,18 +1971,18 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			{
 	    			if (phase <= 10 && screenState != 1)
 	    			{	
-	    				g.drawImage(black,0,176,Graphics.TOP| Graphics.LEFT);
-	    				g.drawImage(angel,42,184,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(downUnit,0,176,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(shipSymbol,42,184,Graphics.TOP| Graphics.LEFT);
 	    				g.drawImage(damage,35,196,Graphics.TOP| Graphics.LEFT);
-	    				g.drawImage(bbs,133,183,Graphics.TOP| Graphics.LEFT);
-	    				g.drawImage(bomber,133,189,Graphics.TOP| Graphics.LEFT);
-	    				g.drawImage(khaki,81,181,Graphics.TOP| Graphics.LEFT);
-	    				g.drawImage(silver,168,181,Graphics.TOP| Graphics.LEFT);
-	    				g.drawImage(bluescr,168,190,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(ammoIcon,133,183,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(angelIcon,133,189,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(shipPlate,81,181,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(bulletPlate,168,181,Graphics.TOP| Graphics.LEFT);
+	    				g.drawImage(angelPlate,168,190,Graphics.TOP| Graphics.LEFT);
 	    				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 	    				g.setColor(255,130,70);
-	    				nomen = "" + cannon.cannonFireY;
-	    				g.drawString(nomen, 188, 187, Graphics.TOP | Graphics.HCENTER);
+	    				angleText = "" + cannon.displayAngle;
+	    				g.drawString(angleText, 188, 187, Graphics.TOP | Graphics.HCENTER);
 	    				// One bullet icon per 5 ammo, so 35 gives icons at x 169, 174, ... 199.
 	    				for(int bombCount = 0;bombCount < ammo; bombCount+=5)
 	    				{
@@ -2000,7 +2000,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			{
     				if((level == 1) && (screenState != 1))
     				{
-		    			if(phase == -1 && BomberSprite.bombsHit != winMark && BomberSprite.hitCount < 40)
+		    			if(phase == -1 && BomberSprite.bombersHit != winMark && BomberSprite.hitCount < 40)
     					{
                         	bomber1.checkHit(g, cannon);
                         	bomber2.checkHit(g, cannon);
@@ -2028,10 +2028,10 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				{				    				
 	                    if(phase == -1 && Warship.shipsSunk != winMark && Warship.damage < 40)
 	                    {
-	                    	ship4.updateShip(g, cannon);
-	                    	ship1.updateShip(g, cannon);
-	                        ship2.updateShip(g, cannon);		
-	                        ship3.updateShip(g, cannon);
+	                    	ship4.checkHit(g, cannon);
+	                    	ship1.checkHit(g, cannon);
+	                        ship2.checkHit(g, cannon);		
+	                        ship3.checkHit(g, cannon);
 	                    }	    		    					    				  
 	    				
 	    				if (phase <= 10)   			    					
@@ -2051,7 +2051,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	    			
 	    			else if((level == 3) && (screenState != 1))
     				{
-	    				if(phase == -1 && BomberSprite.bombsHit != winMark && BomberSprite.hitCount + EffectAnimation.touchCount < 40)
+	    				if(phase == -1 && BomberSprite.bombersHit != winMark && BomberSprite.hitCount + EffectAnimation.touchCount < 40)
 						{
                         	effect1.checkHit(g, cannon);
                         	effect2.checkHit(g, cannon);
@@ -2083,7 +2083,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                 }
     			
     			// Black bars above and below the play area while the level is still running
-    			if ((endState != 0 || (BomberSprite.bombsHit != winMark && BomberSprite.hitCount < 40) || level != 1) && (endState != 0 || (Warship.shipsSunk != winMark && Warship.damage < 40) || level != 2) && (endState != 0 || (BomberSprite.bombsHit != winMark && BomberSprite.hitCount + EffectAnimation.touchCount < 40) || level != 3))
+    			if ((endState != 0 || (BomberSprite.bombersHit != winMark && BomberSprite.hitCount < 40) || level != 1) && (endState != 0 || (Warship.shipsSunk != winMark && Warship.damage < 40) || level != 2) && (endState != 0 || (BomberSprite.bombersHit != winMark && BomberSprite.hitCount + EffectAnimation.touchCount < 40) || level != 3))
     			{
     				// With the 56 px translate, the top bar lies at negative y. The clip must
     				// reach up to -56 or the fill is cut away.
@@ -2096,7 +2096,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			}
     			
     			// Milestone message shown in the top bar after 10 and 20 kills
-    			if (BomberSprite.hitCount < 40 && Warship.damage < 40 && BomberSprite.bombsHit != winMark && Warship.shipsSunk != winMark && (BomberSprite.bombsHit == 10 || BomberSprite.bombsHit == 20 || Warship.shipsSunk == 10 || Warship.shipsSunk == 20 || bannerY != 0) && bannerTimer < 400)
+    			if (BomberSprite.hitCount < 40 && Warship.damage < 40 && BomberSprite.bombersHit != winMark && Warship.shipsSunk != winMark && (BomberSprite.bombersHit == 10 || BomberSprite.bombersHit == 20 || Warship.shipsSunk == 10 || Warship.shipsSunk == 20 || bannerY != 0) && bannerTimer < 400)
     			{
     				// Because of the bannerY != 0 test, the banner keeps going after the kill
     				// count moves past 10 or 20. It slides in 10 px per frame to bannerTargetY,
@@ -2124,12 +2124,12 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     					
     					if (level == 1)
     					{
-    						if (BomberSprite.bombsHit >= 10 && BomberSprite.bombsHit < 20)
+    						if (BomberSprite.bombersHit >= 10 && BomberSprite.bombersHit < 20)
     						{
     							g.drawString("First wave of attack", 120, -51, Graphics.TOP | Graphics.HCENTER);
     							g.drawString("successfully repelled", 120, -31, Graphics.TOP | Graphics.HCENTER);
     						}
-    						else if (BomberSprite.bombsHit >= 20)
+    						else if (BomberSprite.bombersHit >= 20)
     						{
     							g.drawString("Stay sharp, the", 120, -51, Graphics.TOP | Graphics.HCENTER);
     							g.drawString("enemy is recouping", 120, -31, Graphics.TOP | Graphics.HCENTER);
@@ -2158,14 +2158,14 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     					
     					else if (level == 3 && BomberSprite.hitCount + EffectAnimation.touchCount < 40)
     					{
-    						if (BomberSprite.bombsHit >= 10 && BomberSprite.bombsHit < 20)
+    						if (BomberSprite.bombersHit >= 10 && BomberSprite.bombersHit < 20)
     						{
     							g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     							g.drawString("The enemy is becoming", 120, -53, Graphics.TOP | Graphics.HCENTER);
     							g.drawString("increasingly desperate, watch", 120, -37, Graphics.TOP | Graphics.HCENTER);
     							g.drawString("for more Kamikaze attacks", 120, -21, Graphics.TOP | Graphics.HCENTER);
     						}
-    						else if (BomberSprite.bombsHit >= 20)
+    						else if (BomberSprite.bombersHit >= 20)
     						{
     							g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     							g.drawString("Some more brave but", 120, -53, Graphics.TOP | Graphics.HCENTER);
@@ -2187,7 +2187,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     				bannerY = 0;
     			}
     			
-    			if (endState == 0 && (BomberSprite.bombsHit == winMark || BomberSprite.hitCount >= 40) && (level == 1))	                    						                    						                    
+    			if (endState == 0 && (BomberSprite.bombersHit == winMark || BomberSprite.hitCount >= 40) && (level == 1))	                    						                    						                    
     			{
     				g.setClip(0, -56, screenWidth, screenHeight);
     				
@@ -2213,12 +2213,12 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     		    		
     		    		// Worked points: 30 bombers at 400 each is 12000, and cargo planes score
     		    		// 2000 each. planeTotal counts both kinds.
-    		    		planeTotal = BomberSprite.bombsHit + CargoPlane.dropCount;	        		    		
+    		    		planeTotal = BomberSprite.bombersHit + CargoPlane.dropCount;	        		    		
     		    		
     		    		g.drawImage(BomberSprite.bomberImage4, 27, 111, Graphics.TOP | Graphics.LEFT);
     		    		g.drawString("=", 111, 112, Graphics.TOP | Graphics.HCENTER);
-    		    		g.drawString("" + BomberSprite.bombsHit, 137, 112, Graphics.TOP | Graphics.HCENTER);
-    		    		g.drawString("" + 400*BomberSprite.bombsHit, 182, 112, Graphics.TOP | Graphics.HCENTER);	        		    		
+    		    		g.drawString("" + BomberSprite.bombersHit, 137, 112, Graphics.TOP | Graphics.HCENTER);
+    		    		g.drawString("" + 400*BomberSprite.bombersHit, 182, 112, Graphics.TOP | Graphics.HCENTER);	        		    		
     		    		g.drawImage(cargo.planeImage, 27, 137, Graphics.TOP | Graphics.LEFT);
     		    		g.drawString("=", 111, 142, Graphics.TOP | Graphics.HCENTER);
     		    		g.drawString("" + CargoPlane.dropCount, 137, 142, Graphics.TOP | Graphics.HCENTER);
@@ -2233,19 +2233,19 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                 	// and 11 to 20 the statistics. After 20 nothing more is drawn here until fire
                 	// sets endState to 1.
                 	phase++;                	                    	
-                	cannon.tickCount = 0;
+                	cannon.fireRequest = 0;
                 	
                 	g.setClip(0, 0, screenWidth, screenHeight);
                 }	                   	                    
                 
-                if(endState == 1 && (BomberSprite.bombsHit == winMark) && (phase > 20) && (level == 1)) 
+                if(endState == 1 && (BomberSprite.bombersHit == winMark) && (phase > 20) && (level == 1)) 
                 {
                 	g.setClip(0, -56, screenWidth, screenHeight);
                 	
-                   	// When the bar is also full, zeroing bombsHit keeps the win message from
+                   	// When the bar is also full, zeroing bombersHit keeps the win message from
                    	// showing. The loss screen further down handles that case.
                    	if (BomberSprite.hitCount >= 40)
-                   		BomberSprite.bombsHit = 0;		
+                   		BomberSprite.bombersHit = 0;		
                    	
                    	else
                    	{
@@ -2266,15 +2266,15 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                 	g.setClip(0, 0, screenWidth, screenHeight);
                 }	                    
                 
-                else if (endState == 2 && (BomberSprite.bombsHit == winMark) && (phase > 20) && (level == 1))
+                else if (endState == 2 && (BomberSprite.bombersHit == winMark) && (phase > 20) && (level == 1))
                 {	                    	
                 	// Setting screenState to 1 shows the loading screen, which runs the loader for
                 	// the new level on its first frame.
-                	cannon.tickCount = 0;
+                	cannon.fireRequest = 0;
                 	
                 	level++;	
                 	
-                	BomberSprite.bombsHit = 0;
+                	BomberSprite.bombersHit = 0;
 					
 					phase = -1;
 					screenState = 1;	    					    					   	
@@ -2302,16 +2302,16 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	    		    	g.drawString("Points", 150, 75, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawImage(ship4.hullImage,-20,95,Graphics.TOP| Graphics.LEFT);
 	    		    	g.drawString("=", 80, 100, Graphics.TOP | Graphics.HCENTER);
-	    		    	g.drawString("" + Warship.shipHits, 105, 100, Graphics.TOP | Graphics.HCENTER);
-	    		    	g.drawString( "" + Warship.shipPoints, 150, 100, Graphics.TOP | Graphics.HCENTER);
-	    		    	g.drawImage(ship3.iconImage,-40,120,Graphics.TOP| Graphics.LEFT);
+	    		    	g.drawString("" + Warship.bigShipHits, 105, 100, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString( "" + Warship.bigShipPoints, 150, 100, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawImage(ship3.midShipImage,-40,120,Graphics.TOP| Graphics.LEFT);
 	    		    	g.drawString("=", 80, 130, Graphics.TOP | Graphics.HCENTER);
-	    		    	g.drawString("" + Warship.bombHits, 105, 130, Graphics.TOP | Graphics.HCENTER);
-	    		    	g.drawString("" + Warship.bombPoints, 150, 130, Graphics.TOP | Graphics.HCENTER);
-	    		    	g.drawImage(ship1.panelImage,17,161,Graphics.TOP| Graphics.LEFT);
+	    		    	g.drawString("" + Warship.midShipHits, 105, 130, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + Warship.midShipPoints, 150, 130, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawImage(ship1.boatImage,17,161,Graphics.TOP| Graphics.LEFT);
 	    		    	g.drawString("=", 80, 160, Graphics.TOP | Graphics.HCENTER);
-	    		    	g.drawString("" + Warship.kamikazeHits, 105, 160, Graphics.TOP | Graphics.HCENTER);
-	    		    	g.drawString("" + Warship.kamikazePoints, 150, 160, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + Warship.boatHits, 105, 160, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + Warship.boatPoints, 150, 160, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("Total Score", 21, 190, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("=", 80, 190, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("" + Warship.shipsSunk, 105, 190, Graphics.TOP | Graphics.HCENTER);			    		    	    		    	
@@ -2319,7 +2319,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                     }
                     
                     phase++;
-                    cannon.tickCount = 0;
+                    cannon.fireRequest = 0;
                     
                     g.setClip(0, 0, screenWidth, screenHeight);
                 }
@@ -2351,7 +2351,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                 
                 else if(endState == 2 && (Warship.shipsSunk == winMark) && (phase > 20) && (level == 2))
                 {                 
-                	cannon.tickCount = 0;
+                	cannon.fireRequest = 0;
                 	
                 	level++;
                 	
@@ -2361,7 +2361,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 					screenState = 1;	    					
                 }
                
-                if(endState == 0 && (BomberSprite.bombsHit == winMark || (BomberSprite.hitCount + EffectAnimation.touchCount) >= 40) && (level == 3))
+                if(endState == 0 && (BomberSprite.bombersHit == winMark || (BomberSprite.hitCount + EffectAnimation.touchCount) >= 40) && (level == 3))
                 {
                     g.setClip(0, -56, screenWidth, screenHeight);
                     
@@ -2381,15 +2381,15 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	    		    	g.drawString("Planes", 20, 80, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("Hits", 105, 80, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("Points", 150, 80, Graphics.TOP | Graphics.HCENTER);    		    	
-	    		    	int planeTotal = BomberSprite.bombsHit + CargoPlane.dropCount + EffectAnimation.hitCount;			    		    				    		    	
+	    		    	int planeTotal = BomberSprite.bombersHit + CargoPlane.dropCount + EffectAnimation.hitCount;			    		    				    		    	
 	    		    	g.drawImage(EffectAnimation.frameFive,10,100,Graphics.TOP| Graphics.LEFT);
 	    		    	g.drawString("=", 78, 105, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("" + EffectAnimation.hitCount, 105, 105, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString( "" + 5000*EffectAnimation.hitCount, 150, 105, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawImage(BomberSprite.bomberImage4,-5,130,Graphics.TOP| Graphics.LEFT);
 	    		    	g.drawString("=", 78, 130, Graphics.TOP | Graphics.HCENTER);
-	    		    	g.drawString("" + BomberSprite.bombsHit, 105, 130, Graphics.TOP | Graphics.HCENTER);
-	    		    	g.drawString("" + 400*BomberSprite.bombsHit, 150, 130, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + BomberSprite.bombersHit, 105, 130, Graphics.TOP | Graphics.HCENTER);
+	    		    	g.drawString("" + 400*BomberSprite.bombersHit, 150, 130, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawImage(cargo.planeImage,-5,150,Graphics.TOP| Graphics.LEFT);
 	    		    	g.drawString("=", 78, 155, Graphics.TOP | Graphics.HCENTER);
 	    		    	g.drawString("" + CargoPlane.dropCount, 105, 155, Graphics.TOP | Graphics.HCENTER);			    		    	    		    	
@@ -2401,16 +2401,16 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                     }
                     
                     phase++;                    
-                    cannon.tickCount = 0;
+                    cannon.fireRequest = 0;
                     g.setClip(0, 0, screenWidth, screenHeight);
                 }
                     
-               if(endState == 1 && (BomberSprite.bombsHit == winMark) && (phase > 20) && (level == 3))
+               if(endState == 1 && (BomberSprite.bombersHit == winMark) && (phase > 20) && (level == 3))
                {
                   	g.setClip(0, -56, screenWidth, screenHeight);
                     	
                    	if ((BomberSprite.hitCount + EffectAnimation.touchCount) >= 40)
-                   		BomberSprite.bombsHit = 0;		
+                   		BomberSprite.bombersHit = 0;		
                    	
                    	else
                    	{
@@ -2434,17 +2434,17 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                       g.setClip(0, 0, screenWidth, screenHeight);
                }
                 
-                else if(endState == 2 && (BomberSprite.bombsHit == winMark) && (phase > 20) && (level == 3) && (BomberSprite.hitCount + EffectAnimation.touchCount < 40))
+                else if(endState == 2 && (BomberSprite.bombersHit == winMark) && (phase > 20) && (level == 3) && (BomberSprite.hitCount + EffectAnimation.touchCount < 40))
                 {
                 	phase = -1;	                    	
 					
-                	cannon.tickCount = 0;
+                	cannon.fireRequest = 0;
                 	
                 	level = 1;
                 	
-                	BomberSprite.bombsHit = 0;
+                	BomberSprite.bombersHit = 0;
                 	
-                	pendingLoad = 1;
+                	needsReset = 1;
                 	
                 	onLevelEnd();
                 }
@@ -2475,7 +2475,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
     			    g.drawString("Press '0' To Proceed", screenWidth/2, 239, Graphics.TOP | Graphics.HCENTER);
             		
                     phase++;
-                    cannon.tickCount = 0;
+                    cannon.fireRequest = 0;
                     currSky = sky1;
                                                 
                     g.setClip(0, 0, screenWidth, screenHeight);  
@@ -2485,7 +2485,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
                 // Leaving a lost game always goes back to level 1.
                 if(phase > 20 && (BomberSprite.hitCount >= 40 || Warship.damage >= 40 || (BomberSprite.hitCount + EffectAnimation.touchCount >= 40)) && (endState == 2))
                 {
-                	pendingLoad = 1;
+                	needsReset = 1;
                 	level = 1;
                 	
                 	onLevelEnd();
@@ -2504,39 +2504,39 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 	public final void resetGame()
     {
     	CargoPlane.dropCount = 0;
-    	BomberSprite.bombsHit = 0;
+    	BomberSprite.bombersHit = 0;
     	EffectAnimation.hitCount = 0;
     	Warship.shipsSunk = 0;
     	EffectAnimation.done = false;
     	BomberSprite.bonusFlag = false;
 		Warship.bonusFlag = false;
 		EffectAnimation.milestoneReached = false;
-    	BomberSprite.initialBombY = 80;
+    	BomberSprite.spawnRate = 80;
     	phase = -1;
     	Warship.shipState = -1;
-    	cannon.tickCount = 0;
+    	cannon.fireRequest = 0;
     	cannon.level = 0;
     	cannon.cannonType = 0;
     	cannon.cannonPosition = 2;
     	cannon.cannonX = 0;
     	cannon.moveRequest = 0;
     	shotIndex = 0;
-    	bombPhase = 0;
-    	bombDriftX = 0;
-    	bombFallY = 0;
-    	cannon.fireStep = 13;
-    	cannon.firing = false;
+    	boatFrame = 0;
+    	planeX = 0;
+    	planeY = 0;
+    	cannon.blastStep = 13;
+    	cannon.blasting = false;
     	currSky = sky1;
     	endState = 0;
     	bannerTimer = 0;
     	bannerY = 0;
     	ammo = 35;
-    	Warship.shipPoints = 0;
-    	Warship.shipHits = 0;
-    	Warship.bombPoints = 0;
-    	Warship.bombHits = 0;
-    	Warship.kamikazePoints = 0;
-    	Warship.kamikazeHits = 0;
+    	Warship.bigShipPoints = 0;
+    	Warship.bigShipHits = 0;
+    	Warship.midShipPoints = 0;
+    	Warship.midShipHits = 0;
+    	Warship.boatPoints = 0;
+    	Warship.boatHits = 0;
     	Warship.spawnRate = 40;
 		BomberSprite.blastActive = 0;
 		CargoPlane.dropReady = 0;
@@ -2643,7 +2643,7 @@ public final class OkinawaCanvas extends Canvas implements Runnable
 		    {
 		    	// A kill counter at winMark or a full damage bar both move endState from 1 to 2,
 		    	// but only after the statistics (phase above 20).
-		    	if (!paused && endState == 1 && phase > 20 && ((BomberSprite.bombsHit == winMark) || (Warship.shipsSunk == winMark) || (EffectAnimation.hitCount == winMark)))
+		    	if (!paused && endState == 1 && phase > 20 && ((BomberSprite.bombersHit == winMark) || (Warship.shipsSunk == winMark) || (EffectAnimation.hitCount == winMark)))
 		    	{
 		    		endState = 2;
 		    	}
@@ -2666,21 +2666,21 @@ public final class OkinawaCanvas extends Canvas implements Runnable
         				introFinished = false;
         				loadProgress = 0;
         				introY = 0;
-        				bombPhase = 0;
-        				bombDriftX = 0;
-        				bombFallY = 0;
+        				boatFrame = 0;
+        				planeX = 0;
+        				planeY = 0;
         				screenState = 1;
         			}
         			
         			if(!paused)
         			{
         				gunLocked = true;
-			            cannon.tickCount = 1;			                    
+			            cannon.fireRequest = 1;			                    
 			            firePressed = true;
             		
 	            		// After the statistics, the fire key brings up the end message by setting
 	            		// endState to 1.
-	            		if (endState == 0 && phase > 20 && ((BomberSprite.bombsHit == winMark ) || (Warship.shipsSunk == winMark) || (EffectAnimation.hitCount == winMark)))
+	            		if (endState == 0 && phase > 20 && ((BomberSprite.bombersHit == winMark ) || (Warship.shipsSunk == winMark) || (EffectAnimation.hitCount == winMark)))
 	                    {
 	                    	endState = 1;
 	                    }

@@ -13,9 +13,9 @@ public final class Warship
 	// Kind 3's hull and the frames of it going down, in the story intro and as a wreck.
 	Image hullImage,damagedImage,sinkingImage,wreckImage;
 	// The hull of kind 2 and that of kinds 0 and 1. A ship loads only its own kind's hull.
-	Image iconImage,panelImage;
+	Image midShipImage,boatImage;
 	// Blast frames of a hit ship (the intro plays all five) and the frame drawn now.
-	Image gunImage0,gunImage1,gunImage2,gunImage3,gunImage4,gunImage;
+	Image blastImage0,blastImage1,blastImage2,blastImage3,blastImage4,blastImage;
 	// The image drawn now: the hull on its pass or a frame of the wreck.
 	Image currentImage;
 	// Spray of a kind 2 ship going down.
@@ -27,16 +27,16 @@ public final class Warship
 	int[] xPathB={6,14,22,30,38,46,54,62,70,78,86,93,100,107,114,120,126,131,136,140,143,146,147,148};
 	int[] yPath={58,59,60,61,62,63,64,66,68,70,72,74,76,78,80,83,86,89,92,95,98,101,104,107};
 
-	boolean rising=false;	// on pass 1
-	boolean diving=false;	// on pass 2
+	boolean fromRight=false;	// on pass 1
+	boolean fromLeft=false;	// on pass 2
 	int timer=0;			// calls into the pass; the point is timer/2
 	int shipX=0,shipY=0;	// the point drawn last
 	int targetId=-1;		// cannonPosition that hits the ship there, -1 for none
 	int targetLane=-1;		// cannonType that hits the ship there
-	int flipFrame=0;		// 0 no blast, 1 blast playing, 2 blast over (the canvas takes 2 to 3 and 0)
-	int hitTimer=0;			// blast step, 0 to 3; 4 ends the blast
-	int hitStage=0;			// 1 while the wreck of a kind 2 or 3 ship sinks
-	int dropY=0;			// calls into the sinking, and how far the wreck has gone down
+	int blastState=0;		// 0 no blast, 1 blast playing, 2 blast over (the canvas takes 2 to 3 and 0)
+	int blastStep=0;			// blast step, 0 to 3; 4 ends the blast
+	int sinking=0;			// 1 while the wreck of a kind 2 or 3 ship sinks
+	int sinkDepth=0;			// calls into the sinking, and how far the wreck has gone down
 	int shakeStep=0;		// step of the cannon shake after a ship reached it
 
 	static int spawnRate=40;	// modulus of the canvas's spawn checks, lowered at 10 and 20 sunk
@@ -46,9 +46,9 @@ public final class Warship
 	static int damage=0;		// damage bar, 0 to 40
 	static int shakeOffset=0;
 	static int bonus=0;			// carried between levels by OkinawaCanvas; nothing here reads it
-	static int shipHits=0,shipPoints=0;			// kind 3
-	static int bombHits=0,bombPoints=0;			// kind 2
-	static int kamikazeHits=0,kamikazePoints=0;	// kinds 0 and 1
+	static int bigShipHits=0,bigShipPoints=0;			// kind 3
+	static int midShipHits=0,midShipPoints=0;			// kind 2
+	static int boatHits=0,boatPoints=0;	// kinds 0 and 1
 
 	/**
 	 * Loads the blast frames and this kind's hull; kind 3 also loads the frames of its sinking.
@@ -65,12 +65,12 @@ public final class Warship
 			if(splashImage3==null)
 				splashImage3=Image.createImage("/waterblast3.png");
 
-			gunImage0=Image.createImage("/boat3blast1.png");
-			gunImage1=Image.createImage("/boat3blast2.png");
-			gunImage2=Image.createImage("/boat3blast3.png");
-			gunImage3=Image.createImage("/boat3blast4.png");
-			gunImage4=Image.createImage("/boat3blast5.png");
-			gunImage=gunImage0;
+			blastImage0=Image.createImage("/boat3blast1.png");
+			blastImage1=Image.createImage("/boat3blast2.png");
+			blastImage2=Image.createImage("/boat3blast3.png");
+			blastImage3=Image.createImage("/boat3blast4.png");
+			blastImage4=Image.createImage("/boat3blast5.png");
+			blastImage=blastImage0;
 
 			if(kind==3)
 			{
@@ -80,9 +80,9 @@ public final class Warship
 				wreckImage=Image.createImage("/boat3-c.png");
 			}
 			else if(kind==2)
-				iconImage=Image.createImage("/boat2.png");
+				midShipImage=Image.createImage("/boat2.png");
 			else
-				panelImage=Image.createImage("/boat1.png");
+				boatImage=Image.createImage("/boat1.png");
 		}
 		catch(Exception e){System.out.println("Warship "+e);}
 	}
@@ -94,8 +94,8 @@ public final class Warship
 	 */
 	public final void drawShip(Graphics g,int kind,int pass,Cannon cannon)
 	{
-		// While the ship blows up or its wreck sinks, attackShip and drawWreck draw it.
-		if(flipFrame==1||hitStage!=0)
+		// While the ship blows up or its wreck sinks, updateBlast and drawWreck draw it.
+		if(blastState==1||sinking!=0)
 			return;
 		if(timer/2<yPath.length)
 		{
@@ -107,9 +107,9 @@ public final class Warship
 			if(kind==3)
 				currentImage=hullImage;
 			else if(kind==2)
-				currentImage=iconImage;
+				currentImage=midShipImage;
 			else
-				currentImage=panelImage;
+				currentImage=boatImage;
 			// Shells land at x 28+30*cannonPosition, so the target is the 30 px column that holds
 			// the ship's centre; outside the seven columns no position reaches it.
 			if(shipX>=13&&shipX<223)
@@ -136,75 +136,75 @@ public final class Warship
 	/**
 	 * The hit check: a shot with the cannon at targetId and targetLane hits the ship, which then
 	 * blows up over four calls and scores by kind on the last. The fifth call ends the blast and
-	 * sets flipFrame to 2; a kind 2 or 3 ship then sinks through drawWreck.
+	 * sets blastState to 2; a kind 2 or 3 ship then sinks through drawWreck.
 	 */
-	public final void attackShip(Graphics g,Cannon cannon,int kind)
+	public final void updateBlast(Graphics g,Cannon cannon,int kind)
 	{
-		if(cannon.cannonPosition==targetId&&cannon.cannonType==targetLane&&flipFrame==0&&hitStage==0&&timer>0)
+		if(cannon.cannonPosition==targetId&&cannon.cannonType==targetLane&&blastState==0&&sinking==0&&timer>0)
 		{
-			flipFrame=1;
+			blastState=1;
 			shipState=2;
 		}
-		if(flipFrame==1)
+		if(blastState==1)
 		{
 			// The blast stands on the ship's waterline and the sky flashes, as for a bomber.
-			if(hitTimer<=3)
+			if(blastStep<=3)
 			{
-				switch(hitTimer)
+				switch(blastStep)
 				{
 					case 0:
-						gunImage=gunImage0;
+						blastImage=blastImage0;
 						OkinawaCanvas.currSky=OkinawaCanvas.sky2;
 						break;
 					case 1:
-						gunImage=gunImage1;
+						blastImage=blastImage1;
 						shipState=-1;
 						OkinawaCanvas.currSky=OkinawaCanvas.sky1;
 						break;
 					case 2:
-						gunImage=gunImage2;
+						blastImage=blastImage2;
 						OkinawaCanvas.currSky=OkinawaCanvas.sky2;
 						break;
 					case 3:
-						gunImage=gunImage3;
+						blastImage=blastImage3;
 						OkinawaCanvas.currSky=OkinawaCanvas.sky1;
 						shipsSunk++;
 						if(shipsSunk==10||shipsSunk==20)
 							bonusFlag=true;
 						if(kind==3)
 						{
-							shipHits++;
-							shipPoints+=3000;
+							bigShipHits++;
+							bigShipPoints+=3000;
 							OkinawaCanvas.score+=3000;
 						}
 						else if(kind==2)
 						{
-							bombHits++;
-							bombPoints+=2000;
+							midShipHits++;
+							midShipPoints+=2000;
 							OkinawaCanvas.score+=2000;
 						}
 						else
 						{
-							kamikazeHits++;
-							kamikazePoints+=1000;
+							boatHits++;
+							boatPoints+=1000;
 							OkinawaCanvas.score+=1000;
 						}
 						break;
 				}
 				try
 				{
-					g.drawImage(gunImage,shipX,shipY,Graphics.BOTTOM|Graphics.HCENTER);
+					g.drawImage(blastImage,shipX,shipY,Graphics.BOTTOM|Graphics.HCENTER);
 				}
 				catch(Exception e){System.out.println("Exception Caught");}
-				hitTimer++;
+				blastStep++;
 			}
 			else
 			{
-				hitTimer=0;
-				flipFrame++;
-				cannon.tickCount=0;
+				blastStep=0;
+				blastState++;
+				cannon.fireRequest=0;
 				if(kind>=2)
-					hitStage=1;
+					sinking=1;
 				else
 					endPass();
 			}
@@ -217,23 +217,23 @@ public final class Warship
 	 */
 	public final void drawWreck(Graphics g,int kind)
 	{
-		if(dropY<=25)
+		if(sinkDepth<=25)
 		{
-			if(dropY<=9)
+			if(sinkDepth<=9)
 				currentImage=(kind==3)?damagedImage:splashImage1;
-			else if(dropY<=14)
+			else if(sinkDepth<=14)
 				currentImage=(kind==3)?sinkingImage:splashImage2;
 			else
 				currentImage=(kind==3)?wreckImage:splashImage3;
 			g.setClip(0,0,240,shipY);
-			g.drawImage(currentImage,shipX,shipY+dropY,Graphics.BOTTOM|Graphics.HCENTER);
+			g.drawImage(currentImage,shipX,shipY+sinkDepth,Graphics.BOTTOM|Graphics.HCENTER);
 			g.setClip(0,0,240,208);
-			dropY++;
+			sinkDepth++;
 		}
 		else
 		{
-			dropY=0;
-			hitStage=0;
+			sinkDepth=0;
+			sinking=0;
 			endPass();
 		}
 	}
@@ -243,27 +243,27 @@ public final class Warship
 	 * calls) with its centre in the 30 px in front of the cannon adds 1 damage a call and starts
 	 * the cannon's blast, then shakes it as EffectAnimation.updateCombo does.
 	 */
-	public final void updateShip(Graphics g,Cannon cannon)
+	public final void checkHit(Graphics g,Cannon cannon)
 	{
-		if(timer>0&&flipFrame==0&&hitStage==0&&shipY>=104&&shipX>70+cannon.cannonX&&shipX<100+cannon.cannonX)
+		if(timer>0&&blastState==0&&sinking==0&&shipY>=104&&shipX>70+cannon.cannonX&&shipX<100+cannon.cannonX)
 		{
 			if(damage<40)
 			{
 				damage++;
-				cannon.moveFlag=true;
+				cannon.hitPending=true;
 			}
-			if(damage>0&&damage<=40&&!cannon.firing&&cannon.moveFlag)
+			if(damage>0&&damage<=40&&!cannon.blasting&&cannon.hitPending)
 			{
-				cannon.fireStep=0;
-				cannon.firing=true;
+				cannon.blastStep=0;
+				cannon.blasting=true;
 			}
 		}
 		// An even damage adds 3 to shakeOffset over three calls and an odd one 2 over two; the
 		// next call ends the shake.
-		if(damage%2==0&&shakeStep==0&&cannon.moveFlag)
+		if(damage%2==0&&shakeStep==0&&cannon.hitPending)
 		{
 			shakeStep++;
-			cannon.moveFlag=false;
+			cannon.hitPending=false;
 		}
 		if(damage%2==0&&shakeStep>0&&shakeStep<4)
 		{
@@ -273,12 +273,12 @@ public final class Warship
 		else if(damage%2==0&&shakeStep==4)
 		{
 			shakeStep=0;
-			cannon.moveFlag=false;
+			cannon.hitPending=false;
 		}
-		if(damage%2==1&&shakeStep==0&&cannon.moveFlag)
+		if(damage%2==1&&shakeStep==0&&cannon.hitPending)
 		{
 			shakeStep++;
-			cannon.moveFlag=false;
+			cannon.hitPending=false;
 		}
 		if(damage%2==1&&shakeStep>0&&shakeStep<3)
 		{
@@ -288,7 +288,7 @@ public final class Warship
 		else if(damage%2==1&&shakeStep==3)
 		{
 			shakeStep=0;
-			cannon.moveFlag=false;
+			cannon.hitPending=false;
 		}
 	}
 
@@ -296,8 +296,8 @@ public final class Warship
 	private void endPass()
 	{
 		timer=0;
-		rising=false;
-		diving=false;
+		fromRight=false;
+		fromLeft=false;
 		targetId=-1;
 		targetLane=-1;
 	}

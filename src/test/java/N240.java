@@ -66,7 +66,7 @@ final class N240 {
     static void fire() {
         game.keyPressed(53);
         game.keyReleased(53);
-        for (int i = 0; i < 30 && game.cannon.tickCount == 1; i++) text(game);
+        for (int i = 0; i < 30 && game.cannon.fireRequest == 1; i++) text(game);
     }
 
     /** Paints until the game's random launches bring the condition about. */
@@ -78,7 +78,7 @@ final class N240 {
     /** Shoots down bomber 1 on its next pass, at frame 16 of its path, where it flies in lane 1. */
     static void killBomber() throws Exception {
         aim(2, 1);
-        until(() -> game.bomber1.isDropping && game.bomber1.bomberFrame == 16);
+        until(() -> game.bomber1.flying && game.bomber1.bomberFrame == 16);
         fire();
     }
 

@@ -83,75 +83,75 @@ public class N240Level2Test {
     @Test
     public void boatShotAtItsPositionAndElevationSinks() throws Exception {
         int score = OkinawaCanvas.score;
-        c.ship2.rising = true;
+        c.ship2.fromRight = true;
         until(() -> c.ship2.timer == 37); // x 100, y 92: position 2, elevation 0, the cannon's
         key(KEY_NUM5, 7);
         assertEquals(1, Warship.shipsSunk);
-        assertEquals(1000, Warship.kamikazePoints);
+        assertEquals(1000, Warship.boatPoints);
         assertEquals(score + 1000, OkinawaCanvas.score);
         assertEquals(30, c.ammo);
-        assertEquals(0, c.cannon.tickCount);
-        assertFalse(c.ship2.rising);
+        assertEquals(0, c.cannon.fireRequest);
+        assertFalse(c.ship2.fromRight);
     }
 
     @Test
     public void bigShipsScoreAndTheirWrecksSinkBeforeThePassEnds() throws Exception {
-        c.ship3.diving = true;
+        c.ship3.fromLeft = true;
         until(() -> c.ship3.timer == 35); // position 2, elevation 0
         key(KEY_NUM5, 5);
-        assertEquals(2000, Warship.bombPoints);
-        assertEquals(1, c.ship3.hitStage);
-        until(() -> c.ship3.hitStage == 0);
-        assertFalse(c.ship3.diving);
+        assertEquals(2000, Warship.midShipPoints);
+        assertEquals(1, c.ship3.sinking);
+        until(() -> c.ship3.sinking == 0);
+        assertFalse(c.ship3.fromLeft);
         key(KEY_NUM4, 1); key(KEY_NUM4, 0); key(KEY_NUM2, 1); // position 0, elevation 1
-        c.ship4.diving = true;
+        c.ship4.fromLeft = true;
         until(() -> c.ship4.timer == 21); // x 26, y 72: position 0, elevation 1
         key(KEY_NUM5, 5);
-        assertEquals(3000, Warship.shipPoints);
-        assertEquals(1, c.ship4.hitStage);
-        until(() -> c.ship4.hitStage == 0);
-        assertFalse(c.ship4.diving);
+        assertEquals(3000, Warship.bigShipPoints);
+        assertEquals(1, c.ship4.sinking);
+        until(() -> c.ship4.sinking == 0);
+        assertFalse(c.ship4.fromLeft);
     }
 
     @Test
     public void onlyAShipReachingTheCannonDamagesIt() throws Exception {
         int damage = Warship.damage, shake = Warship.shakeOffset;
         key(KEY_NUM6, 1); // position 3, where kind 2 ends pass 1; kind 1 ends at 2
-        c.ship3.rising = true; c.ship2.rising = true;
-        until(() -> !c.ship3.rising && !c.ship2.rising);
+        c.ship3.fromRight = true; c.ship2.fromRight = true;
+        until(() -> !c.ship3.fromRight && !c.ship2.fromRight);
         assertEquals(damage + 4, Warship.damage);
-        assertTrue(c.cannon.firing);
+        assertTrue(c.cannon.blasting);
         assertTrue(Warship.shakeOffset > shake);
     }
 
     @Test
     public void wrongElevationOrPositionMisses() throws Exception {
         key(KEY_NUM2, 1); // elevation 1
-        c.ship2.rising = true;
+        c.ship2.fromRight = true;
         until(() -> c.ship2.timer == 37);
         key(KEY_NUM5, 1);
-        until(() -> c.cannon.tickCount == 0);
+        until(() -> c.cannon.fireRequest == 0);
         key(KEY_NUM8, 0); key(KEY_NUM6, 1); // elevation 0, position 3
         assertEquals(2, c.ship2.targetId);
         key(KEY_NUM5, 1);
-        until(() -> c.cannon.tickCount == 0);
+        until(() -> c.cannon.fireRequest == 0);
         assertEquals(0, Warship.shipsSunk);
         assertEquals(25, c.ammo);
     }
 
     @Test
     public void oneShipBlowsUpAtATime() throws Exception {
-        c.ship1.rising = true; c.ship3.diving = true;
+        c.ship1.fromRight = true; c.ship3.fromLeft = true;
         until(() -> c.ship1.timer == 35); // both at position 2, elevation 0
         key(KEY_NUM5, 7);
-        assertEquals(1, Warship.kamikazeHits);
-        assertEquals(0, Warship.bombHits);
+        assertEquals(1, Warship.boatHits);
+        assertEquals(0, Warship.midShipHits);
     }
 
     @Test
     public void thirtySunkShowStatisticsThenLevel3() throws Exception {
         Warship.shipsSunk = 29;
-        c.ship2.rising = true;
+        c.ship2.fromRight = true;
         until(() -> c.ship2.timer == 37);
         key(KEY_NUM5, 7);
         until(() -> OkinawaCanvas.phase == 15); // statistics at phases 11 to 20, on grey
@@ -167,7 +167,7 @@ public class N240Level2Test {
     @Test
     public void fullDamageBarEndsTheGame() throws Exception {
         Warship.damage = 39;
-        c.ship2.rising = true;
+        c.ship2.fromRight = true;
         until(() -> OkinawaCanvas.phase > 20);
         assertEquals(40, Warship.damage);
         key(KEY_NUM5, 1); key(KEY_NUM0, 1);

@@ -45,7 +45,7 @@ public class N240Level3Test {
     public void thirtyDownCompletesTheGameWithItsMessageAndZeroEndsIt() throws Exception {
         Emulator.ui(N240.midlet, () -> {
             BomberSprite.hitCount = EffectAnimation.touchCount = 0;
-            BomberSprite.bombsHit = 29;
+            BomberSprite.bombersHit = 29;
             N240.killBomber();
             assertTrue(N240.frames(16).contains("Statistics\n"));
             N240.until(() -> game.phase > 20);

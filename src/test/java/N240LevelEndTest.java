@@ -10,9 +10,9 @@ public class N240LevelEndTest {
         N240.play();
         OkinawaCanvas game = N240.game;
         Emulator.ui(N240.midlet, () -> {
-            BomberSprite.bombsHit = 29;
+            BomberSprite.bombersHit = 29;
             N240.killBomber();
-            assertEquals(30, BomberSprite.bombsHit);
+            assertEquals(30, BomberSprite.bombersHit);
             String statistics = N240.frames(12 - game.phase);
             assertTrue(statistics, statistics.contains("Statistics\nPlanes\nHits\nPoints\n=\n30\n12000\n"));
             assertTrue(statistics.endsWith("Total Score\n=\n" + (30 + CargoPlane.dropCount) + "\n" + OkinawaCanvas.score + "\n"));

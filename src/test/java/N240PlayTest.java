@@ -57,13 +57,13 @@ public class N240PlayTest {
     @Test
     public void bomberIsHitOnlyAtTheElevationOfItsLaneAndScores400() throws Exception {
         Emulator.ui(N240.midlet, () -> {
-            int hits = BomberSprite.bombsHit, score = OkinawaCanvas.score;
+            int hits = BomberSprite.bombersHit, score = OkinawaCanvas.score;
             N240.aim(2, 2);
-            N240.until(() -> game.bomber1.isDropping && game.bomber1.bomberFrame == 16);
+            N240.until(() -> game.bomber1.flying && game.bomber1.bomberFrame == 16);
             N240.fire();
-            assertEquals(hits, BomberSprite.bombsHit);
+            assertEquals(hits, BomberSprite.bombersHit);
             N240.killBomber();
-            assertEquals(hits + 1, BomberSprite.bombsHit);
+            assertEquals(hits + 1, BomberSprite.bombersHit);
             assertEquals(score + 400, OkinawaCanvas.score);
         });
     }
@@ -75,10 +75,10 @@ public class N240PlayTest {
             for (int i = 0; i < 2; i++) {
                 BomberSprite b = bombers[i];
                 N240.aim(5 + i, 3);
-                int hits = BomberSprite.bombsHit;
-                N240.until(() -> b.isDropping && b.bomberFrame == 22 && b.animFrame == 1);
+                int hits = BomberSprite.bombersHit;
+                N240.until(() -> b.flying && b.bomberFrame == 22 && b.animFrame == 1);
                 N240.fire();
-                assertEquals(hits, BomberSprite.bombsHit);
+                assertEquals(hits, BomberSprite.bombersHit);
             }
         });
     }
@@ -90,10 +90,10 @@ public class N240PlayTest {
             Random random = game.random;
             game.random = new Random() { public int nextInt() { return 5; } }; // bombers 5, 6 and 7 take off
             N240.aim(0, 1);
-            N240.until(() -> b.isDropping && b.bomberFrame == 16);
+            N240.until(() -> b.flying && b.bomberFrame == 16);
             N240.fire();
             N240.until(() -> b.blastState == 2);
-            N240.until(() -> b.isDropping && b.bomberFrame == 16);
+            N240.until(() -> b.flying && b.bomberFrame == 16);
             game.random = random;
             assertEquals(Arrays.asList(1, 96), Arrays.asList(b.bombIndex, b.bombY)); // its first step
         });
@@ -135,7 +135,7 @@ public class N240PlayTest {
             N240.frames(3);
             assertEquals(frame, game.frameCounter);
             assertEquals(x, game.cannon.cannonX);
-            assertEquals(0, game.cannon.tickCount);
+            assertEquals(0, game.cannon.fireRequest);
             assertEquals("menu", N240.menu.state);
             game.keyPressed(35);
             assertFalse(N240.frames(1).contains("PAUSED"));
