@@ -23,16 +23,16 @@ public final class  Bomber
 	private int[] bomberOffsetsY={-100,97,95,93,91,89,87,84,81,78,75,72,67,62,57,52,46,40,34,24,14,3,-12};
 	int bomberFrameIndex=0,bombFrameIndex=0;
 	private int planeX=0,blastX=0;
-	boolean blastReady=false;
+	boolean flying=false;
 
 	private Image currentBomberImage;
-	int targetState=-1,targetIndex=-1;
+	int targetShift=-1,targetElevation=-1;
 	private int currentImageWidth,currentImageHeight;
-	int dropPhase=0,bombY=88;
+	int blastState=0,bombY=88;
 	private int hitX=0;
-	static int hitCount=0,bombFlag=0,totalHits=0,frameTick=0;
+	static int hitCount=0,bombFlag=0,totalHits=0,shakeOffset=0;
 	static int spareCounter=0;
-	static int planeBaseX= 80;
+	static int spawnRate= 80;
 	static boolean scoreFlag=false;
 	
 	/**
@@ -91,24 +91,24 @@ public final class  Bomber
 		// 0 without drawing.
 		if(bomberTimer<=0)
 		{
-				// targetIndex is compared with the gunner's stateIndex in updateBlast. Indices 12
-				// to 14 keep bomberFrame2 with targetIndex -1.
+				// targetElevation is compared with the gunner's elevation in updateBlast. Indices 12
+				// to 14 keep bomberFrame2 with targetElevation -1.
 				if(bomberFrameIndex<=0)                                       
 				currentBomberImage=bomberFrame1;
 			else if(bomberFrameIndex<=6)
-			{currentBomberImage=bomberFrame1;targetIndex=-2;}
+			{currentBomberImage=bomberFrame1;targetElevation=-2;}
 			else if(bomberFrameIndex<=11)
-			{currentBomberImage=bomberFrame2;targetIndex=-1;}
+			{currentBomberImage=bomberFrame2;targetElevation=-1;}
 			else if(bomberFrameIndex==14)
-				targetIndex=-1;
+				targetElevation=-1;
 			else if(bomberFrameIndex<=15)
-			{currentBomberImage=bomberFrame3;targetIndex=0;}
+			{currentBomberImage=bomberFrame3;targetElevation=0;}
 			else if(bomberFrameIndex<=18)
-			{currentBomberImage=bomberFrame4;targetIndex=1;}
+			{currentBomberImage=bomberFrame4;targetElevation=1;}
 			else if(bomberFrameIndex<=20)
-			{currentBomberImage=bomberFrame5;targetIndex=2;}
+			{currentBomberImage=bomberFrame5;targetElevation=2;}
 			else if(bomberFrameIndex<=21)
-			{currentBomberImage=bomberFrame6;targetIndex=3;}
+			{currentBomberImage=bomberFrame6;targetElevation=3;}
 
 			// The size is cached so updateBlast can centre the blast on the plane.
 			currentImageWidth  = currentBomberImage.getWidth();
@@ -126,7 +126,7 @@ public final class  Bomber
 		else
 		{
 			try
-				{bomberFrameIndex=0;blastReady=false;}
+				{bomberFrameIndex=0;flying=false;}
 			catch(Exception e){System.out.println("else part");}
 		}
 		}
@@ -150,14 +150,14 @@ public final class  Bomber
 	{
 
 		
-		// The blast fires only if the gunner's shiftCount and stateIndex match the targets, no
-		// blast has run (dropPhase 0) and the plane has appeared. Once the blast finishes,
-		// dropPhase is 2, which keeps this gate closed.
-		if(gunnerInstance.shiftCount==targetState&&gunnerInstance.stateIndex==targetIndex&&dropPhase==0&&bomberFrameIndex>0)
+		// The blast fires only if the gunner's shiftCount and elevation match the targets, no
+		// blast has run (blastState 0) and the plane has appeared. Once the blast finishes,
+		// blastState is 2, which keeps this gate closed.
+		if(gunnerInstance.shiftCount==targetShift&&gunnerInstance.elevation==targetElevation&&blastState==0&&bomberFrameIndex>0)
 		{
 			try
 			{
-				dropPhase=1;
+				blastState=1;
 				if(bomberFrameIndex==23)
 				{
 					bomberFrameIndex= 22;                           // keep the index inside the offset tables
@@ -174,7 +174,7 @@ public final class  Bomber
 			}
 		}
 		
-		if(dropPhase==1)
+		if(blastState==1)
 		{
 			// Steps 0 to 3 draw four frames and swap the background between the two sky images.
 			// Step 3 adds 400 points. Step 4 clears the targets and the plane index.
@@ -216,15 +216,15 @@ public final class  Bomber
 					
 					catch(Exception e) { System.out.println("Exception Caught"); }
 					blastStep++;                                                                                                                            
-					blastReady=false;
+					flying=false;
 			}
 			else
 			{
 				blastStep=0;
-				gunnerInstance.stateCounter=0;
-				dropPhase++;
-				targetState=-1;
-				targetIndex=-1;
+				gunnerInstance.fireRequest=0;
+				blastState++;
+				targetShift=-1;
+				targetElevation=-1;
 				bomberFrameIndex=0;
 			}
 
@@ -313,19 +313,19 @@ public final void checkHit(Gunner gun)
 				}
 			}
 
-			// After a hit, an even hitCount adds 3 to frameTick and an odd one adds 2. hitStep
+			// After a hit, an even hitCount adds 3 to shakeOffset and an odd one adds 2. hitStep
 			// then returns to 0.
 			if(hitCount%2==0&&hitStep==0&&gun.hitPending==true){hitStep++;gun.hitPending=false;}
 			if(hitCount%2==0&&hitStep>0&&hitStep<4)
 			{
-				frameTick++;hitStep++;
+				shakeOffset++;hitStep++;
 			}
 			else if(hitCount%2==0&&hitStep==4){hitStep=0;gun.hitPending=false;}
 
 			if(hitCount%2==1&&hitStep==0&&gun.hitPending==true){hitStep++;gun.hitPending=false;}
 			if(hitCount%2==1&&hitStep>0&&hitStep<3)
 			{
-				frameTick++;hitStep++;
+				shakeOffset++;hitStep++;
 			}
 			else if(hitCount%2==1&&hitStep==3){hitStep=0;gun.hitPending=false;}
 }

@@ -55,7 +55,7 @@ public final class CargoPlane{
 	{
 		// Triggers only while the nose is inside x -40 to 10 and y 0 to 19. After a restart, that
 		// window falls on frames 10 to 12 of the flight.
-		if(gn.shiftCount==0 && gn.stateIndex==1 && (noseX <= 10 && noseX>=-40 &&noseY>=0 &&noseY<20))
+		if(gn.shiftCount==0 && gn.elevation==1 && (noseX <= 10 && noseX>=-40 &&noseY>=0 &&noseY<20))
 		{
 			dropState = 1;
 			dropReady = 1;

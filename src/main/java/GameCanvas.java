@@ -17,9 +17,9 @@ public final class GameCanvas extends Canvas implements Runnable
     private int screenWidth;
     private int screenHeight;
     private boolean paused;
-    int highScoreLimit;
+    int finalScore;
     static int score;
-    int counter;
+    int playing;
     int finished;
     private Gunner cannon;
     private CargoPlane cargoPlane;
@@ -39,10 +39,10 @@ public final class GameCanvas extends Canvas implements Runnable
     private int planeX;
     private int planeY;
     private int frameCount;
-    private int launchBaseX;
-    private int launchX;
-    private int launchY;
-    private int launchDrawY;
+    private int aimBaseX;
+    private int shotX;
+    private int aimY;
+    private int shotY;
     /**
      * Stage of the miss blast for the current shot. Stages 0 to 7 play the animation and stage 8
      * ends the shot. The intro reuses this field to step through the five boat blast images.
@@ -54,7 +54,7 @@ public final class GameCanvas extends Canvas implements Runnable
      * where the shell lands.
      */
     private static int canFire = 1;
-    private int skyScroll;
+    private int seaScroll;
     private int ammo;
     static int level = 1;
     private int loadProgress;
@@ -86,12 +86,12 @@ public final class GameCanvas extends Canvas implements Runnable
      * is what starts a new load, because the loading screen launches run().
      */
     int screenMode;
-    private int finalWave;
+    private int winMark;
     private int messageHeight;
     private int messageMaxHeight;
     private int messageTimer;
     private boolean firstShot;
-    private String scoreText;
+    private String angleText;
     private Image menuWindowImage;
     private Image crashImage;
     private Image smallFireImage;
@@ -121,7 +121,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image bulletImage;
     private Random random;
     private boolean fireHeld;
-    private String[] messageLines;
+    private String[] introLines;
     boolean introActive;
     private boolean loaded;
     private int introScrollY;
@@ -129,18 +129,18 @@ public final class GameCanvas extends Canvas implements Runnable
     GameCanvas(final BattlelineOkinawa_M2 midlet) {
         super();
         this.paused = false;
-        this.highScoreLimit = 5000000;
-        this.counter = 0;
+        this.finalScore = 5000000;
+        this.playing = 0;
         this.finished = 0;
         this.planeX = 0;
         this.planeY = 0;
         this.frameCount = 0;
-        this.launchBaseX = 0;
-        this.launchX = 0;
-        this.launchY = 0;
-        this.launchDrawY = 0;
+        this.aimBaseX = 0;
+        this.shotX = 0;
+        this.aimY = 0;
+        this.shotY = 0;
         this.fireStage = 0;
-        this.skyScroll = 0;
+        this.seaScroll = 0;
         // 35 allows seven deductions of 5 before the magazine is empty.
         this.ammo = 35;
         this.loadProgress = 0;
@@ -154,13 +154,13 @@ public final class GameCanvas extends Canvas implements Runnable
         this.screenMode = -1;
         // The kill count that ends a level. It is compared with Bomber.totalHits on levels 1 and 3
         // and with GameSession.shipKills on level 2.
-        this.finalWave = 30;
+        this.winMark = 30;
         this.messageHeight = 0;
         this.messageMaxHeight = 30;
         this.messageTimer = 0;
         this.firstShot = true;
         this.random = new Random();
-        this.messageLines = new String[] { "", "", "", "", "", "", "", "The Battle of Okinawa", "started in April 1945", "towards the end of", "World War II and", "proved to be a bloody", "battle even by the", "standards of the war", "in the Far East.", "It is here that the", "Americans faced the", "full force of Japans", "Kamikaze attacks.", "The attack took a", "heavy toll on both", "sides with the", "Americans losing over", "12,000 men and Japanese", "losing over 100,000.", "Now experience this", "epic battle for yourself!" };
+        this.introLines = new String[] { "", "", "", "", "", "", "", "The Battle of Okinawa", "started in April 1945", "towards the end of", "World War II and", "proved to be a bloody", "battle even by the", "standards of the war", "in the Far East.", "It is here that the", "Americans faced the", "full force of Japans", "Kamikaze attacks.", "The attack took a", "heavy toll on both", "sides with the", "Americans losing over", "12,000 men and Japanese", "losing over 100,000.", "Now experience this", "epic battle for yourself!" };
         this.introActive = true;
         this.midlet = midlet;
         // A fixed size is used rather than getWidth and getHeight. Text centring uses these
@@ -171,12 +171,12 @@ public final class GameCanvas extends Canvas implements Runnable
         // Built here because the intro draws the sinking boat through ship4.shipImage before any
         // level has loaded.
         this.ship4 = new GameSession(3);
-        this.ship4.shipImage = GameSession.boatImage;
+        this.ship4.shipImage = GameSession.hullImage;
         try {
             GameCanvas.backgroundImage = GameCanvas.skyImage;
         }
-        catch (Exception ex) {
-            System.out.println("Exception in Game Constructor " + ex);
+        catch (Exception e) {
+            System.out.println("Exception in Game Constructor " + e);
         }
     }
     
@@ -201,24 +201,24 @@ public final class GameCanvas extends Canvas implements Runnable
             this.bulletPlateImage = null;
             this.angelPlateImage = null;
             this.bulletImage = null;
-            this.cannon.stage0Image = null;
-            this.cannon.stage1Image = null;
-            this.cannon.stage2Image = null;
-            this.cannon.stage3Image = null;
-            this.cannon.headImageA = null;
-            this.cannon.headImageB = null;
-            this.cannon.bodyImage0 = null;
-            this.cannon.bodyImage1 = null;
-            this.cannon.bodyImage2 = null;
-            this.cannon.bodyImage3 = null;
-            this.cannon.extraImage1 = null;
-            this.cannon.extraImage2 = null;
-            this.cannon.effectIdleImage = null;
-            this.cannon.effectFrame4 = null;
-            this.cannon.effectFrame5 = null;
-            this.cannon.effectFrame7 = null;
+            this.cannon.cannonImage0 = null;
+            this.cannon.cannonImage1 = null;
+            this.cannon.cannonImage2 = null;
+            this.cannon.cannonImage3 = null;
+            this.cannon.gunfireImage1 = null;
+            this.cannon.gunfireImage2 = null;
+            this.cannon.cannonDamage0 = null;
+            this.cannon.cannonDamage1 = null;
+            this.cannon.cannonDamage2 = null;
+            this.cannon.cannonDamage3 = null;
+            this.cannon.blastImage1 = null;
+            this.cannon.blastImage2 = null;
+            this.cannon.blastImage3 = null;
+            this.cannon.blastImage4 = null;
+            this.cannon.blastImage5 = null;
+            this.cannon.blastImage6 = null;
         }
-        catch (Exception ex) {}
+        catch (Exception e) {}
     }
     
     /**
@@ -227,56 +227,56 @@ public final class GameCanvas extends Canvas implements Runnable
      */
     public final void showNotify() {
         try {
-            if (this.cannon.stage0Image == null) {
-                this.cannon.stage0Image = Image.createImage("/c2-a.png");
+            if (this.cannon.cannonImage0 == null) {
+                this.cannon.cannonImage0 = Image.createImage("/c2-a.png");
             }
-            if (this.cannon.stage1Image == null) {
-                this.cannon.stage1Image = Image.createImage("/c3-a.png");
+            if (this.cannon.cannonImage1 == null) {
+                this.cannon.cannonImage1 = Image.createImage("/c3-a.png");
             }
-            if (this.cannon.stage2Image == null) {
-                this.cannon.stage2Image = Image.createImage("/c4-a.png");
+            if (this.cannon.cannonImage2 == null) {
+                this.cannon.cannonImage2 = Image.createImage("/c4-a.png");
             }
-            if (this.cannon.stage3Image == null) {
-                this.cannon.stage3Image = Image.createImage("/c5-a.png");
+            if (this.cannon.cannonImage3 == null) {
+                this.cannon.cannonImage3 = Image.createImage("/c5-a.png");
             }
-            if (this.cannon.headImageA == null) {
-                this.cannon.headImageA = Image.createImage("/gunfire1.png");
+            if (this.cannon.gunfireImage1 == null) {
+                this.cannon.gunfireImage1 = Image.createImage("/gunfire1.png");
             }
-            if (this.cannon.headImageB == null) {
-                this.cannon.headImageB = Image.createImage("/gunfire2.png");
+            if (this.cannon.gunfireImage2 == null) {
+                this.cannon.gunfireImage2 = Image.createImage("/gunfire2.png");
             }
-            if (this.cannon.bodyImage0 == null) {
-                this.cannon.bodyImage0 = Image.createImage("/c2-b.png");
+            if (this.cannon.cannonDamage0 == null) {
+                this.cannon.cannonDamage0 = Image.createImage("/c2-b.png");
             }
-            if (this.cannon.bodyImage1 == null) {
-                this.cannon.bodyImage1 = Image.createImage("/c3-b.png");
+            if (this.cannon.cannonDamage1 == null) {
+                this.cannon.cannonDamage1 = Image.createImage("/c3-b.png");
             }
-            if (this.cannon.bodyImage2 == null) {
-                this.cannon.bodyImage2 = Image.createImage("/c4-b.png");
+            if (this.cannon.cannonDamage2 == null) {
+                this.cannon.cannonDamage2 = Image.createImage("/c4-b.png");
             }
-            if (this.cannon.bodyImage3 == null) {
-                this.cannon.bodyImage3 = Image.createImage("/c5-b.png");
+            if (this.cannon.cannonDamage3 == null) {
+                this.cannon.cannonDamage3 = Image.createImage("/c5-b.png");
             }
-            if (this.cannon.extraImage1 == null) {
-                this.cannon.extraImage1 = Image.createImage("/k-blast1.png");
+            if (this.cannon.blastImage1 == null) {
+                this.cannon.blastImage1 = Image.createImage("/k-blast1.png");
             }
-            if (this.cannon.extraImage2 == null) {
-                this.cannon.extraImage2 = Image.createImage("/k-blast2.png");
+            if (this.cannon.blastImage2 == null) {
+                this.cannon.blastImage2 = Image.createImage("/k-blast2.png");
             }
-            if (this.cannon.effectIdleImage == null) {
-                this.cannon.effectIdleImage = Image.createImage("/k-blast3.png");
+            if (this.cannon.blastImage3 == null) {
+                this.cannon.blastImage3 = Image.createImage("/k-blast3.png");
             }
-            if (this.cannon.effectFrame4 == null) {
-                this.cannon.effectFrame4 = Image.createImage("/k-blast4.png");
+            if (this.cannon.blastImage4 == null) {
+                this.cannon.blastImage4 = Image.createImage("/k-blast4.png");
             }
-            if (this.cannon.effectFrame5 == null) {
-                this.cannon.effectFrame5 = Image.createImage("/k-blast5.png");
+            if (this.cannon.blastImage5 == null) {
+                this.cannon.blastImage5 = Image.createImage("/k-blast5.png");
             }
-            if (this.cannon.effectFrame7 == null) {
-                this.cannon.effectFrame7 = Image.createImage("/k-blast6.png");
+            if (this.cannon.blastImage6 == null) {
+                this.cannon.blastImage6 = Image.createImage("/k-blast6.png");
             }
         }
-        catch (Exception ex) {}
+        catch (Exception e) {}
     }
     
     // Loads the objects and images of the current level on a background thread
@@ -318,85 +318,85 @@ public final class GameCanvas extends Canvas implements Runnable
                         this.cargoPlane.planeY = 10;
                     }
                 }
-                catch (Exception ex) {
-                    System.out.println("plane " + ex);
+                catch (Exception e) {
+                    System.out.println("plane " + e);
                 }
                 try {
                     if (this.bomber1 == null) {
                         this.bomber1 = new Bomber();
                     }
                     else {
-                        this.bomber1.blastReady = false;
+                        this.bomber1.flying = false;
                         this.bomber1.bomberFrameIndex = 0;
                         // -1 means no bomb is in flight. The spawn code in paint sets it to 0 when
                         // the bomber starts a pass.
                         this.bomber1.bombFrameIndex = -1;
-                        this.bomber1.dropPhase = 0;
+                        this.bomber1.blastState = 0;
                         this.bomber1.blastStep = 0;
                     }
                 }
-                catch (Exception ex) {
-                    System.out.println("b1 " + ex);
+                catch (Exception e) {
+                    System.out.println("b1 " + e);
                 }
                 try {
                     if (this.bomber2 == null) {
                         this.bomber2 = new Bomber();
                     }
                     else {
-                        this.bomber2.blastReady = false;
+                        this.bomber2.flying = false;
                         this.bomber2.bomberFrameIndex = 0;
                         this.bomber2.bombFrameIndex = -1;
-                        this.bomber2.dropPhase = 0;
+                        this.bomber2.blastState = 0;
                         this.bomber2.blastStep = 0;
                     }
                 }
-                catch (Exception ex) {
-                    System.out.println("b2 " + ex);
+                catch (Exception e) {
+                    System.out.println("b2 " + e);
                 }
                 try {
                     if (this.bomber3 == null) {
                         this.bomber3 = new Bomber();
                     }
                     else {
-                        this.bomber3.blastReady = false;
+                        this.bomber3.flying = false;
                         this.bomber3.bomberFrameIndex = 0;
                         this.bomber3.bombFrameIndex = -1;
-                        this.bomber3.dropPhase = 0;
+                        this.bomber3.blastState = 0;
                         this.bomber3.blastStep = 0;
                     }
                 }
-                catch (Exception ex) {
-                    System.out.println("b3 " + ex);
+                catch (Exception e) {
+                    System.out.println("b3 " + e);
                 }
                 try {
                     if (this.bomber4 == null) {
                         this.bomber4 = new Bomber();
                     }
                     else {
-                        this.bomber4.blastReady = false;
+                        this.bomber4.flying = false;
                         this.bomber4.bomberFrameIndex = 0;
                         this.bomber4.bombFrameIndex = -1;
-                        this.bomber4.dropPhase = 0;
+                        this.bomber4.blastState = 0;
                         this.bomber4.blastStep = 0;
                     }
                 }
-                catch (Exception ex) {
-                    System.out.println("b4 " + ex);
+                catch (Exception e) {
+                    System.out.println("b4 " + e);
                 }
                 try {
                     if (this.bomber5 == null) {
                         this.bomber5 = new Bomber();
                     }
                     else {
-                        this.bomber5.blastReady = false;
+                        this.bomber5.flying = false;
                         this.bomber5.bomberFrameIndex = 0;
                         this.bomber5.bombFrameIndex = -1;
-                        this.bomber5.dropPhase = 0;
+                        this.bomber5.blastState = 0;
                         this.bomber5.blastStep = 0;
                     }
                 }
-                catch (Exception ex) {
-                    System.out.println("b5 " + ex);
+                catch (Exception e) {
+                    System.out.println("b5 " + e);
                 }
                 try {
                     if (this.horizonShipImage == null) {
@@ -406,26 +406,26 @@ public final class GameCanvas extends Canvas implements Runnable
                         this.horizonShipImage2 = Image.createImage("/horizonship1.png");
                     }
                 }
-                catch (Exception ex) {
-                    System.out.println("horizonship " + ex);
+                catch (Exception e) {
+                    System.out.println("horizonship " + e);
                 }
                 // Damage, tick and score totals are zeroed only on this path. They therefore
                 // survive the level 2 and level 3 loads and reset only for a new game.
                 GameCanvas.backgroundImage = GameCanvas.skyImage;
                 this.messageTimer = 0;
                 Bomber.hitCount = 0;
-                Bomber.frameTick = 0;
+                Bomber.shakeOffset = 0;
                 Bomber.spareCounter = 0;
                 GameSession.damage = 0;
-                GameSession.frameTick = 0;
+                GameSession.shakeOffset = 0;
                 Kamikaze.kamikazeHits = 0;
-                Kamikaze.frameTick = 0;
+                Kamikaze.shakeOffset = 0;
                 GameCanvas.score = 0;
                 // paint leaves the loading screen only once this is true and the bar is also full.
                 this.loaded = true;
             }
-            catch (Exception ex2) {
-                System.out.println("horizonship plane create " + ex2);
+            catch (Exception e) {
+                System.out.println("horizonship plane create " + e);
             }
         }
         else if (GameCanvas.level == 2) {
@@ -458,29 +458,29 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.splatImage4 = Image.createImage("/splat4new.png");
                 }
             }
-            catch (Exception ex3) {
-                System.out.println("splash " + ex3);
+            catch (Exception e) {
+                System.out.println("splash " + e);
             }
             try {
-                this.ship4.blastActive = false;
-                this.ship4.blastPending = false;
-                this.ship4.offsetY = 0;
-                this.ship4.stateCounter = 0;
-                this.ship4.shiftCount = 0;
-                this.ship4.stage = 0;
-                this.ship4.frame = 0;
+                this.ship4.fromRight = false;
+                this.ship4.fromLeft = false;
+                this.ship4.timer = 0;
+                this.ship4.sinkDepth = 0;
+                this.ship4.sinking = 0;
+                this.ship4.blastState = 0;
+                this.ship4.blastStep = 0;
             }
-            catch (Exception ex4) {
-                System.out.println("WaterBlast Images not Found " + ex4);
+            catch (Exception e) {
+                System.out.println("WaterBlast Images not Found " + e);
             }
             // Damage taken on level 1 becomes the starting damage of level 2, so the bar continues
             // instead of refilling. The bomber counters are then cleared for level 3.
             if (this.needsReset == 1) {
                 this.resetGame();
                 GameSession.damage = Bomber.hitCount;
-                GameSession.frameTick = Bomber.frameTick;
+                GameSession.shakeOffset = Bomber.shakeOffset;
                 Bomber.hitCount = 0;
-                Bomber.frameTick = 0;
+                Bomber.shakeOffset = 0;
                 Bomber.spareCounter = 0;
             }
             this.loaded = true;
@@ -518,17 +518,17 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.horizonShipImage2 = Image.createImage("/horizonship1.png");
                 }
             }
-            catch (Exception ex5) {
-                System.out.println("cargoplane images not found " + ex5);
+            catch (Exception e) {
+                System.out.println("cargoplane images not found " + e);
             }
             if (this.needsReset == 1) {
                 this.resetGame();
                 // Level 2 damage moves into Kamikaze.kamikazeHits, which the level 3 bar adds to
                 // Bomber.hitCount.
                 Kamikaze.kamikazeHits = GameSession.damage;
-                Kamikaze.frameTick = GameSession.frameTick;
+                Kamikaze.shakeOffset = GameSession.shakeOffset;
                 GameSession.damage = 0;
-                GameSession.frameTick = 0;
+                GameSession.shakeOffset = 0;
             }
             this.loaded = true;
         }
@@ -541,8 +541,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 this.ammo = 35;
             }
         }
-        catch (Exception ex6) {
-            System.out.println("Exception in Game Loading " + ex6);
+        catch (Exception e) {
+            System.out.println("Exception in Game Loading " + e);
         }
     }
     
@@ -563,7 +563,7 @@ public final class GameCanvas extends Canvas implements Runnable
                             this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
                         }
                     }
-                    catch (Exception ex) {}
+                    catch (Exception e) {}
                     graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -585,8 +585,8 @@ public final class GameCanvas extends Canvas implements Runnable
                     // Both conditions are needed, because the bar alone could fill before run()
                     // has built the level.
                     if (this.loadProgress >= 150 && this.loaded) {
-                        this.cannon.currentStageImage = this.cannon.stage0Image;
-                        this.cannon.currentEffectImage = this.cannon.effectFrame7;
+                        this.cannon.cannonImage = this.cannon.cannonImage0;
+                        this.cannon.currentBlastImage = this.cannon.blastImage6;
                         this.screenMode = 0;
                         this.loadProgress = 150;
                         // From here on, every load goes through the reset path of run().
@@ -598,22 +598,22 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                     // Clears any FIRE press made during loading, including the one that skipped
                     // the intro, so play does not open with a shot.
-                    this.cannon.stateCounter = 0;
+                    this.cannon.fireRequest = 0;
                 }
-                catch (Exception ex2) {
-                    graphics.drawString("Erro..." + ex2, this.screenWidth / 2, 165, Graphics.TOP | Graphics.HCENTER);
+                catch (Exception e) {
+                    graphics.drawString("Erro..." + e, this.screenWidth / 2, 165, Graphics.TOP | Graphics.HCENTER);
                 }
             }
             // Intro: history text scrolling over the plane crashing into the boat
             if (this.introActive) {
                 ++this.frameCount;
                 // The water scrolls 1 pixel every second paint and wraps at 176. The two copies at
-                // skyScroll and skyScroll - 176 together always cover the full width.
+                // seaScroll and seaScroll - 176 together always cover the full width.
                 if (this.frameCount % 2 == 0) {
-                    ++this.skyScroll;
+                    ++this.seaScroll;
                 }
-                if (this.skyScroll >= 176) {
-                    this.skyScroll = 0;
+                if (this.seaScroll >= 176) {
+                    this.seaScroll = 0;
                 }
                 graphics.setColor(0xFFFFFF);
                 try {
@@ -632,17 +632,17 @@ public final class GameCanvas extends Canvas implements Runnable
                     if (this.smallFireImage == null) {
                         this.smallFireImage = Image.createImage("/smallfire4.png");
                     }
-                    if (GameSession.boatImage == null) {
-                        GameSession.boatImage = Image.createImage("/boat3.png");
+                    if (GameSession.hullImage == null) {
+                        GameSession.hullImage = Image.createImage("/boat3.png");
                     }
-                    if (GameSession.boatSmokeImage1 == null) {
-                        GameSession.boatSmokeImage1 = Image.createImage("/boat3-a.png");
+                    if (GameSession.damagedImage == null) {
+                        GameSession.damagedImage = Image.createImage("/boat3-a.png");
                     }
-                    if (GameSession.boatImage2 == null) {
-                        GameSession.boatImage2 = Image.createImage("/boat3-b.png");
+                    if (GameSession.sinkingImage == null) {
+                        GameSession.sinkingImage = Image.createImage("/boat3-b.png");
                     }
-                    if (GameSession.boatImage3 == null) {
-                        GameSession.boatImage3 = Image.createImage("/boat3-c.png");
+                    if (GameSession.wreckImage == null) {
+                        GameSession.wreckImage = Image.createImage("/boat3-c.png");
                     }
                     if (GameSession.boatBlastImage1 == null) {
                         GameSession.boatBlastImage1 = Image.createImage("/boat3blast1.png");
@@ -660,7 +660,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         GameSession.boatBlastImage5 = Image.createImage("/boat3blast5.png");
                     }
                 }
-                catch (Exception ex3) {}
+                catch (Exception e) {}
                 graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 // Limits the intro scene to the top 81 rows so the text window below stays clear.
                 // Line 667 restores the full screen.
@@ -674,14 +674,14 @@ public final class GameCanvas extends Canvas implements Runnable
                         GameCanvas.skyImageAlt = Image.createImage("/sky2.png");
                     }
                 }
-                catch (Exception ex4) {}
+                catch (Exception e) {}
                 graphics.drawImage(GameCanvas.skyImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                graphics.drawImage(this.waterImage, this.skyScroll, 55, Graphics.TOP | Graphics.LEFT);
-                graphics.drawImage(this.waterImage, this.skyScroll - 176, 55, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.waterImage, this.seaScroll, 55, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.waterImage, this.seaScroll - 176, 55, Graphics.TOP | Graphics.LEFT);
                 // The boat stays still until introScrollY drops below -150, which takes 76 paints.
                 // After that the plane starts its dive.
                 if (this.introScrollY >= -150) {
-                    graphics.drawImage(GameSession.boatImage, 43, 74, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(GameSession.hullImage, 43, 74, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 else if (this.introScrollY < -150) {
                     // The plane moves 5 right and 4 down per paint. It is drawn for 12 paints
@@ -690,7 +690,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawImage(this.crashImage, 10 + this.planeX, -8 + this.planeY, Graphics.TOP | Graphics.LEFT);
                         graphics.drawImage(this.smallFireImage, 20 + this.planeX, -18 + this.planeY, Graphics.TOP | Graphics.LEFT);
                     }
-                    this.ship4.shipImage = GameSession.boatImage;
+                    this.ship4.shipImage = GameSession.hullImage;
                     this.boatX = 43;
                     this.boatY = 74;
                     this.boatWidth = this.ship4.shipImage.getWidth();
@@ -698,12 +698,12 @@ public final class GameCanvas extends Canvas implements Runnable
                     // boatFrame counts the sinking: 0 to 9 show smoke, 10 to 14 and 15 to 25 show
                     // two sinking images, and nothing is drawn after 25.
                     if (this.planeY > 45 && this.boatFrame <= 9) {
-                        this.ship4.shipImage = GameSession.boatSmokeImage1;
-                        this.launchY = 70;
+                        this.ship4.shipImage = GameSession.damagedImage;
+                        this.aimY = 70;
                         ++this.boatFrame;
                     }
                     if (this.boatFrame >= 10 && this.boatFrame < 15) {
-                        this.ship4.shipImage = GameSession.boatImage2;
+                        this.ship4.shipImage = GameSession.sinkingImage;
                         this.boatY = 70;
                         ++this.boatFrame;
                         // The clip at y 74 hides the hull below the waterline while boatY +
@@ -712,7 +712,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                     else if (this.boatFrame >= 15 && this.boatFrame <= 25) {
                         ++this.boatFrame;
-                        this.ship4.shipImage = GameSession.boatImage3;
+                        this.ship4.shipImage = GameSession.wreckImage;
                         this.boatY = 70;
                         graphics.setClip(0, 0, 180, 74);
                     }
@@ -753,7 +753,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 // with it.
                                 graphics.drawImage(GameSession.currentBlastImage, this.boatX + this.boatWidth / 2, this.boatY - this.boatHeight / 2 + this.boatFrame, Graphics.BOTTOM | Graphics.LEFT);
                             }
-                            catch (Exception ex5) {
+                            catch (Exception e) {
                                 System.out.println("Exception Caught");
                             }
                             ++this.fireStage;
@@ -771,13 +771,13 @@ public final class GameCanvas extends Canvas implements Runnable
                 // The text window is rows 100 to 201. Lines are 20 pixels apart, and the seven
                 // leading empty strings put the first real line at y 160.
                 graphics.setClip(0, 100, 176, 102);
-                for (int i = 0; i < this.messageLines.length; ++i) {
-                    graphics.drawString(this.messageLines[i], this.screenWidth / 2, 20 + this.introScrollY + i * 20, Graphics.TOP | Graphics.HCENTER);
+                for (int i = 0; i < this.introLines.length; ++i) {
+                    graphics.drawString(this.introLines[i], this.screenWidth / 2, 20 + this.introScrollY + i * 20, Graphics.TOP | Graphics.HCENTER);
                 }
                 graphics.setClip(0, 0, 176, 204);
                 // With 27 lines this triggers once introScrollY falls below -455, after 228
                 // paints. The last line is then at y 84, above the text window.
-                if (this.introScrollY + this.messageLines.length * 15 < -50) {
+                if (this.introScrollY + this.introLines.length * 15 < -50) {
                     this.introActive = false;
                     this.waterImage = null;
                     this.loadProgress = 0;
@@ -841,7 +841,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         this.bulletImage = Image.createImage("/bullet.png");
                     }
                 }
-                catch (Exception ex6) {}
+                catch (Exception e) {}
                 ++this.frameCount;
                 // Resets the bar so that the next level's loading screen starts its loader thread
                 // again.
@@ -855,11 +855,11 @@ public final class GameCanvas extends Canvas implements Runnable
                     graphics.fillRect(0, 0, 176, 208);
                     graphics.drawImage(GameCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
-                if (this.skyScroll >= 176) {
-                    this.skyScroll = 0;
+                if (this.seaScroll >= 176) {
+                    this.seaScroll = 0;
                 }
                 if (this.frameCount % 2 == 0) {
-                    ++this.skyScroll;
+                    ++this.seaScroll;
                 }
                 if ((GameCanvas.level == 1 || GameCanvas.level == 3) && GameCanvas.phase <= 10) {
                     try {
@@ -867,14 +867,14 @@ public final class GameCanvas extends Canvas implements Runnable
                             this.waterImage = Image.createImage("/waternew1.png");
                         }
                     }
-                    catch (Exception ex7) {}
+                    catch (Exception e) {}
                     // On the air levels the horizon ships sit at y 92 and the water starts at 105.
                     // Level 2 draws its water higher, at 55.
                     graphics.drawImage(this.horizonShipImage2, 30, 92, Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(this.horizonShipImage, 80, 92, Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(this.horizonShipImage2, 115, 92, Graphics.TOP | Graphics.LEFT);
-                    graphics.drawImage(this.waterImage, this.skyScroll, 105, Graphics.TOP | Graphics.LEFT);
-                    graphics.drawImage(this.waterImage, this.skyScroll - 176, 105, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.waterImage, this.seaScroll, 105, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.waterImage, this.seaScroll - 176, 105, Graphics.TOP | Graphics.LEFT);
                 }
                 else if (GameCanvas.level == 2 && GameCanvas.phase <= 10 && this.screenMode != 1) {
                     try {
@@ -882,9 +882,9 @@ public final class GameCanvas extends Canvas implements Runnable
                             this.waterImage = Image.createImage("/waternew1.png");
                         }
                     }
-                    catch (Exception ex8) {}
-                    graphics.drawImage(this.waterImage, this.skyScroll, 55, Graphics.TOP | Graphics.LEFT);
-                    graphics.drawImage(this.waterImage, this.skyScroll - 176, 55, Graphics.TOP | Graphics.LEFT);
+                    catch (Exception e) {}
+                    graphics.drawImage(this.waterImage, this.seaScroll, 55, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.waterImage, this.seaScroll - 176, 55, Graphics.TOP | Graphics.LEFT);
                 }
                 if (GameCanvas.level == 3 && GameCanvas.phase <= 10 && this.screenMode != 1) {
                     try {
@@ -892,34 +892,34 @@ public final class GameCanvas extends Canvas implements Runnable
                         // value from 1 to 4, about 1 chance in 200 per paint. A new one launches
                         // only while the shared Kamikaze.active is false, so launches never
                         // overlap.
-                        if (Math.abs(this.random.nextInt() % 200) == 1 && !Kamikaze.active && !this.kamikaze1.launched && this.kamikaze1.state == 0) {
+                        if (Math.abs(this.random.nextInt() % 200) == 1 && !Kamikaze.active && !this.kamikaze1.launched && this.kamikaze1.frameIndex == 0) {
                             Kamikaze.active = true;
                             this.kamikaze1.launched = true;
-                            this.kamikaze1.type = 4;
+                            this.kamikaze1.targetShift = 4;
                         }
                         if (Kamikaze.active && this.kamikaze1.launched) {
                             this.kamikaze1.drawKamikaze(graphics, 0, 1);
                         }
-                        if (Math.abs(this.random.nextInt() % 200) == 2 && !Kamikaze.active && !this.kamikaze2.launched && this.kamikaze2.state == 0) {
+                        if (Math.abs(this.random.nextInt() % 200) == 2 && !Kamikaze.active && !this.kamikaze2.launched && this.kamikaze2.frameIndex == 0) {
                             Kamikaze.active = true;
                             this.kamikaze2.launched = true;
-                            this.kamikaze2.type = 1;
+                            this.kamikaze2.targetShift = 1;
                         }
                         if (Kamikaze.active && this.kamikaze2.launched) {
                             this.kamikaze2.drawKamikaze(graphics, -80, 1);
                         }
-                        if (Math.abs(this.random.nextInt() % 200) == 3 && !Kamikaze.active && !this.kamikaze3.launched && this.kamikaze3.state == 0) {
+                        if (Math.abs(this.random.nextInt() % 200) == 3 && !Kamikaze.active && !this.kamikaze3.launched && this.kamikaze3.frameIndex == 0) {
                             Kamikaze.active = true;
                             this.kamikaze3.launched = true;
-                            this.kamikaze3.type = 0;
+                            this.kamikaze3.targetShift = 0;
                         }
                         if (Kamikaze.active && this.kamikaze3.launched) {
                             this.kamikaze3.drawKamikaze(graphics, 0, 2);
                         }
-                        if (Math.abs(this.random.nextInt() % 200) == 4 && !Kamikaze.active && !this.kamikaze4.launched && this.kamikaze4.state == 0) {
+                        if (Math.abs(this.random.nextInt() % 200) == 4 && !Kamikaze.active && !this.kamikaze4.launched && this.kamikaze4.frameIndex == 0) {
                             Kamikaze.active = true;
                             this.kamikaze4.launched = true;
-                            this.kamikaze4.type = 3;
+                            this.kamikaze4.targetShift = 3;
                         }
                         if (Kamikaze.active && this.kamikaze4.launched) {
                             this.kamikaze4.drawKamikaze(graphics, 85, 2);
@@ -952,107 +952,107 @@ public final class GameCanvas extends Canvas implements Runnable
                             this.kamikaze4.phase = 0;
                         }
                     }
-                    catch (Exception ex9) {
-                        System.out.println("Excepiton in kk drawing " + ex9);
+                    catch (Exception e) {
+                        System.out.println("Excepiton in kk drawing " + e);
                     }
                 }
                 else if (GameCanvas.level == 2 && GameCanvas.phase <= 10 && this.screenMode != 1) {
                     try {
                         // Each ship has one value that starts its first pass and another that
-                        // starts its second, 1 to 8 across the four ships. spawnRange therefore
+                        // starts its second, 1 to 8 across the four ships. spawnRate therefore
                         // has to stay above 8 for ship4's second pass to be reachable.
-                        if (Math.abs(this.random.nextInt() % GameSession.spawnRange) == 7 && !this.ship4.blastActive && !this.ship4.blastPending) {
-                            this.ship4.blastActive = true;
+                        if (Math.abs(this.random.nextInt() % GameSession.spawnRate) == 7 && !this.ship4.fromRight && !this.ship4.fromLeft) {
+                            this.ship4.fromRight = true;
                         }
-                        if (this.ship4.blastActive) {
+                        if (this.ship4.fromRight) {
                             this.ship4.drawShip(graphics, 3, 1, this.cannon);
                         }
-                        if (Math.abs(this.random.nextInt() % GameSession.spawnRange) == 8 && !this.ship4.blastActive && !this.ship4.blastPending) {
-                            this.ship4.blastPending = true;
+                        if (Math.abs(this.random.nextInt() % GameSession.spawnRate) == 8 && !this.ship4.fromRight && !this.ship4.fromLeft) {
+                            this.ship4.fromLeft = true;
                         }
-                        if (this.ship4.blastPending) {
+                        if (this.ship4.fromLeft) {
                             this.ship4.drawShip(graphics, 3, 2, this.cannon);
                         }
-                        if (Math.abs(this.random.nextInt() % GameSession.spawnRange) == 1 && !this.ship1.blastActive && !this.ship1.blastPending) {
-                            this.ship1.blastActive = true;
+                        if (Math.abs(this.random.nextInt() % GameSession.spawnRate) == 1 && !this.ship1.fromRight && !this.ship1.fromLeft) {
+                            this.ship1.fromRight = true;
                         }
-                        if (this.ship1.blastActive) {
+                        if (this.ship1.fromRight) {
                             this.ship1.drawShip(graphics, 0, 1, this.cannon);
                         }
-                        if (Math.abs(this.random.nextInt() % GameSession.spawnRange) == 2 && !this.ship1.blastActive && !this.ship1.blastPending) {
-                            this.ship1.blastPending = true;
+                        if (Math.abs(this.random.nextInt() % GameSession.spawnRate) == 2 && !this.ship1.fromRight && !this.ship1.fromLeft) {
+                            this.ship1.fromLeft = true;
                         }
-                        if (this.ship1.blastPending) {
+                        if (this.ship1.fromLeft) {
                             this.ship1.drawShip(graphics, 0, 2, this.cannon);
                         }
-                        if (Math.abs(this.random.nextInt() % GameSession.spawnRange) == 3 && !this.ship2.blastActive && !this.ship2.blastPending) {
-                            this.ship2.blastActive = true;
+                        if (Math.abs(this.random.nextInt() % GameSession.spawnRate) == 3 && !this.ship2.fromRight && !this.ship2.fromLeft) {
+                            this.ship2.fromRight = true;
                         }
-                        if (this.ship2.blastActive) {
+                        if (this.ship2.fromRight) {
                             this.ship2.drawShip(graphics, 1, 1, this.cannon);
                         }
-                        if (Math.abs(this.random.nextInt() % GameSession.spawnRange) == 4 && !this.ship2.blastActive && !this.ship2.blastPending) {
-                            this.ship2.blastPending = true;
+                        if (Math.abs(this.random.nextInt() % GameSession.spawnRate) == 4 && !this.ship2.fromRight && !this.ship2.fromLeft) {
+                            this.ship2.fromLeft = true;
                         }
-                        if (this.ship2.blastPending) {
+                        if (this.ship2.fromLeft) {
                             this.ship2.drawShip(graphics, 1, 2, this.cannon);
                         }
-                        if (Math.abs(this.random.nextInt() % GameSession.spawnRange) == 5 && !this.ship3.blastActive && !this.ship3.blastPending) {
-                            this.ship3.blastActive = true;
+                        if (Math.abs(this.random.nextInt() % GameSession.spawnRate) == 5 && !this.ship3.fromRight && !this.ship3.fromLeft) {
+                            this.ship3.fromRight = true;
                         }
-                        if (this.ship3.blastActive) {
+                        if (this.ship3.fromRight) {
                             this.ship3.drawShip(graphics, 2, 1, this.cannon);
                         }
-                        if (Math.abs(this.random.nextInt() % GameSession.spawnRange) == 6 && !this.ship3.blastActive && !this.ship3.blastPending) {
-                            this.ship3.blastPending = true;
+                        if (Math.abs(this.random.nextInt() % GameSession.spawnRate) == 6 && !this.ship3.fromRight && !this.ship3.fromLeft) {
+                            this.ship3.fromLeft = true;
                         }
-                        if (this.ship3.blastPending) {
+                        if (this.ship3.fromLeft) {
                             this.ship3.drawShip(graphics, 2, 2, this.cannon);
                         }
                         // Ship stage 2 and 3 follow a hit and return to 0, so the next shot can
                         // register.
-                        if (this.ship4.stage == 2) {
-                            ++this.ship4.stage;
+                        if (this.ship4.blastState == 2) {
+                            ++this.ship4.blastState;
                         }
-                        else if (this.ship4.stage == 3) {
-                            this.ship4.stage = 0;
+                        else if (this.ship4.blastState == 3) {
+                            this.ship4.blastState = 0;
                         }
-                        if (this.ship1.stage == 2) {
-                            ++this.ship1.stage;
+                        if (this.ship1.blastState == 2) {
+                            ++this.ship1.blastState;
                         }
-                        else if (this.ship1.stage == 3) {
-                            this.ship1.stage = 0;
+                        else if (this.ship1.blastState == 3) {
+                            this.ship1.blastState = 0;
                         }
-                        if (this.ship2.stage == 2) {
-                            ++this.ship2.stage;
+                        if (this.ship2.blastState == 2) {
+                            ++this.ship2.blastState;
                         }
-                        else if (this.ship2.stage == 3) {
-                            this.ship2.stage = 0;
+                        else if (this.ship2.blastState == 3) {
+                            this.ship2.blastState = 0;
                         }
-                        if (this.ship3.stage == 2) {
-                            ++this.ship3.stage;
+                        if (this.ship3.blastState == 2) {
+                            ++this.ship3.blastState;
                         }
-                        else if (this.ship3.stage == 3) {
-                            this.ship3.stage = 0;
+                        else if (this.ship3.blastState == 3) {
+                            this.ship3.blastState = 0;
                         }
                     }
-                    catch (Exception ex) {
-                        System.out.println("Ship " + ex);
+                    catch (Exception e) {
+                        System.out.println("Ship " + e);
                     }
                 }
                 if ((GameCanvas.level == 1 || GameCanvas.level == 3) && GameCanvas.phase <= 10 && this.screenMode != 1) {
                     try {
-                        // Math.abs(nextInt() % planeBaseX) lies in 0..planeBaseX-1, so each bomber
-                        // starts with roughly a 1 in planeBaseX chance per paint. bomber5 waits
-                        // for the value 5, so planeBaseX has to stay above 5 or it never appears.
+                        // Math.abs(nextInt() % spawnRate) lies in 0..spawnRate-1, so each bomber
+                        // starts with roughly a 1 in spawnRate chance per paint. bomber5 waits
+                        // for the value 5, so spawnRate has to stay above 5 or it never appears.
                         // A zero range would throw ArithmeticException, which this try only logs.
-                        if (Math.abs(this.random.nextInt() % Bomber.planeBaseX) == 1 && !this.bomber1.blastReady && this.bomber1.bomberFrameIndex == 0) {
-                            this.bomber1.blastReady = true;
-                            this.bomber1.targetState = 2;
+                        if (Math.abs(this.random.nextInt() % Bomber.spawnRate) == 1 && !this.bomber1.flying && this.bomber1.bomberFrameIndex == 0) {
+                            this.bomber1.flying = true;
+                            this.bomber1.targetShift = 2;
                             this.bomber1.bombFrameIndex = 0;
                             this.bomber1.bombY = 88;
                         }
-                        if (this.bomber1.blastReady) {
+                        if (this.bomber1.flying) {
                             this.bomber1.drawBomber(graphics, 0);
                             // The bomb appears from flight frame 16 and only during live play.
                             if (this.bomber1.bomberFrameIndex >= 16 && GameCanvas.phase == -1) {
@@ -1061,72 +1061,72 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
                         // A bomb that has already dropped keeps falling after its bomber has
                         // finished its pass.
-                        if (!this.bomber1.blastReady && this.bomber1.dropPhase >= 1 && GameCanvas.phase == -1) {
+                        if (!this.bomber1.flying && this.bomber1.blastState >= 1 && GameCanvas.phase == -1) {
                             this.bomber1.drawBomb(graphics);
                         }
-                        if (Math.abs(this.random.nextInt() % Bomber.planeBaseX) == 2 && !this.bomber2.blastReady && this.bomber2.bomberFrameIndex == 0) {
-                            this.bomber2.blastReady = true;
-                            this.bomber2.targetState = 3;
+                        if (Math.abs(this.random.nextInt() % Bomber.spawnRate) == 2 && !this.bomber2.flying && this.bomber2.bomberFrameIndex == 0) {
+                            this.bomber2.flying = true;
+                            this.bomber2.targetShift = 3;
                             this.bomber2.bombFrameIndex = 0;
                             this.bomber2.bombY = 88;
                         }
-                        if (this.bomber2.blastReady) {
+                        if (this.bomber2.flying) {
                             this.bomber2.drawBomber(graphics, 25);
                             if (this.bomber2.bomberFrameIndex >= 16 && GameCanvas.phase == -1) {
                                 this.bomber2.drawBomb(graphics);
                             }
                         }
-                        if (!this.bomber2.blastReady && this.bomber2.dropPhase >= 1 && GameCanvas.phase == -1) {
+                        if (!this.bomber2.flying && this.bomber2.blastState >= 1 && GameCanvas.phase == -1) {
                             this.bomber2.drawBomb(graphics);
                         }
-                        if (Math.abs(this.random.nextInt() % Bomber.planeBaseX) == 3 && !this.bomber3.blastReady && this.bomber3.bomberFrameIndex == 0) {
-                            this.bomber3.blastReady = true;
-                            this.bomber3.targetState = 1;
+                        if (Math.abs(this.random.nextInt() % Bomber.spawnRate) == 3 && !this.bomber3.flying && this.bomber3.bomberFrameIndex == 0) {
+                            this.bomber3.flying = true;
+                            this.bomber3.targetShift = 1;
                             this.bomber3.bombFrameIndex = 0;
                             this.bomber3.bombY = 88;
                         }
-                        if (this.bomber3.blastReady) {
+                        if (this.bomber3.flying) {
                             this.bomber3.drawBomber(graphics, -25);
                             if (this.bomber3.bomberFrameIndex >= 16 && GameCanvas.phase == -1) {
                                 this.bomber3.drawBomb(graphics);
                             }
                         }
-                        if (!this.bomber3.blastReady && this.bomber3.dropPhase >= 1 && GameCanvas.phase == -1) {
+                        if (!this.bomber3.flying && this.bomber3.blastState >= 1 && GameCanvas.phase == -1) {
                             this.bomber3.drawBomb(graphics);
                         }
-                        if (Math.abs(this.random.nextInt() % Bomber.planeBaseX) == 4 && !this.bomber4.blastReady && this.bomber4.bomberFrameIndex == 0) {
-                            this.bomber4.blastReady = true;
-                            this.bomber4.targetState = 4;
+                        if (Math.abs(this.random.nextInt() % Bomber.spawnRate) == 4 && !this.bomber4.flying && this.bomber4.bomberFrameIndex == 0) {
+                            this.bomber4.flying = true;
+                            this.bomber4.targetShift = 4;
                             this.bomber4.bombFrameIndex = 0;
                             this.bomber4.bombY = 88;
                         }
-                        if (this.bomber4.blastReady) {
+                        if (this.bomber4.flying) {
                             this.bomber4.drawBomber(graphics, 52);
                             if (this.bomber4.bomberFrameIndex >= 16 && GameCanvas.phase == -1) {
                                 this.bomber4.drawBomb(graphics);
                             }
                         }
-                        if (!this.bomber4.blastReady && this.bomber4.dropPhase >= 1 && GameCanvas.phase == -1) {
+                        if (!this.bomber4.flying && this.bomber4.blastState >= 1 && GameCanvas.phase == -1) {
                             this.bomber4.drawBomb(graphics);
                         }
-                        if (Math.abs(this.random.nextInt() % Bomber.planeBaseX) == 5 && !this.bomber5.blastReady && this.bomber5.bomberFrameIndex == 0) {
-                            this.bomber5.blastReady = true;
-                            this.bomber5.targetState = 0;
+                        if (Math.abs(this.random.nextInt() % Bomber.spawnRate) == 5 && !this.bomber5.flying && this.bomber5.bomberFrameIndex == 0) {
+                            this.bomber5.flying = true;
+                            this.bomber5.targetShift = 0;
                             this.bomber5.bombFrameIndex = 0;
                             this.bomber5.bombY = 88;
                         }
-                        if (this.bomber5.blastReady) {
+                        if (this.bomber5.flying) {
                             this.bomber5.drawBomber(graphics, -50);
                             if (this.bomber5.bomberFrameIndex >= 16 && GameCanvas.phase == -1) {
                                 this.bomber5.drawBomb(graphics);
                             }
                         }
-                        if (!this.bomber5.blastReady && this.bomber5.dropPhase >= 1 && GameCanvas.phase == -1) {
+                        if (!this.bomber5.flying && this.bomber5.blastState >= 1 && GameCanvas.phase == -1) {
                             this.bomber5.drawBomb(graphics);
                         }
                     }
-                    catch (Exception ex10) {
-                        System.out.println("bomberdraw " + ex10);
+                    catch (Exception e) {
+                        System.out.println("bomberdraw " + e);
                     }
                     try {
                         // Gives about 1 chance in 50 per paint while the cargo plane is not
@@ -1138,89 +1138,89 @@ public final class GameCanvas extends Canvas implements Runnable
                             this.cargoPlane.drawFlight(graphics);
                         }
                     }
-                    catch (Exception ex11) {
-                        System.out.println("cargodraw " + ex11);
+                    catch (Exception e) {
+                        System.out.println("cargodraw " + e);
                     }
                     try {
-                        // Bomber dropPhase 2 and 3 follow a hit and are cleared here, so the next
+                        // Bomber blastState 2 and 3 follow a hit and are cleared here, so the next
                         // shot can register against any bomber.
-                        if (this.bomber1.dropPhase == 2) {
-                            ++this.bomber1.dropPhase;
+                        if (this.bomber1.blastState == 2) {
+                            ++this.bomber1.blastState;
                         }
-                        else if (this.bomber1.dropPhase == 3) {
-                            this.bomber1.dropPhase = 0;
+                        else if (this.bomber1.blastState == 3) {
+                            this.bomber1.blastState = 0;
                         }
-                        if (this.bomber2.dropPhase == 2) {
-                            this.bomber2.dropPhase = 0;
+                        if (this.bomber2.blastState == 2) {
+                            this.bomber2.blastState = 0;
                         }
-                        else if (this.bomber2.dropPhase == 3) {
-                            this.bomber2.dropPhase = 0;
+                        else if (this.bomber2.blastState == 3) {
+                            this.bomber2.blastState = 0;
                         }
-                        if (this.bomber3.dropPhase == 2) {
-                            this.bomber3.dropPhase = 0;
+                        if (this.bomber3.blastState == 2) {
+                            this.bomber3.blastState = 0;
                         }
-                        else if (this.bomber3.dropPhase == 3) {
-                            this.bomber3.dropPhase = 0;
+                        else if (this.bomber3.blastState == 3) {
+                            this.bomber3.blastState = 0;
                         }
-                        if (this.bomber4.dropPhase == 2) {
-                            this.bomber4.dropPhase = 0;
+                        if (this.bomber4.blastState == 2) {
+                            this.bomber4.blastState = 0;
                         }
-                        else if (this.bomber4.dropPhase == 3) {
-                            this.bomber4.dropPhase = 0;
+                        else if (this.bomber4.blastState == 3) {
+                            this.bomber4.blastState = 0;
                         }
-                        if (this.bomber5.dropPhase == 2) {
-                            ++this.bomber5.dropPhase;
+                        if (this.bomber5.blastState == 2) {
+                            ++this.bomber5.blastState;
                         }
-                        else if (this.bomber5.dropPhase == 3) {
-                            this.bomber5.dropPhase = 0;
+                        else if (this.bomber5.blastState == 3) {
+                            this.bomber5.blastState = 0;
                         }
                     }
-                    catch (Exception ex12) {
-                        System.out.println("bflags " + ex12);
+                    catch (Exception e) {
+                        System.out.println("bflags " + e);
                     }
                     try {
                         // Cargo plane dropState 2 to 4 follow a hit. At 4 it returns to 0, and
-                        // clearing the cannon's stateCounter ends the shot.
+                        // clearing the cannon's fireRequest ends the shot.
                         if (this.cargoPlane.dropState > 1 && this.cargoPlane.dropState < 4) {
                             ++this.cargoPlane.dropState;
                         }
                         else if (this.cargoPlane.dropState == 4) {
                             this.cargoPlane.dropState = 0;
-                            this.cannon.stateCounter = 0;
+                            this.cannon.fireRequest = 0;
                         }
                     }
-                    catch (Exception ex13) {
-                        System.out.println("phit " + ex13);
+                    catch (Exception e) {
+                        System.out.println("phit " + e);
                     }
                 }
                 try {
-                    // stateCounter 1 means a shot is in progress. paintHead alternates with
-                    // paintAnimated every second paint while ammo remains; with no ammo only
-                    // paintAnimated is used.
-                    if (this.cannon.stateCounter == 1 && GameCanvas.phase == -1) {
+                    // fireRequest 1 means a shot is in progress. drawGunfire alternates with
+                    // drawCannon every second paint while ammo remains; with no ammo only
+                    // drawCannon is used.
+                    if (this.cannon.fireRequest == 1 && GameCanvas.phase == -1) {
                         if (this.frameCount % 2 == 0) {
                             if (this.ammo > 0) {
-                                this.cannon.paintHead(graphics);
+                                this.cannon.drawGunfire(graphics);
                             }
                             else {
-                                this.cannon.paintAnimated(graphics);
+                                this.cannon.drawCannon(graphics);
                             }
                         }
                         else {
-                            this.cannon.paintAnimated(graphics);
+                            this.cannon.drawCannon(graphics);
                         }
                         if (this.fireHeld) {
                             this.fireHeld = false;
                         }
                     }
-                    else if (this.cannon.stateCounter <= 1 && GameCanvas.phase <= 10 && this.screenMode != 1) {
-                        this.cannon.paintAnimated(graphics);
+                    else if (this.cannon.fireRequest <= 1 && GameCanvas.phase <= 10 && this.screenMode != 1) {
+                        this.cannon.drawCannon(graphics);
                     }
                 }
-                catch (Exception ex14) {
-                    System.out.println("Canon " + ex14);
+                catch (Exception e) {
+                    System.out.println("Canon " + e);
                 }
-                if (this.cannon.stateCounter == 1) {
+                if (this.cannon.fireRequest == 1) {
                     // While a shot runs, 5 ammo is taken when the miss blast is at stage 1 or when
                     // any enemy class raises its hit flag. A shot taken with no ammo refills the
                     // magazine to 35 and drops canFire to 0 for that paint.
@@ -1234,53 +1234,53 @@ public final class GameCanvas extends Canvas implements Runnable
                     else if (this.fireStage == 8 && this.ammo == 0) {
                         this.ammo = 35;
                     }
-                    // After the 10th and 20th kill, bombers start appearing more often: planeBaseX
+                    // After the 10th and 20th kill, bombers start appearing more often: spawnRate
                     // goes 80, then 50, then 20. The flags are cleared so the drop happens only
                     // once per milestone. Setting messageTimer to 0 rearms the banner.
                     if ((Bomber.totalHits == 10 || Bomber.totalHits == 20) && (Bomber.scoreFlag || Kamikaze.scoreFlag)) {
-                        Bomber.planeBaseX -= 30;
+                        Bomber.spawnRate -= 30;
                         Bomber.scoreFlag = false;
                         Kamikaze.scoreFlag = false;
                         this.messageTimer = 0;
                     }
-                    // The same milestone rule for ships: spawnRange goes 40, then 30, then 20.
+                    // The same milestone rule for ships: spawnRate goes 40, then 30, then 20.
                     if ((GameSession.shipKills == 10 || GameSession.shipKills == 20) && GameSession.bonusFlag) {
-                        GameSession.spawnRange -= 10;
+                        GameSession.spawnRate -= 10;
                         GameSession.bonusFlag = false;
                         this.messageTimer = 0;
                     }
                     // Level 1 play continues while there are fewer than 30 kills, the end sequence
                     // has not passed phase 10, and damage is under 40.
-                    if (GameCanvas.level == 1 && Bomber.totalHits != this.finalWave && GameCanvas.phase <= 10 && Bomber.hitCount < 40) {
+                    if (GameCanvas.level == 1 && Bomber.totalHits != this.winMark && GameCanvas.phase <= 10 && Bomber.hitCount < 40) {
                         // Hit handling runs while a shot can still land (canFire 1 and ammo left)
                         // or while any enemy is already mid-hit (phase 1). This lets a hit that is
                         // in progress finish even with an empty magazine. If neither holds and the
                         // magazine is empty, canFire is set back to 1.
-                        if ((GameCanvas.canFire == 1 && this.ammo > 0) || this.bomber1.dropPhase == 1 || this.bomber2.dropPhase == 1 || this.bomber3.dropPhase == 1 || this.bomber4.dropPhase == 1 || this.bomber5.dropPhase == 1 || this.cargoPlane.dropState == 1) {
+                        if ((GameCanvas.canFire == 1 && this.ammo > 0) || this.bomber1.blastState == 1 || this.bomber2.blastState == 1 || this.bomber3.blastState == 1 || this.bomber4.blastState == 1 || this.bomber5.blastState == 1 || this.cargoPlane.dropState == 1) {
                             // Each enemy is updated only while every other enemy's hit phase is 0,
                             // so one shot can hit at most one target. Bombers can only be hit up
                             // to flight frame 22.
-                            if (this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0 && this.bomber1.bomberFrameIndex <= 22) {
+                            if (this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0 && this.bomber1.bomberFrameIndex <= 22) {
                                 this.bomber1.updateBlast(graphics, this.cannon);
                             }
-                            if (this.bomber1.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0 && this.bomber2.bomberFrameIndex <= 22) {
+                            if (this.bomber1.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0 && this.bomber2.bomberFrameIndex <= 22) {
                                 this.bomber2.updateBlast(graphics, this.cannon);
                             }
-                            if (this.bomber2.dropPhase == 0 && this.bomber1.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0 && this.bomber3.bomberFrameIndex <= 22) {
+                            if (this.bomber2.blastState == 0 && this.bomber1.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0 && this.bomber3.bomberFrameIndex <= 22) {
                                 this.bomber3.updateBlast(graphics, this.cannon);
                             }
-                            if (this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber1.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0 && this.bomber4.bomberFrameIndex <= 22) {
+                            if (this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber1.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0 && this.bomber4.bomberFrameIndex <= 22) {
                                 this.bomber4.updateBlast(graphics, this.cannon);
                             }
-                            // The cargo plane is skipped while bomber5 is mid-hit with targetIndex
+                            // The cargo plane is skipped while bomber5 is mid-hit with targetElevation
                             // 1.
-                            if (this.cargoPlane.released && (this.bomber5.dropPhase != 1 || this.bomber5.targetIndex != 1) && this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.bomber1.dropPhase == 0) {
+                            if (this.cargoPlane.released && (this.bomber5.blastState != 1 || this.bomber5.targetElevation != 1) && this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.bomber1.blastState == 0) {
                                 this.cargoPlane.drawDrop(graphics, this.cannon);
                             }
-                            if ((this.cargoPlane.dropState == 0 || this.bomber5.targetIndex == 1) && this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber1.dropPhase == 0 && this.cargoPlane.dropState == 0 && this.bomber5.bomberFrameIndex <= 22) {
+                            if ((this.cargoPlane.dropState == 0 || this.bomber5.targetElevation == 1) && this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber1.blastState == 0 && this.cargoPlane.dropState == 0 && this.bomber5.bomberFrameIndex <= 22) {
                                 this.bomber5.updateBlast(graphics, this.cannon);
                             }
-                            else if ((this.bomber5.targetIndex < 1 || this.bomber5.targetIndex > 1) && this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber1.dropPhase == 0 && this.cargoPlane.dropState == 0 && this.bomber5.bomberFrameIndex <= 22) {
+                            else if ((this.bomber5.targetElevation < 1 || this.bomber5.targetElevation > 1) && this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber1.blastState == 0 && this.cargoPlane.dropState == 0 && this.bomber5.bomberFrameIndex <= 22) {
                                 this.bomber5.updateBlast(graphics, this.cannon);
                             }
                         }
@@ -1288,60 +1288,60 @@ public final class GameCanvas extends Canvas implements Runnable
                             GameCanvas.canFire = 1;
                         }
                     }
-                    else if (GameCanvas.level == 2 && GameSession.shipKills != this.finalWave && this.screenMode != 1 && GameSession.damage < 40) {
-                        if ((GameCanvas.canFire == 1 && this.ammo > 0) || this.ship1.stage == 1 || this.ship2.stage == 1 || this.ship3.stage == 1 || this.ship4.stage == 1) {
+                    else if (GameCanvas.level == 2 && GameSession.shipKills != this.winMark && this.screenMode != 1 && GameSession.damage < 40) {
+                        if ((GameCanvas.canFire == 1 && this.ammo > 0) || this.ship1.blastState == 1 || this.ship2.blastState == 1 || this.ship3.blastState == 1 || this.ship4.blastState == 1) {
                             // On level 2, ship4 and ship3 are only updated while their shiftCount
                             // is at most 1.
-                            if (this.ship4.shiftCount <= 1 && this.ship1.stage == 0 && this.ship2.stage == 0 && this.ship3.stage == 0) {
-                                this.ship4.updateShip(graphics, this.cannon, 3);
+                            if (this.ship4.sinking <= 1 && this.ship1.blastState == 0 && this.ship2.blastState == 0 && this.ship3.blastState == 0) {
+                                this.ship4.updateBlast(graphics, this.cannon, 3);
                             }
-                            if (this.ship2.stage == 0 && this.ship3.stage == 0 && this.ship4.stage == 0) {
-                                this.ship1.updateShip(graphics, this.cannon, 0);
+                            if (this.ship2.blastState == 0 && this.ship3.blastState == 0 && this.ship4.blastState == 0) {
+                                this.ship1.updateBlast(graphics, this.cannon, 0);
                             }
-                            if (this.ship1.stage == 0 && this.ship3.stage == 0 && this.ship4.stage == 0) {
-                                this.ship2.updateShip(graphics, this.cannon, 1);
+                            if (this.ship1.blastState == 0 && this.ship3.blastState == 0 && this.ship4.blastState == 0) {
+                                this.ship2.updateBlast(graphics, this.cannon, 1);
                             }
-                            if (this.ship3.shiftCount <= 1 && this.ship1.stage == 0 && this.ship2.stage == 0 && this.ship4.stage == 0) {
-                                this.ship3.updateShip(graphics, this.cannon, 2);
+                            if (this.ship3.sinking <= 1 && this.ship1.blastState == 0 && this.ship2.blastState == 0 && this.ship4.blastState == 0) {
+                                this.ship3.updateBlast(graphics, this.cannon, 2);
                             }
                         }
                         else if (this.ammo == 0 && GameCanvas.canFire == 0) {
                             GameCanvas.canFire = 1;
                         }
                     }
-                    else if (GameCanvas.level == 3 && Bomber.totalHits != this.finalWave && this.screenMode != 1 && Bomber.hitCount + Kamikaze.kamikazeHits < 40) {
-                        if ((GameCanvas.canFire == 1 && this.ammo > 0) || this.kamikaze1.phase == 1 || this.kamikaze2.phase == 1 || this.kamikaze3.phase == 1 || this.kamikaze4.phase == 1 || this.bomber1.dropPhase == 1 || this.bomber2.dropPhase == 1 || this.bomber3.dropPhase == 1 || this.bomber4.dropPhase == 1 || this.bomber5.dropPhase == 1 || this.cargoPlane.dropState == 1) {
-                            if (this.bomber1.dropPhase == 0 && this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
+                    else if (GameCanvas.level == 3 && Bomber.totalHits != this.winMark && this.screenMode != 1 && Bomber.hitCount + Kamikaze.kamikazeHits < 40) {
+                        if ((GameCanvas.canFire == 1 && this.ammo > 0) || this.kamikaze1.phase == 1 || this.kamikaze2.phase == 1 || this.kamikaze3.phase == 1 || this.kamikaze4.phase == 1 || this.bomber1.blastState == 1 || this.bomber2.blastState == 1 || this.bomber3.blastState == 1 || this.bomber4.blastState == 1 || this.bomber5.blastState == 1 || this.cargoPlane.dropState == 1) {
+                            if (this.bomber1.blastState == 0 && this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
                                 this.kamikaze1.attack(graphics, this.cannon, 1);
                             }
-                            if (this.bomber1.dropPhase == 0 && this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0) {
+                            if (this.bomber1.blastState == 0 && this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0) {
                                 this.kamikaze4.attack(graphics, this.cannon, 2);
                             }
-                            if (this.bomber1.dropPhase == 0 && this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
+                            if (this.bomber1.blastState == 0 && this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
                                 this.bomber4.updateBlast(graphics, this.cannon);
                             }
-                            if (this.bomber1.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
+                            if (this.bomber1.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
                                 this.bomber2.updateBlast(graphics, this.cannon);
                             }
-                            if (this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
+                            if (this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
                                 this.bomber1.updateBlast(graphics, this.cannon);
                             }
-                            if (this.kamikaze1.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0 && this.bomber1.dropPhase == 0 && this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0) {
+                            if (this.kamikaze1.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0 && this.bomber1.blastState == 0 && this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0) {
                                 this.kamikaze2.attack(graphics, this.cannon, 1);
                             }
-                            if (this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze4.phase == 0 && this.bomber1.dropPhase == 0 && this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0) {
+                            if (this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze4.phase == 0 && this.bomber1.blastState == 0 && this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0) {
                                 this.kamikaze3.attack(graphics, this.cannon, 2);
                             }
-                            if (this.cargoPlane.released && (this.bomber5.dropPhase != 1 || this.bomber5.targetIndex != 1) && this.bomber1.dropPhase == 0 && this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
+                            if (this.cargoPlane.released && (this.bomber5.blastState != 1 || this.bomber5.targetElevation != 1) && this.bomber1.blastState == 0 && this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
                                 this.cargoPlane.drawDrop(graphics, this.cannon);
                             }
-                            if (this.bomber1.dropPhase == 0 && this.bomber2.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0 && this.cargoPlane.dropState == 0) {
+                            if (this.bomber1.blastState == 0 && this.bomber2.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0 && this.cargoPlane.dropState == 0) {
                                 this.bomber3.updateBlast(graphics, this.cannon);
                             }
-                            if (this.bomber1.dropPhase == 0 && this.bomber2.dropPhase == 0 && (this.cargoPlane.dropState == 0 || this.bomber5.targetIndex != 1) && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
+                            if (this.bomber1.blastState == 0 && this.bomber2.blastState == 0 && (this.cargoPlane.dropState == 0 || this.bomber5.targetElevation != 1) && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
                                 this.bomber5.updateBlast(graphics, this.cannon);
                             }
-                            else if (this.bomber1.dropPhase == 0 && this.bomber2.dropPhase == 0 && (this.bomber5.targetIndex < 1 || this.bomber5.targetIndex > 1) && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
+                            else if (this.bomber1.blastState == 0 && this.bomber2.blastState == 0 && (this.bomber5.targetElevation < 1 || this.bomber5.targetElevation > 1) && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0) {
                                 this.bomber5.updateBlast(graphics, this.cannon);
                             }
                         }
@@ -1352,16 +1352,16 @@ public final class GameCanvas extends Canvas implements Runnable
                     // canFire is derived after the updates. It is 0 when no enemy is in any hit
                     // phase this paint, which means the shot missed and the miss blast below is
                     // played.
-                    if (GameCanvas.level == 1 && Bomber.totalHits != this.finalWave) {
-                        if (this.bomber1.dropPhase == 0 && this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0) {
+                    if (GameCanvas.level == 1 && Bomber.totalHits != this.winMark) {
+                        if (this.bomber1.blastState == 0 && this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0) {
                             GameCanvas.canFire = 0;
                         }
                         else {
                             GameCanvas.canFire = 1;
                         }
                     }
-                    else if (GameCanvas.level == 2 && GameSession.shipKills != this.finalWave && this.screenMode != 1) {
-                        if (this.ship1.stage == 0 && this.ship2.stage == 0 && this.ship3.stage == 0 && this.ship4.stage == 0) {
+                    else if (GameCanvas.level == 2 && GameSession.shipKills != this.winMark && this.screenMode != 1) {
+                        if (this.ship1.blastState == 0 && this.ship2.blastState == 0 && this.ship3.blastState == 0 && this.ship4.blastState == 0) {
                             GameCanvas.canFire = 0;
                         }
                         else {
@@ -1369,7 +1369,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
                     }
                     if (GameCanvas.level == 3 && this.screenMode != 1) {
-                        if (this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0 && this.bomber1.dropPhase == 0 && this.bomber2.dropPhase == 0 && this.bomber3.dropPhase == 0 && this.bomber4.dropPhase == 0 && this.bomber5.dropPhase == 0 && this.cargoPlane.dropState == 0) {
+                        if (this.kamikaze1.phase == 0 && this.kamikaze2.phase == 0 && this.kamikaze3.phase == 0 && this.kamikaze4.phase == 0 && this.bomber1.blastState == 0 && this.bomber2.blastState == 0 && this.bomber3.blastState == 0 && this.bomber4.blastState == 0 && this.bomber5.blastState == 0 && this.cargoPlane.dropState == 0) {
                             GameCanvas.canFire = 0;
                         }
                         else {
@@ -1378,55 +1378,55 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                     // Nothing was hit: play the miss blast where the shell lands
                     if (GameCanvas.canFire == 0) {
-                        // Miss blast row for stateIndex 0 to 3. Over the air levels the rows are y
+                        // Miss blast row for elevation 0 to 3. Over the air levels the rows are y
                         // 68, 49, 25 and 5; on level 2 they are 97, 77, 65 and 35. The row is set
                         // only at stage 0, so the blast stays on the row chosen when the shot
                         // began.
-                        switch (this.cannon.stateIndex) {
+                        switch (this.cannon.elevation) {
                             case 0: {
                                 if ((GameCanvas.level == 1 || GameCanvas.level == 3) && this.fireStage == 0) {
-                                    this.launchBaseX = 88;
-                                    this.launchY = 68;
+                                    this.aimBaseX = 88;
+                                    this.aimY = 68;
                                 }
                                 else if (GameCanvas.level == 2 && this.fireStage == 0) {
-                                    this.launchBaseX = 88;
-                                    this.launchY = 97;
+                                    this.aimBaseX = 88;
+                                    this.aimY = 97;
                                     break;
                                 }
                                 break;
                             }
                             case 1: {
                                 if ((GameCanvas.level == 1 || GameCanvas.level == 3) && this.fireStage == 0) {
-                                    this.launchBaseX = 88;
-                                    this.launchY = 49;
+                                    this.aimBaseX = 88;
+                                    this.aimY = 49;
                                 }
                                 else if (GameCanvas.level == 2 && this.fireStage == 0) {
-                                    this.launchBaseX = 88;
-                                    this.launchY = 77;
+                                    this.aimBaseX = 88;
+                                    this.aimY = 77;
                                     break;
                                 }
                                 break;
                             }
                             case 2: {
                                 if ((GameCanvas.level == 1 || GameCanvas.level == 3) && this.fireStage == 0) {
-                                    this.launchBaseX = 88;
-                                    this.launchY = 25;
+                                    this.aimBaseX = 88;
+                                    this.aimY = 25;
                                 }
                                 else if (GameCanvas.level == 2 && this.fireStage == 0) {
-                                    this.launchBaseX = 88;
-                                    this.launchY = 65;
+                                    this.aimBaseX = 88;
+                                    this.aimY = 65;
                                     break;
                                 }
                                 break;
                             }
                             case 3: {
                                 if ((GameCanvas.level == 1 || GameCanvas.level == 3) && this.fireStage == 0) {
-                                    this.launchBaseX = 88;
-                                    this.launchY = 5;
+                                    this.aimBaseX = 88;
+                                    this.aimY = 5;
                                 }
                                 else if (GameCanvas.level == 2 && this.fireStage == 0) {
-                                    this.launchBaseX = 88;
-                                    this.launchY = 35;
+                                    this.aimBaseX = 88;
+                                    this.aimY = 35;
                                     break;
                                 }
                                 break;
@@ -1437,8 +1437,8 @@ public final class GameCanvas extends Canvas implements Runnable
                             // cannon offset. Moving the cannon during the blast does not move the
                             // blast.
                             if (this.firstShot && this.fireStage == 0) {
-                                this.launchX = this.launchBaseX + this.cannon.offsetX;
-                                this.launchDrawY = this.launchY;
+                                this.shotX = this.aimBaseX + this.cannon.offsetX;
+                                this.shotY = this.aimY;
                             }
                             switch (this.fireStage) {
                                 case 0: {
@@ -1447,7 +1447,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                     // drawn from y 55. That row gets sky blasts, and lower rows
                                     // get water splashes.
                                     if (GameCanvas.level == 2) {
-                                        if (this.launchY == 35) {
+                                        if (this.aimY == 35) {
                                             this.currentBlastImage = this.skyBlastImage1;
                                         }
                                         else {
@@ -1461,7 +1461,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 }
                                 case 1: {
                                     if (GameCanvas.level == 2) {
-                                        if (this.launchY == 35) {
+                                        if (this.aimY == 35) {
                                             this.currentBlastImage = this.skyBlastImage1;
                                         }
                                         else {
@@ -1475,7 +1475,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 }
                                 case 2: {
                                     if (GameCanvas.level == 2) {
-                                        if (this.launchY == 35) {
+                                        if (this.aimY == 35) {
                                             this.currentBlastImage = this.skyBlastImage2;
                                         }
                                         else {
@@ -1489,7 +1489,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 }
                                 case 3: {
                                     if (GameCanvas.level == 2) {
-                                        if (this.launchY == 35) {
+                                        if (this.aimY == 35) {
                                             this.currentBlastImage = this.skyBlastImage2;
                                         }
                                         else {
@@ -1503,7 +1503,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 }
                                 case 4: {
                                     if (GameCanvas.level == 2) {
-                                        if (this.launchY == 35) {
+                                        if (this.aimY == 35) {
                                             this.currentBlastImage = this.skyBlastImage3;
                                         }
                                         else {
@@ -1517,7 +1517,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 }
                                 case 5: {
                                     if (GameCanvas.level == 2) {
-                                        if (this.launchY == 35) {
+                                        if (this.aimY == 35) {
                                             this.currentBlastImage = this.skyBlastImage3;
                                         }
                                         else {
@@ -1531,7 +1531,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 }
                                 case 6: {
                                     if (GameCanvas.level == 2) {
-                                        if (this.launchY == 35) {
+                                        if (this.aimY == 35) {
                                             this.currentBlastImage = this.skyBlastImage4;
                                         }
                                         else {
@@ -1545,7 +1545,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 }
                                 case 7: {
                                     if (GameCanvas.level == 2) {
-                                        if (this.launchY == 35) {
+                                        if (this.aimY == 35) {
                                             this.currentBlastImage = this.skyBlastImage4;
                                         }
                                         else {
@@ -1563,10 +1563,10 @@ public final class GameCanvas extends Canvas implements Runnable
                                 // miss is visible for six paints. Stage 1 shows the first image, 2
                                 // to 3 the second, 4 to 5 the third and 6 the fourth.
                                 if (this.fireStage > 0 && this.fireStage <= 6) {
-                                    graphics.drawImage(this.currentBlastImage, this.launchX, this.launchDrawY, Graphics.HCENTER | Graphics.VCENTER);
+                                    graphics.drawImage(this.currentBlastImage, this.shotX, this.shotY, Graphics.HCENTER | Graphics.VCENTER);
                                 }
                             }
-                            catch (Exception ex15) {
+                            catch (Exception e) {
                                 System.out.println("Exception Caught");
                             }
                             ++this.fireStage;
@@ -1575,7 +1575,7 @@ public final class GameCanvas extends Canvas implements Runnable
                             // Reached at stage 8. It ends the shot, lets the next one start, and
                             // rearms the position capture.
                             this.fireStage = 0;
-                            this.cannon.stateCounter = 0;
+                            this.cannon.fireRequest = 0;
                             GameCanvas.canFire = 1;
                             this.firstShot = true;
                         }
@@ -1595,13 +1595,13 @@ public final class GameCanvas extends Canvas implements Runnable
                 else if (this.fireStage == -2) {
                     this.fireStage = 0;
                 }
-                if (GameCanvas.level == 2 && GameSession.shipKills != this.finalWave && this.screenMode != 1 && GameCanvas.phase == -1) {
+                if (GameCanvas.level == 2 && GameSession.shipKills != this.winMark && this.screenMode != 1 && GameCanvas.phase == -1) {
                     // Drawn after the shell blast so these ship parts appear in front of it.
-                    if (this.ship4.shiftCount >= 1) {
-                        this.ship4.drawOverlay(graphics, 3);
+                    if (this.ship4.sinking >= 1) {
+                        this.ship4.drawWreck(graphics, 3);
                     }
-                    if (this.ship3.shiftCount == 1) {
-                        this.ship3.drawOverlay(graphics, 2);
+                    if (this.ship3.sinking == 1) {
+                        this.ship3.drawWreck(graphics, 2);
                     }
                 }
                 try {
@@ -1617,22 +1617,22 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawImage(this.angelPlateImage, 120, 190, Graphics.TOP | Graphics.LEFT);
                         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         graphics.setColor(255, 130, 70);
-                        this.scoreText = "" + this.cannon.stateWidth;
-                        graphics.drawString(this.scoreText, 140, 186, Graphics.TOP | Graphics.HCENTER);
+                        this.angleText = "" + this.cannon.displayAngle;
+                        graphics.drawString(this.angleText, 140, 186, Graphics.TOP | Graphics.HCENTER);
                         // One bullet icon per 5 ammo, going right from x 121. Full ammo of 35
                         // gives seven icons, at 121, 126 and so on up to 151.
-                        for (int n2 = 0; n2 < this.ammo; n2 += 5) {
-                            graphics.drawImage(this.bulletImage, n2 + 121, 182, Graphics.TOP | Graphics.LEFT);
+                        for (int i = 0; i < this.ammo; i += 5) {
+                            graphics.drawImage(this.bulletImage, i + 121, 182, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
-                catch (Exception ex16) {
-                    System.out.println("Exception in status " + ex16);
+                catch (Exception e) {
+                    System.out.println("Exception in status " + e);
                 }
                 try {
                     if (GameCanvas.level == 1 && this.screenMode != 1) {
                         // Hit tests run only in live play and only before the level has ended.
-                        if (GameCanvas.phase == -1 && Bomber.totalHits != this.finalWave && Bomber.hitCount < 40) {
+                        if (GameCanvas.phase == -1 && Bomber.totalHits != this.winMark && Bomber.hitCount < 40) {
                             this.bomber1.checkHit(this.cannon);
                             this.bomber2.checkHit(this.cannon);
                             this.bomber3.checkHit(this.cannon);
@@ -1647,13 +1647,13 @@ public final class GameCanvas extends Canvas implements Runnable
                             graphics.setColor(0, 0, 0);
                             graphics.drawRect(49, 196, 40, 6);
                             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-                            if (Bomber.frameTick >= 95) {
-                                Bomber.frameTick = 95;
+                            if (Bomber.shakeOffset >= 95) {
+                                Bomber.shakeOffset = 95;
                             }
                         }
                     }
                     else if (GameCanvas.level == 2 && this.screenMode != 1) {
-                        if (GameCanvas.phase == -1 && GameSession.shipKills != this.finalWave && GameSession.damage < 40) {
+                        if (GameCanvas.phase == -1 && GameSession.shipKills != this.winMark && GameSession.damage < 40) {
                             this.ship4.checkHit(this.cannon);
                             this.ship1.checkHit(this.cannon);
                             this.ship2.checkHit(this.cannon);
@@ -1665,13 +1665,13 @@ public final class GameCanvas extends Canvas implements Runnable
                             graphics.setColor(0, 0, 0);
                             graphics.drawRect(49, 196, 40, 6);
                             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-                            if (GameSession.frameTick >= 95) {
-                                GameSession.frameTick = 95;
+                            if (GameSession.shakeOffset >= 95) {
+                                GameSession.shakeOffset = 95;
                             }
                         }
                     }
                     else if (GameCanvas.level == 3 && this.screenMode != 1) {
-                        if (GameCanvas.phase == -1 && Bomber.totalHits != this.finalWave && Bomber.hitCount + Kamikaze.kamikazeHits < 40) {
+                        if (GameCanvas.phase == -1 && Bomber.totalHits != this.winMark && Bomber.hitCount + Kamikaze.kamikazeHits < 40) {
                             this.kamikaze1.updateKamikaze(this.cannon);
                             this.kamikaze2.updateKamikaze(this.cannon);
                             this.kamikaze3.updateKamikaze(this.cannon);
@@ -1693,11 +1693,11 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
                     }
                 }
-                catch (Exception ex17) {
-                    System.out.println("Exception in bullethit " + ex17);
+                catch (Exception e) {
+                    System.out.println("Exception in bullethit " + e);
                 }
                 // Banner shown after the 10th and 20th kill
-                if (Bomber.hitCount < 40 && GameSession.damage < 40 && Bomber.totalHits != this.finalWave && GameSession.shipKills != this.finalWave && (Bomber.totalHits == 10 || Bomber.totalHits == 20 || GameSession.shipKills == 10 || GameSession.shipKills == 20 || this.messageHeight != 0) && this.messageTimer < 400) {
+                if (Bomber.hitCount < 40 && GameSession.damage < 40 && Bomber.totalHits != this.winMark && GameSession.shipKills != this.winMark && (Bomber.totalHits == 10 || Bomber.totalHits == 20 || GameSession.shipKills == 10 || GameSession.shipKills == 20 || this.messageHeight != 0) && this.messageTimer < 400) {
                     // A banner that has started keeps running even after the kill count moves past
                     // 10 or 20, because messageHeight stays non-zero until messageTimer reaches
                     // 400.
@@ -1760,7 +1760,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 // Level 1 ends at 30 kills or 40 damage. Setting messageTimer to 400 hides the
                 // banner, and phase counts up once per paint as described at its declaration.
-                if (this.endState == 0 && (Bomber.totalHits == this.finalWave || Bomber.hitCount >= 40) && GameCanvas.level == 1) {
+                if (this.endState == 0 && (Bomber.totalHits == this.winMark || Bomber.hitCount >= 40) && GameCanvas.level == 1) {
                     this.messageTimer = 400;
                     if (GameCanvas.phase > 10 && GameCanvas.phase <= 20) {
                         try {
@@ -1768,7 +1768,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 this.midlet.menu.titleImage = Image.createImage("/title.png");
                             }
                         }
-                        catch (Exception ex18) {}
+                        catch (Exception e) {}
                         graphics.setColor(80, 80, 80);
                         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
                         graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
@@ -1783,7 +1783,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         // The total in the Hits column counts planes, not points. The per-row
                         // points shown are 400 per bomber and 2000 per cargo plane, while the
                         // total score comes from GameCanvas.score.
-                        final int n4 = Bomber.totalHits + CargoPlane.dropCount;
+                        final int planeTotal = Bomber.totalHits + CargoPlane.dropCount;
                         graphics.drawImage(Bomber.bomberFrame4, 10, 107, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 112, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("" + Bomber.totalHits, 100, 112, Graphics.TOP | Graphics.HCENTER);
@@ -1794,13 +1794,13 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawString("" + 2000 * CargoPlane.dropCount, 145, 142, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("Total Score", 0, 177, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 177, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString("" + n4, 100, 177, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + planeTotal, 100, 177, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("" + GameCanvas.score, 145, 177, Graphics.TOP | Graphics.HCENTER);
                     }
                     ++GameCanvas.phase;
-                    this.cannon.stateCounter = 0;
+                    this.cannon.fireRequest = 0;
                 }
-                if (this.endState == 1 && Bomber.totalHits == this.finalWave && GameCanvas.phase > 20 && GameCanvas.level == 1) {
+                if (this.endState == 1 && Bomber.totalHits == this.winMark && GameCanvas.phase > 20 && GameCanvas.level == 1) {
                     // If damage reached 40 as well, the kill count is cleared so the game-over
                     // branch below owns the screen.
                     if (Bomber.hitCount >= 40) {
@@ -1813,13 +1813,13 @@ public final class GameCanvas extends Canvas implements Runnable
                                 this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
                             }
                         }
-                        catch (Exception ex19) {}
+                        catch (Exception e) {}
                         try {
                             if (this.midlet.menu.titleImage == null) {
                                 this.midlet.menu.titleImage = Image.createImage("/title.png");
                             }
                         }
-                        catch (Exception ex20) {}
+                        catch (Exception e) {}
                         graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                         graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
                         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -1833,15 +1833,15 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawString("Press '0' To Enter Next Level", this.screenWidth / 2, 182, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
-                else if (this.endState == 2 && Bomber.totalHits == this.finalWave && GameCanvas.phase > 20 && GameCanvas.level == 1) {
-                    this.cannon.stateCounter = 0;
+                else if (this.endState == 2 && Bomber.totalHits == this.winMark && GameCanvas.phase > 20 && GameCanvas.level == 1) {
+                    this.cannon.fireRequest = 0;
                     ++GameCanvas.level;
                     Bomber.totalHits = 0;
                     GameCanvas.phase = -1;
                     this.screenMode = 1;
                 }
                 // Level 2 ends at 30 ship kills or 40 damage.
-                if (this.endState == 0 && (GameSession.shipKills == this.finalWave || GameSession.damage >= 40) && GameCanvas.level == 2) {
+                if (this.endState == 0 && (GameSession.shipKills == this.winMark || GameSession.damage >= 40) && GameCanvas.level == 2) {
                     this.messageTimer = 400;
                     if (GameCanvas.phase > 10 && GameCanvas.phase <= 20) {
                         try {
@@ -1849,7 +1849,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 this.midlet.menu.titleImage = Image.createImage("/title.png");
                             }
                         }
-                        catch (Exception ex21) {}
+                        catch (Exception e) {}
                         graphics.setColor(80, 80, 80);
                         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
                         graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
@@ -1861,27 +1861,27 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawString("Ships", 35, 82, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("Hits", 100, 82, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("Points", 145, 82, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawImage(GameSession.boatImage, -20, 100, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(GameSession.hullImage, -20, 100, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 105, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString("" + GameSession.boatCount, 100, 105, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString("" + GameSession.boatScore, 145, 105, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawImage(GameSession.splatIconImage, -40, 125, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("" + GameSession.bigShipHits, 100, 105, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameSession.bigShipPoints, 145, 105, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(GameSession.midShipImage, -40, 125, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 135, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString("" + GameSession.splatCount, 100, 135, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString("" + GameSession.splatScore, 145, 135, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawImage(this.ship1.iconImage, 15, 164, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("" + GameSession.midShipHits, 100, 135, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameSession.midShipPoints, 145, 135, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(this.ship1.boatImage, 15, 164, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 165, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString("" + GameSession.ship1Count, 100, 165, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString("" + GameSession.ship1Score, 145, 165, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameSession.boatHits, 100, 165, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + GameSession.boatPoints, 145, 165, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("Total Score", 35, 185, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("=", 80, 185, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("" + GameSession.shipKills, 100, 185, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("" + GameCanvas.score, 145, 185, Graphics.TOP | Graphics.HCENTER);
                     }
                     ++GameCanvas.phase;
-                    this.cannon.stateCounter = 0;
+                    this.cannon.fireRequest = 0;
                 }
-                if (this.endState == 1 && GameSession.shipKills == this.finalWave && GameCanvas.phase > 20 && GameCanvas.level == 2) {
+                if (this.endState == 1 && GameSession.shipKills == this.winMark && GameCanvas.phase > 20 && GameCanvas.level == 2) {
                     // If damage reached 40 as well, the kill count is cleared so the game-over
                     // branch below owns the screen.
                     if (GameSession.damage >= 40) {
@@ -1894,13 +1894,13 @@ public final class GameCanvas extends Canvas implements Runnable
                                 this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
                             }
                         }
-                        catch (Exception ex22) {}
+                        catch (Exception e) {}
                         try {
                             if (this.midlet.menu.titleImage == null) {
                                 this.midlet.menu.titleImage = Image.createImage("/title.png");
                             }
                         }
-                        catch (Exception ex23) {}
+                        catch (Exception e) {}
                         graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                         graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
                         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -1912,16 +1912,16 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawString("Press '0' To Enter Next Level", this.screenWidth / 2, 182, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
-                else if (this.endState == 2 && GameSession.shipKills == this.finalWave && GameCanvas.phase > 20 && GameCanvas.level == 2) {
+                else if (this.endState == 2 && GameSession.shipKills == this.winMark && GameCanvas.phase > 20 && GameCanvas.level == 2) {
                     // '0' was pressed: move to level 3 through the loading screen.
-                    this.cannon.stateCounter = 0;
+                    this.cannon.fireRequest = 0;
                     ++GameCanvas.level;
                     GameSession.shipKills = 0;
                     GameCanvas.phase = -1;
                     this.screenMode = 1;
                 }
                 // Level 3 ends at 30 kills or when bomber and kamikaze hits together reach 40.
-                if (this.endState == 0 && (Bomber.totalHits == this.finalWave || Bomber.hitCount + Kamikaze.kamikazeHits >= 40) && GameCanvas.level == 3) {
+                if (this.endState == 0 && (Bomber.totalHits == this.winMark || Bomber.hitCount + Kamikaze.kamikazeHits >= 40) && GameCanvas.level == 3) {
                     this.messageTimer = 400;
                     if (GameCanvas.phase > 10 && GameCanvas.phase <= 20) {
                         graphics.setColor(80, 80, 80);
@@ -1931,7 +1931,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                 this.midlet.menu.titleImage = Image.createImage("/title.png");
                             }
                         }
-                        catch (Exception ex24) {}
+                        catch (Exception e) {}
                         graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
                         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         graphics.setColor(255, 0, 0);
@@ -1944,7 +1944,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         // The Hits total adds bombers, cargo planes and kamikazes. The per-row
                         // points are 5000 per kamikaze, 400 per bomber and 2000 per cargo plane,
                         // while the total score comes from GameCanvas.score.
-                        final int n5 = Bomber.totalHits + CargoPlane.dropCount + Kamikaze.kills;
+                        final int planeTotal = Bomber.totalHits + CargoPlane.dropCount + Kamikaze.kills;
                         graphics.drawImage(Kamikaze.kamikazeIcon, 10, 102, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 107, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("" + Kamikaze.kills, 100, 107, Graphics.TOP | Graphics.HCENTER);
@@ -1959,13 +1959,13 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawString("" + 2000 * CargoPlane.dropCount, 145, 157, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("Total Score", 0, 182, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString("=", 80, 182, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString("" + n5, 100, 182, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + planeTotal, 100, 182, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawString("" + GameCanvas.score, 145, 182, Graphics.TOP | Graphics.HCENTER);
                     }
                     ++GameCanvas.phase;
-                    this.cannon.stateCounter = 0;
+                    this.cannon.fireRequest = 0;
                 }
-                if (this.endState == 1 && Bomber.totalHits == this.finalWave && GameCanvas.phase > 20 && GameCanvas.level == 3) {
+                if (this.endState == 1 && Bomber.totalHits == this.winMark && GameCanvas.phase > 20 && GameCanvas.level == 3) {
                     if (Bomber.hitCount + Kamikaze.kamikazeHits >= 40) {
                         Bomber.totalHits = 0;
                     }
@@ -1976,13 +1976,13 @@ public final class GameCanvas extends Canvas implements Runnable
                                 this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
                             }
                         }
-                        catch (Exception ex25) {}
+                        catch (Exception e) {}
                         try {
                             if (this.midlet.menu.titleImage == null) {
                                 this.midlet.menu.titleImage = Image.createImage("/title.png");
                             }
                         }
-                        catch (Exception ex26) {}
+                        catch (Exception e) {}
                         graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                         graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
                         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -1999,11 +1999,11 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.drawString("Press '0' To Proceed", this.screenWidth / 2, 185, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
-                else if (this.endState == 2 && Bomber.totalHits == this.finalWave && GameCanvas.phase > 20 && GameCanvas.level == 3 && Bomber.hitCount + Kamikaze.kamikazeHits < 40) {
+                else if (this.endState == 2 && Bomber.totalHits == this.winMark && GameCanvas.phase > 20 && GameCanvas.level == 3 && Bomber.hitCount + Kamikaze.kamikazeHits < 40) {
                     // The whole game was won. The next game starts from level 1 with the reset
                     // path of run(), and endGame decides between the menu and the top score form.
                     GameCanvas.phase = -1;
-                    this.cannon.stateCounter = 0;
+                    this.cannon.fireRequest = 0;
                     GameCanvas.level = 1;
                     Bomber.totalHits = 0;
                     this.needsReset = 1;
@@ -2019,13 +2019,13 @@ public final class GameCanvas extends Canvas implements Runnable
                             this.midlet.menu.menuBackImage = Image.createImage("/menunew.png");
                         }
                     }
-                    catch (Exception ex27) {}
+                    catch (Exception e) {}
                     try {
                         if (this.midlet.menu.titleImage == null) {
                             this.midlet.menu.titleImage = Image.createImage("/title.png");
                         }
                     }
-                    catch (Exception ex28) {}
+                    catch (Exception e) {}
                     graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(this.midlet.menu.titleImage, 3, 5, Graphics.TOP | Graphics.LEFT);
                     graphics.setColor(255, 0, 0);
@@ -2039,7 +2039,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     graphics.setColor(255, 0, 0);
                     graphics.drawString("Press '0' To Proceed", this.screenWidth / 2, 182, Graphics.TOP | Graphics.HCENTER);
                     ++GameCanvas.phase;
-                    this.cannon.stateCounter = 0;
+                    this.cannon.fireRequest = 0;
                     GameCanvas.backgroundImage = GameCanvas.skyImage;
                     return;
                 }
@@ -2063,7 +2063,7 @@ public final class GameCanvas extends Canvas implements Runnable
     
     /**
      * Restores the counters for a new game or for the next level. The damage, tick and score
-     * totals are not touched here; run() zeroes or carries them. planeBaseX and spawnRange return
+     * totals are not touched here; run() zeroes or carries them. Bomber.spawnRate and GameSession.spawnRate return
      * to their starting spawn odds of 80 and 40.
      */
     private void resetGame() {
@@ -2075,13 +2075,13 @@ public final class GameCanvas extends Canvas implements Runnable
         Bomber.scoreFlag = false;
         GameSession.bonusFlag = false;
         Kamikaze.scoreFlag = false;
-        Bomber.planeBaseX = 80;
+        Bomber.spawnRate = 80;
         GameCanvas.phase = -1;
         GameSession.stateFlag = -1;
         // Cannon back to the bottom row with no pending move and no shot in progress.
-        this.cannon.stateCounter = 0;
+        this.cannon.fireRequest = 0;
         this.cannon.level = 0;
-        this.cannon.stateIndex = 0;
+        this.cannon.elevation = 0;
         this.cannon.shiftCount = 2;
         this.cannon.offsetX = 0;
         this.cannon.moveRequested = 0;
@@ -2098,13 +2098,13 @@ public final class GameCanvas extends Canvas implements Runnable
         this.ammo = 35;
         Bomber.bombFlag = -1;
         CargoPlane.dropReady = -1;
-        GameSession.boatScore = 0;
-        GameSession.boatCount = 0;
-        GameSession.splatScore = 0;
-        GameSession.splatCount = 0;
-        GameSession.ship1Score = 0;
-        GameSession.ship1Count = 0;
-        GameSession.spawnRange = 40;
+        GameSession.bigShipPoints = 0;
+        GameSession.bigShipHits = 0;
+        GameSession.midShipPoints = 0;
+        GameSession.midShipHits = 0;
+        GameSession.boatPoints = 0;
+        GameSession.boatHits = 0;
+        GameSession.spawnRate = 40;
         Bomber.bombFlag = 0;
         CargoPlane.dropReady = 0;
     }
@@ -2116,7 +2116,7 @@ public final class GameCanvas extends Canvas implements Runnable
      */
     private void endGame() {
         this.finished = 1;
-        this.highScoreLimit = GameCanvas.score;
+        this.finalScore = GameCanvas.score;
         this.endState = 0;
         this.splatImage1 = null;
         this.splatImage2 = null;
@@ -2136,7 +2136,7 @@ public final class GameCanvas extends Canvas implements Runnable
         this.bomber5 = null;
         HighScores.load(HighScores.names, HighScores.scores);
         // Reads five entries, so HighScores.scores must hold at least five after the load call.
-        if (this.highScoreLimit <= HighScores.scores[0] && this.highScoreLimit <= HighScores.scores[1] && this.highScoreLimit <= HighScores.scores[2] && this.highScoreLimit <= HighScores.scores[3] && this.highScoreLimit <= HighScores.scores[4]) {
+        if (this.finalScore <= HighScores.scores[0] && this.finalScore <= HighScores.scores[1] && this.finalScore <= HighScores.scores[2] && this.finalScore <= HighScores.scores[3] && this.finalScore <= HighScores.scores[4]) {
             this.midlet.menu.screenState = "menu";
             this.midlet.display.setCurrent(this.midlet.menu);
         }
@@ -2147,8 +2147,8 @@ public final class GameCanvas extends Canvas implements Runnable
     }
     
     @Override
-	public final void keyPressed(final int n) {
-        switch (this.getGameAction(n)) {
+	public final void keyPressed(final int keyCode) {
+        switch (this.getGameAction(keyCode)) {
             case Canvas.UP: {
                 if (this.screenMode == 0 && !this.paused) {
                     // Keeps cannon.level within 0..3. Aiming changes only during play and while
@@ -2193,7 +2193,7 @@ public final class GameCanvas extends Canvas implements Runnable
             }
             case Canvas.FIRE: {
                 // FIRE skips the intro and goes straight to the loading screen. The same press
-                // also sets stateCounter, which the loading screen clears.
+                // also sets fireRequest, which the loading screen clears.
                 if (this.introActive && !this.paused) {
                     this.introActive = false;
                     this.loadProgress = 0;
@@ -2205,10 +2205,10 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 if (!this.paused) {
                     this.fireHeld = true;
-                    this.cannon.stateCounter = 1;
+                    this.cannon.fireRequest = 1;
                     // After phase passes 20, the first FIRE press moves endState to 1, so paint
                     // shows the result or game-over screen.
-                    if (this.endState == 0 && GameCanvas.phase > 20 && (Bomber.totalHits == this.finalWave || GameSession.shipKills == this.finalWave || Kamikaze.kills == this.finalWave)) {
+                    if (this.endState == 0 && GameCanvas.phase > 20 && (Bomber.totalHits == this.winMark || GameSession.shipKills == this.winMark || Kamikaze.kills == this.winMark)) {
                         this.endState = 1;
                     }
                     if (this.endState == 0 && GameCanvas.phase > 20 && (Bomber.hitCount >= 40 || GameSession.damage >= 40 || Bomber.hitCount + Kamikaze.kamikazeHits >= 40)) {
@@ -2220,10 +2220,10 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;
             }
             default: {
-                if (n == KEY_NUM0) {
+                if (keyCode == KEY_NUM0) {
                     // '0' moves from the result screen to endState 2, which makes the next paint
                     // advance the level or end the game.
-                    if (!this.paused && this.endState == 1 && GameCanvas.phase > 20 && (Bomber.totalHits == this.finalWave || GameSession.shipKills == this.finalWave || Kamikaze.kills == this.finalWave)) {
+                    if (!this.paused && this.endState == 1 && GameCanvas.phase > 20 && (Bomber.totalHits == this.winMark || GameSession.shipKills == this.winMark || Kamikaze.kills == this.winMark)) {
                         this.endState = 2;
                     }
                     if (!this.paused && this.endState == 1 && GameCanvas.phase > 20 && (Bomber.hitCount >= 40 || GameSession.damage >= 40 || Bomber.hitCount + Kamikaze.kamikazeHits >= 40)) {
@@ -2231,7 +2231,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                 }
                 // '*' opens the submenu, but only during live play.
-                if ((n == KEY_STAR || n == 21 || n == -21) && !this.paused && GameCanvas.phase == -1 && this.screenMode == 0) {
+                if ((keyCode == KEY_STAR || keyCode == 21 || keyCode == -21) && !this.paused && GameCanvas.phase == -1 && this.screenMode == 0) {
                     this.midlet.menu.menuIndex = 0;
                     this.midlet.menu.screenState = "submenu";
                     this.midlet.display.setCurrent(this.midlet.menu);
@@ -2239,7 +2239,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 // '#' toggles pause, but only during live play. While paused, paint only draws the
                 // overlay and no game state advances.
-                if ((n == KEY_POUND || n == 22 || n == -22) && this.screenMode == 0 && GameCanvas.phase == -1) {
+                if ((keyCode == KEY_POUND || keyCode == 22 || keyCode == -22) && this.screenMode == 0 && GameCanvas.phase == -1) {
                     if (this.paused) {
                         this.paused = false;
                         return;
@@ -2256,8 +2256,8 @@ public final class GameCanvas extends Canvas implements Runnable
     }
     
     @Override
-	public final void keyReleased(final int n) {
-        switch (this.getGameAction(n)) {
+	public final void keyReleased(final int keyCode) {
+        switch (this.getGameAction(keyCode)) {
             case Canvas.UP:
             case Canvas.DOWN:
             case Canvas.FIRE: {

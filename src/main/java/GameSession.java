@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The level 2 ship of the 176x204 build, twin of Warship in the 240x320 build. A ship sails one
- * of two passes from the horizon to the shore. A shell at its gunner shift and stateIndex blows
+ * of two passes from the horizon to the shore. A shell at its gunner shift and elevation blows
  * it up in four blast steps that score by kind, and a kind 2 or 3 ship then leaves a wreck that
  * sinks. A ship that reaches the shore in front of the gunner damages him. Kinds 0 and 1 are
  * boats, kind 2 a larger ship and kind 3 the big ship that also sinks in the story intro.
@@ -12,14 +12,14 @@ public final class GameSession
 {
 	// Kind 3's hull and the frames of it going down, and the blast frames of a hit ship with the
 	// one drawn now. GameCanvas loads them for the story intro.
-	static Image boatImage,boatSmokeImage1,boatImage2,boatImage3;
+	static Image hullImage,damagedImage,sinkingImage,wreckImage;
 	static Image boatBlastImage1,boatBlastImage2,boatBlastImage3,boatBlastImage4,boatBlastImage5;
 	static Image currentBlastImage;
 	// Kind 2's hull and spray going down; GameCanvas drops the spray for level 3.
-	static Image splatIconImage;
+	static Image midShipImage;
 	static Image splashImage1,splashImage2,splashImage3;
 	// The hull of kinds 0 and 1, loaded only by a ship of those kinds.
-	Image iconImage;
+	Image boatImage;
 	// The image drawn now: the hull on its pass or a frame of the wreck.
 	Image shipImage;
 
@@ -29,27 +29,27 @@ public final class GameSession
 	int[] xPathB={6,11,15,20,25,29,34,38,43,48,52,56,60,64,68,72,75,78,81,83,85,87,87,88};
 	int[] yPath={58,59,60,61,62,63,64,66,68,70,72,74,76,78,80,83,86,89,92,95,98,101,104,107};
 
-	boolean blastActive=false;	// on pass 1
-	boolean blastPending=false;	// on pass 2
-	int offsetY=0;			// calls into the pass; the point is offsetY/2
+	boolean fromRight=false;	// on pass 1
+	boolean fromLeft=false;	// on pass 2
+	int timer=0;			// calls into the pass; the point is timer/2
 	int shipX=0,shipY=0;	// the point drawn last
-	int targetState=-1;		// gunner shiftCount that hits the ship there, -1 for none
-	int targetIndex=-1;		// gunner stateIndex that hits the ship there
-	int stage=0;			// 0 no blast, 1 blast playing, 2 blast over (the canvas takes 2 to 3 and 0)
-	int frame=0;			// blast step, 0 to 3; 4 ends the blast
-	int shiftCount=0;		// 1 while the wreck of a kind 2 or 3 ship sinks
-	int stateCounter=0;		// calls into the sinking, and how far the wreck has gone down
+	int targetShift=-1;		// gunner shiftCount that hits the ship there, -1 for none
+	int targetElevation=-1;		// gunner elevation that hits the ship there
+	int blastState=0;			// 0 no blast, 1 blast playing, 2 blast over (the canvas takes 2 to 3 and 0)
+	int blastStep=0;			// blast step, 0 to 3; 4 ends the blast
+	int sinking=0;		// 1 while the wreck of a kind 2 or 3 ship sinks
+	int sinkDepth=0;		// calls into the sinking, and how far the wreck has gone down
 	int shakeStep=0;		// step of the gunner shake after a ship reached him
 
-	static int spawnRange=40;	// modulus of the canvas's spawn checks, lowered at 10 and 20 kills
+	static int spawnRate=40;	// modulus of the canvas's spawn checks, lowered at 10 and 20 kills
 	static int shipKills=0;
 	static boolean bonusFlag=false;	// set when shipKills reaches 10 or 20
 	static int stateFlag=-1;	// 2 from a hit until the blast's second step: the canvas spends the shell
 	static int damage=0;		// damage bar, 0 to 40
-	static int frameTick=0;
-	static int boatCount=0,boatScore=0;		// kind 3
-	static int splatCount=0,splatScore=0;	// kind 2
-	static int ship1Count=0,ship1Score=0;	// kinds 0 and 1
+	static int shakeOffset=0;
+	static int bigShipHits=0,bigShipPoints=0;		// kind 3
+	static int midShipHits=0,midShipPoints=0;	// kind 2
+	static int boatHits=0,boatPoints=0;	// kinds 0 and 1
 
 	/**
 	 * Loads the spray and this kind's hull; kind 3's images come from GameCanvas. A failed load is
@@ -68,11 +68,11 @@ public final class GameSession
 
 			if(kind==2)
 			{
-				if(splatIconImage==null)
-					splatIconImage=Image.createImage("/boat2.png");
+				if(midShipImage==null)
+					midShipImage=Image.createImage("/boat2.png");
 			}
 			else if(kind!=3)
-				iconImage=Image.createImage("/boat1.png");
+				boatImage=Image.createImage("/boat1.png");
 		}
 		catch(Exception e){System.out.println("GameSession "+e);}
 	}
@@ -84,63 +84,63 @@ public final class GameSession
 	 */
 	public final void drawShip(Graphics g,int kind,int pass,Gunner gun)
 	{
-		// While the ship blows up or its wreck sinks, updateShip and drawOverlay draw it.
-		if(stage==1||shiftCount!=0)
+		// While the ship blows up or its wreck sinks, updateBlast and drawWreck draw it.
+		if(blastState==1||sinking!=0)
 			return;
-		if(offsetY/2<yPath.length)
+		if(timer/2<yPath.length)
 		{
 			if(pass==1)
-				shipX=xPathA[offsetY/2]+(kind-1)*28;
+				shipX=xPathA[timer/2]+(kind-1)*28;
 			else
-				shipX=xPathB[offsetY/2]-(kind-1)*28;
-			shipY=yPath[offsetY/2];
+				shipX=xPathB[timer/2]-(kind-1)*28;
+			shipY=yPath[timer/2];
 			if(kind==3)
-				shipImage=boatImage;
+				shipImage=hullImage;
 			else if(kind==2)
-				shipImage=splatIconImage;
+				shipImage=midShipImage;
 			else
-				shipImage=iconImage;
+				shipImage=boatImage;
 			// Shells land at x 32+28*shiftCount, so the target is the 28 px column that holds the
 			// ship's centre; outside the five columns no shift reaches it.
 			if(shipX>=18&&shipX<158)
-				targetState=(shipX-18)/28;
+				targetShift=(shipX-18)/28;
 			else
-				targetState=-1;
-			// Shells land at y 35, 65, 77 and 97 for stateIndex 3 to 0, so a ship on the horizon
+				targetShift=-1;
+			// Shells land at y 35, 65, 77 and 97 for elevation 3 to 0, so a ship on the horizon
 			// needs 3, one far out 2, one halfway 1 and one near the shore 0.
 			if(shipY<64)
-				targetIndex=3;
+				targetElevation=3;
 			else if(shipY<72)
-				targetIndex=2;
+				targetElevation=2;
 			else if(shipY<87)
-				targetIndex=1;
+				targetElevation=1;
 			else
-				targetIndex=0;
+				targetElevation=0;
 			g.drawImage(shipImage,shipX,shipY,Graphics.BOTTOM|Graphics.HCENTER);
-			offsetY++;
+			timer++;
 		}
 		else
 			endPass();
 	}
 
 	/**
-	 * The hit check: a shot with the gunner at targetState and targetIndex hits the ship, which
+	 * The hit check: a shot with the gunner at targetShift and targetElevation hits the ship, which
 	 * then blows up over four calls and scores by kind on the last. The fifth call ends the blast
-	 * and sets stage to 2; a kind 2 or 3 ship then sinks through drawOverlay.
+	 * and sets blastState to 2; a kind 2 or 3 ship then sinks through drawWreck.
 	 */
-	public final void updateShip(Graphics g,Gunner gun,int kind)
+	public final void updateBlast(Graphics g,Gunner gun,int kind)
 	{
-		if(gun.shiftCount==targetState&&gun.stateIndex==targetIndex&&stage==0&&shiftCount==0&&offsetY>0)
+		if(gun.shiftCount==targetShift&&gun.elevation==targetElevation&&blastState==0&&sinking==0&&timer>0)
 		{
-			stage=1;
+			blastState=1;
 			stateFlag=2;
 		}
-		if(stage==1)
+		if(blastState==1)
 		{
 			// The blast stands on the ship's waterline and the sky flashes, as for a bomber.
-			if(frame<=3)
+			if(blastStep<=3)
 			{
-				switch(frame)
+				switch(blastStep)
 				{
 					case 0:
 						currentBlastImage=boatBlastImage1;
@@ -163,20 +163,20 @@ public final class GameSession
 							bonusFlag=true;
 						if(kind==3)
 						{
-							boatCount++;
-							boatScore+=3000;
+							bigShipHits++;
+							bigShipPoints+=3000;
 							GameCanvas.score+=3000;
 						}
 						else if(kind==2)
 						{
-							splatCount++;
-							splatScore+=2000;
+							midShipHits++;
+							midShipPoints+=2000;
 							GameCanvas.score+=2000;
 						}
 						else
 						{
-							ship1Count++;
-							ship1Score+=1000;
+							boatHits++;
+							boatPoints+=1000;
 							GameCanvas.score+=1000;
 						}
 						break;
@@ -186,15 +186,15 @@ public final class GameSession
 					g.drawImage(currentBlastImage,shipX,shipY,Graphics.BOTTOM|Graphics.HCENTER);
 				}
 				catch(Exception e){System.out.println("Exception Caught");}
-				frame++;
+				blastStep++;
 			}
 			else
 			{
-				frame=0;
-				stage++;
-				gun.stateCounter=0;
+				blastStep=0;
+				blastState++;
+				gun.fireRequest=0;
 				if(kind>=2)
-					shiftCount=1;
+					sinking=1;
 				else
 					endPass();
 			}
@@ -205,25 +205,25 @@ public final class GameSession
 	 * Sinks the wreck of a kind 2 or 3 ship where it was hit, one pixel a call below a clip at
 	 * the waterline: kind 3 as in the story intro, kind 2 in spray. After 26 calls the pass ends.
 	 */
-	public final void drawOverlay(Graphics g,int kind)
+	public final void drawWreck(Graphics g,int kind)
 	{
-		if(stateCounter<=25)
+		if(sinkDepth<=25)
 		{
-			if(stateCounter<=9)
-				shipImage=(kind==3)?boatSmokeImage1:splashImage1;
-			else if(stateCounter<=14)
-				shipImage=(kind==3)?boatImage2:splashImage2;
+			if(sinkDepth<=9)
+				shipImage=(kind==3)?damagedImage:splashImage1;
+			else if(sinkDepth<=14)
+				shipImage=(kind==3)?sinkingImage:splashImage2;
 			else
-				shipImage=(kind==3)?boatImage3:splashImage3;
+				shipImage=(kind==3)?wreckImage:splashImage3;
 			g.setClip(0,0,176,shipY);
-			g.drawImage(shipImage,shipX,shipY+stateCounter,Graphics.BOTTOM|Graphics.HCENTER);
+			g.drawImage(shipImage,shipX,shipY+sinkDepth,Graphics.BOTTOM|Graphics.HCENTER);
 			g.setClip(0,0,176,204);
-			stateCounter++;
+			sinkDepth++;
 		}
 		else
 		{
-			stateCounter=0;
-			shiftCount=0;
+			sinkDepth=0;
+			sinking=0;
 			endPass();
 		}
 	}
@@ -235,7 +235,7 @@ public final class GameSession
 	 */
 	public final void checkHit(Gunner gun)
 	{
-		if(offsetY>0&&stage==0&&shiftCount==0&&shipY>=104&&shipX>70+gun.offsetX&&shipX<100+gun.offsetX)
+		if(timer>0&&blastState==0&&sinking==0&&shipY>=104&&shipX>70+gun.offsetX&&shipX<100+gun.offsetX)
 		{
 			if(damage<40)
 			{
@@ -248,7 +248,7 @@ public final class GameSession
 				gun.animating=true;
 			}
 		}
-		// An even damage adds 3 to frameTick over three calls and an odd one 2 over two; the next
+		// An even damage adds 3 to shakeOffset over three calls and an odd one 2 over two; the next
 		// call ends the shake.
 		if(damage%2==0&&shakeStep==0&&gun.hitPending)
 		{
@@ -257,7 +257,7 @@ public final class GameSession
 		}
 		if(damage%2==0&&shakeStep>0&&shakeStep<4)
 		{
-			frameTick++;
+			shakeOffset++;
 			shakeStep++;
 		}
 		else if(damage%2==0&&shakeStep==4)
@@ -272,7 +272,7 @@ public final class GameSession
 		}
 		if(damage%2==1&&shakeStep>0&&shakeStep<3)
 		{
-			frameTick++;
+			shakeOffset++;
 			shakeStep++;
 		}
 		else if(damage%2==1&&shakeStep==3)
@@ -285,10 +285,10 @@ public final class GameSession
 	// Ends the pass, so the canvas can start the next one.
 	private void endPass()
 	{
-		offsetY=0;
-		blastActive=false;
-		blastPending=false;
-		targetState=-1;
-		targetIndex=-1;
+		timer=0;
+		fromRight=false;
+		fromLeft=false;
+		targetShift=-1;
+		targetElevation=-1;
 	}
 }

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.TextField;
  */
 final class GlobalScoreForm extends Form implements Runnable, CommandListener
 {
-	private BattlelineOkinawa_M2		gameCanvas;
+	private BattlelineOkinawa_M2		game;
 	private TextField			nickInput,emailInput,countryInput;
 	private Command				okCommand;
 	private Command				cancelCommand;
@@ -28,7 +28,7 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
 	{
 		super("Global Scorecard");
 
-		gameCanvas 		= midlet;
+		game 		= midlet;
 
 		errorAlert 			= new Alert("Global Scorecard");
 		errorAlert.setString("Please enter mandatory fields marked with '*'.");
@@ -59,7 +59,7 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
 		{
 			if (nickInput.getString().equals("") || countryInput.getString().equals(""))
 			{
-				gameCanvas.display.setCurrent(errorAlert, this);
+				game.display.setCurrent(errorAlert, this);
 			}
 			else
 			{
@@ -76,9 +76,9 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
 			nickInput			= null;
 			emailInput			= null;
 			countryInput		= null;
-			gameCanvas.menu.screenState	= "menu";
-			gameCanvas.menu.menuIndex		= 0;
-			gameCanvas.display.setCurrent(gameCanvas.menu);
+			game.menu.screenState	= "menu";
+			game.menu.menuIndex		= 0;
+			game.display.setCurrent(game.menu);
 		}
 	}
 
@@ -93,12 +93,12 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
 				delete(size()-1);
 				
 			append("\nsubmitting your score...");
-			String message = "\nNick " + nickInput.getString() + "\nScore " + gameCanvas.gameCanvas.highScoreLimit +"\ne-mail Address "+emailInput.getString()+"\nCountry "+countryInput.getString()+ "\n";
+			String message = "\nNick " + nickInput.getString() + "\nScore " + game.gameCanvas.finalScore +"\ne-mail Address "+emailInput.getString()+"\nCountry "+countryInput.getString()+ "\n";
 			append(message);
 			
 			// Spaces in the nick become underscores before encoding. Every text value is
 			// percent-encoded, and the score is sent as a plain number.
-			connection 			= (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=BattlelineOkinawa&name=" + encodeQueryValue(nickInput.getString().replace(' ','_')) + "&score=" + gameCanvas.gameCanvas.highScoreLimit+"&series=M2"+"&email="+encodeQueryValue(emailInput.getString())+"&country="+encodeQueryValue(countryInput.getString()));
+			connection 			= (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=BattlelineOkinawa&name=" + encodeQueryValue(nickInput.getString().replace(' ','_')) + "&score=" + game.gameCanvas.finalScore+"&series=M2"+"&email="+encodeQueryValue(emailInput.getString())+"&country="+encodeQueryValue(countryInput.getString()));
 
 			System.out.println("Connection accepted " +connection);
 			// getLength makes the connection send the request and read the response headers. The
@@ -115,8 +115,8 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
 			nickInput				= null;
 			emailInput				= null;
 			countryInput			= null;
-			gameCanvas.menu.screenState 	= "menu";
-			gameCanvas.display.setCurrent(gameCanvas.menu);
+			game.menu.screenState 	= "menu";
+			game.display.setCurrent(game.menu);
 		}
 		catch (Exception e)
 		{

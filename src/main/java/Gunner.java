@@ -2,19 +2,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws the gunner's stage and body images shifted by offsetX, plus a blast effect and an animated
- * head. Levels 0 to 3 choose the images, stateIndex and stateWidth.
+ * Draws the gunner's cannon and damaged cannon images shifted by offsetX, plus a blast effect and an
+ * animated muzzle flash. Levels 0 to 3 choose the images, elevation and displayAngle.
  */
 public final class  Gunner
 {	
-	Image stage0Image,stage1Image,stage2Image,stage3Image;
-	Image currentStageImage;
-	public Image headImageA;
-	public Image headImageB;
-	Image bodyImage0,bodyImage1,bodyImage2,bodyImage3;
+	Image cannonImage0,cannonImage1,cannonImage2,cannonImage3;
+	Image cannonImage;
+	public Image gunfireImage1;
+	public Image gunfireImage2;
+	Image cannonDamage0,cannonDamage1,cannonDamage2,cannonDamage3;
 	
-	Image extraImage1,extraImage2;
-	Image effectIdleImage,effectFrame4,effectFrame5,effectFrame7,currentEffectImage;
+	Image blastImage1,blastImage2;
+	Image blastImage3,blastImage4,blastImage5,blastImage6,currentBlastImage;
 	
 	int moveRequested;
 
@@ -22,13 +22,13 @@ public final class  Gunner
 	int moveDirection=0;
 	boolean hitPending=false;
 	public int offsetX;
-	private int lastOffsetX=0,headOffsetY;
-	int stateCounter=0;
+	private int lastOffsetX=0,gunfireOffsetY;
+	int fireRequest=0;
 	
-	private int headFrame=0;
-	private int headTimer=0;
+	private int gunfireFrame=0;
+	private int gunfireTick=0;
 	
-	int shiftCount=2,stateIndex=0,stateWidth=20;
+	int shiftCount=2,elevation=0,displayAngle=20;
 	
 	boolean animating=false;
 	int animationFrame=-1;
@@ -36,11 +36,11 @@ public final class  Gunner
 	Gunner()
 	{
 		offsetX=0;
-		headOffsetY=0;
+		gunfireOffsetY=0;
 	}
 
 
-	public final void paintAnimated(Graphics g)
+	public final void drawCannon(Graphics g)
 	{
 		// Each paint consumes at most one move request, a 28 px step. Left is allowed only while
 		// offsetX >= -49 and right only while offsetX <= 49, so from 0 the range is -56..56 and
@@ -61,24 +61,24 @@ public final class  Gunner
 		// A level outside 0 to 3 keeps the previous image and state values.
 		switch (level) {
 		case 0:
-			currentStageImage = stage0Image;
-			stateIndex=0; //extra variables used in other methods
-			stateWidth=20;
+			cannonImage = cannonImage0;
+			elevation=0; //extra variables used in other methods
+			displayAngle=20;
 			break;
 		case 1:
-			currentStageImage = stage1Image;
-			stateIndex=1;
-			stateWidth=40;
+			cannonImage = cannonImage1;
+			elevation=1;
+			displayAngle=40;
 			break;
 		case 2:
-			currentStageImage = stage2Image;
-			stateIndex=2;
-			stateWidth=60;
+			cannonImage = cannonImage2;
+			elevation=2;
+			displayAngle=60;
 			break;
 		case 3:
-			currentStageImage = stage3Image;
-			stateIndex=3;
-			stateWidth=80;
+			cannonImage = cannonImage3;
+			elevation=3;
+			displayAngle=80;
 			break;
 		default:
 			break;
@@ -89,122 +89,122 @@ public final class  Gunner
 		 */
 		if(animating)
 		{
-			// Frames 1 to 8 use two frames per image. Frame 3 falls through to effectFrame4 after
+			// Frames 1 to 8 use two frames per image. Frame 3 falls through to blastImage4 after
 			// moving Kamikaze down on level 3. Frame 0 sets no image, so the last one is drawn
 			// again.
 			switch(animationFrame)
 			{
 				case 1:
 				case 2:
-					currentEffectImage = effectIdleImage;
+					currentBlastImage = blastImage3;
 					break;
 				case 3:
 					if(GameCanvas.level==3)
-						Kamikaze.frameTick+=1;
+						Kamikaze.shakeOffset+=1;
 				case 4:
-					currentEffectImage = effectFrame4;
+					currentBlastImage = blastImage4;
 					break;
 				case 5:
 				case 6:
-					currentEffectImage = effectFrame5;
+					currentBlastImage = blastImage5;
 					break;
 				case 7:
 				case 8:
-					currentEffectImage = effectFrame7;
+					currentBlastImage = blastImage6;
 					break;
 			}
 			
 			// Even frames record the current X, so the effect stays where it started if the gunner
-			// moves. The stage is drawn 6 px right and 2 px lower than on odd frames, which makes
+			// moves. The cannon is drawn 6 px right and 2 px lower than on odd frames, which makes
 			// it shake.
 			if(animationFrame%2==0)
 			{
 				lastOffsetX = offsetX;
-				g.drawImage(currentEffectImage,85+lastOffsetX,155,Graphics.HCENTER | Graphics.VCENTER);
-				g.drawImage(currentStageImage,58+offsetX,107,Graphics.TOP | Graphics.LEFT);
+				g.drawImage(currentBlastImage,85+lastOffsetX,155,Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(cannonImage,58+offsetX,107,Graphics.TOP | Graphics.LEFT);
 			}
 			else
 			{
-				g.drawImage(currentEffectImage,85+lastOffsetX,155,Graphics.HCENTER | Graphics.VCENTER);
-				g.drawImage(currentStageImage,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
+				g.drawImage(currentBlastImage,85+lastOffsetX,155,Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(cannonImage,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
 			}
 			animationFrame++;
 		}
 		else
-			g.drawImage(currentStageImage,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
+			g.drawImage(cannonImage,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
 		// After frame 8 the counter reaches 9. The animation then stops and the frame resets to 0,
 		// ready for checkHit to start it again.
 		if(animationFrame==9)
 		{
 			animating=false;
 			animationFrame=0;
-			currentEffectImage = effectIdleImage;
+			currentBlastImage = blastImage3;
 		}
 		
 	}
 	
 	
 	/**
-	 *  Method to paint Gunner with his head animating
+	 *  Method to paint the damaged cannon with its muzzle flash animating
 	 * @param g Graphics object
 	 */
-	public final void paintHead(Graphics g)
+	public final void drawGunfire(Graphics g)
 	{
-		// headOffsetY lifts the head so it sits on top of the taller body at each level.
+		// gunfireOffsetY lifts the flash so it sits on top of the taller barrel at each level.
 		switch (level) {
 		case 0:
-			g.drawImage(bodyImage0,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
-			headOffsetY=0;
+			g.drawImage(cannonDamage0,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
+			gunfireOffsetY=0;
 			break;
 		case 1:
-			g.drawImage(bodyImage1,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
-			headOffsetY=-8;
+			g.drawImage(cannonDamage1,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
+			gunfireOffsetY=-8;
 			break;
 		case 2:
-			g.drawImage(bodyImage2,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
-			headOffsetY=-11;
+			g.drawImage(cannonDamage2,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
+			gunfireOffsetY=-11;
 			break;
 		case 3:
-			g.drawImage(bodyImage3,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
-			headOffsetY=-19;
+			g.drawImage(cannonDamage3,52+offsetX,105,Graphics.TOP | Graphics.LEFT);
+			gunfireOffsetY=-19;
 			break;
 		default:
 			break;
 		}
 
-		// headTimer switches between 0 and 1 on each paint, and headFrame advances only in the
-		// else branch. One cycle takes 7 paints, and headImageB is drawn 2 px lower in frame 1.
-		if(headTimer<=0)
+		// gunfireTick switches between 0 and 1 on each paint, and gunfireFrame advances only in the
+		// else branch. One cycle takes 7 paints, and gunfireImage2 is drawn 2 px lower in frame 1.
+		if(gunfireTick<=0)
 		{
-			if(headFrame<=2)
+			if(gunfireFrame<=2)
 			{
 			
-				switch(headFrame)
+				switch(gunfireFrame)
 				{
 				case 0:
-					g.drawImage(headImageA,85+offsetX,123+headOffsetY,Graphics.HCENTER | Graphics.BOTTOM);
+					g.drawImage(gunfireImage1,85+offsetX,123+gunfireOffsetY,Graphics.HCENTER | Graphics.BOTTOM);
 					break;
 				case 1:
-					g.drawImage(headImageB,85+offsetX,125+headOffsetY,Graphics.HCENTER | Graphics.BOTTOM);
+					g.drawImage(gunfireImage2,85+offsetX,125+gunfireOffsetY,Graphics.HCENTER | Graphics.BOTTOM);
 					break;
 				case 2:
-					g.drawImage(headImageA,85+offsetX,123+headOffsetY,Graphics.HCENTER | Graphics.BOTTOM);
+					g.drawImage(gunfireImage1,85+offsetX,123+gunfireOffsetY,Graphics.HCENTER | Graphics.BOTTOM);
 					break;
 				}
-				headTimer++;
+				gunfireTick++;
 			}
 			else
 			{
 				
-				g.drawImage(headImageB,85+offsetX,123+headOffsetY,Graphics.HCENTER | Graphics.BOTTOM);
-				headFrame=0;
+				g.drawImage(gunfireImage2,85+offsetX,123+gunfireOffsetY,Graphics.HCENTER | Graphics.BOTTOM);
+				gunfireFrame=0;
 			}
 		}
 		else
 		{
-			g.drawImage(headImageB,85+offsetX,123+headOffsetY,Graphics.HCENTER | Graphics.BOTTOM);
-			headTimer=0;
-			headFrame++;
+			g.drawImage(gunfireImage2,85+offsetX,123+gunfireOffsetY,Graphics.HCENTER | Graphics.BOTTOM);
+			gunfireTick=0;
+			gunfireFrame++;
 		}
 	}
 

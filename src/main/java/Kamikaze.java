@@ -23,7 +23,7 @@ public final class Kamikaze {
      */
     int[] yPathA = {-20 ,-15 ,-10 ,-5   ,3  ,6   ,10  ,15  ,18  ,24  ,29  ,34  ,40  ,48  ,53  ,62  ,71  ,76  ,85  ,93  ,102 ,110 ,119   ,129,138,146,153,159};
     int[] yPathB = {-20 ,-15 ,-10 ,-5   ,0  ,6   ,12  ,18  ,24  ,30  ,36  ,42  ,48  ,54  ,60  ,66  ,72  ,78  ,84  ,90  ,96  ,102 ,109  ,117 ,126,136,145,153};
-    int state = 0;
+    int frameIndex = 0;
 
     // State variables
     int offsetX = 0;
@@ -32,14 +32,14 @@ public final class Kamikaze {
     int hitY = 0;
     int imageWidth = 0;
     int imageHeight = 0;
-    int type = 0;
+    int targetShift = 0;
     int phase = 0;
     int hitStep = 0;
-    int comboStep = 0;
+    int shakeStep = 0;
     static int kills = 0;
     static int hitFlag = 0;
     static int kamikazeHits = 0;
-    static int frameTick = 0;
+    static int shakeOffset = 0;
     static boolean active = false;
     static boolean scoreFlag = false;
     boolean launched = false;
@@ -84,52 +84,52 @@ public final class Kamikaze {
         offsetX = x;
         // Each index range picks one image: 0–2 uses frame 1, 3–4 frame 2, and so on to 21–26 for
         // frame 10. At index 27 no branch matches, and the reset below runs instead.
-        if (state <= 2) {
+        if (frameIndex <= 2) {
             currentFrame = frameOne;
             currentFrameFlip = frameOneFlip;
-        } else if (state <= 4) {
+        } else if (frameIndex <= 4) {
             currentFrame = frameTwo;
             currentFrameFlip = frameTwoFlip;
-        } else if (state <= 6) {
+        } else if (frameIndex <= 6) {
             currentFrame = frameThree;
             currentFrameFlip = frameThreeFlip;
-        } else if (state <= 8) {
+        } else if (frameIndex <= 8) {
             currentFrame = frameFour;
             currentFrameFlip = frameFourFlip;
-        } else if (state <= 10) {
+        } else if (frameIndex <= 10) {
             currentFrame = kamikazeIcon;
             currentFrameFlip = frameFiveFlip;
-        } else if (state <= 13) {
+        } else if (frameIndex <= 13) {
             currentFrame = frameSix;
             currentFrameFlip = frameSixFlip;
-        } else if (state <= 16) {
+        } else if (frameIndex <= 16) {
             currentFrame = frameSeven;
             currentFrameFlip = frameSevenFlip;
-        } else if (state <= 18) {
+        } else if (frameIndex <= 18) {
             currentFrame = frameEight;
             currentFrameFlip = frameEightFlip;
-        } else if (state <= 20) {
+        } else if (frameIndex <= 20) {
             currentFrame = frameNine;
             currentFrameFlip = frameNineFlip;
-        } else if (state <= 26) {
+        } else if (frameIndex <= 26) {
             currentFrame = frameTen;
             currentFrameFlip = frameTenFlip;
         }
         imageWidth = currentFrame.getWidth();
         imageHeight = currentFrame.getHeight();
-        if (state <= 26) {
+        if (frameIndex <= 26) {
             // Any path other than 1 or 2 draws nothing and leaves currentY unchanged, but
-            // state still advances.
+            // frameIndex still advances.
             if (path == 1) {
-                currentY = yPathA[state];
-                g.drawImage(currentFrame, xPathA[state] + offsetX, yPathA[state], Graphics.TOP | Graphics.LEFT);
+                currentY = yPathA[frameIndex];
+                g.drawImage(currentFrame, xPathA[frameIndex] + offsetX, yPathA[frameIndex], Graphics.TOP | Graphics.LEFT);
             } else if (path == 2) {
-                currentY = yPathB[state];
-                g.drawImage(currentFrameFlip, xPathB[state] + offsetX, yPathB[state], Graphics.TOP | Graphics.LEFT);
+                currentY = yPathB[frameIndex];
+                g.drawImage(currentFrameFlip, xPathB[frameIndex] + offsetX, yPathB[frameIndex], Graphics.TOP | Graphics.LEFT);
             }
-            state++;
+            frameIndex++;
         } else {
-            state = 0;
+            frameIndex = 0;
             currentFrame = frameOne;
             currentFrameFlip = frameOneFlip;
             active = false;
@@ -143,17 +143,17 @@ public final class Kamikaze {
     // Handle hit effect
     public final void attack(Graphics g, Gunner cannon, int path) {
         // Trigger hit detection
-        if ((cannon.shiftCount == type || cannon.shiftCount == type + 1 || cannon.shiftCount == type - 1)
+        if ((cannon.shiftCount == targetShift || cannon.shiftCount == targetShift + 1 || cannon.shiftCount == targetShift - 1)
                 && cannon.shiftCount != 2 && phase == 0 && currentY > 40 && currentY < 70) {
             try {
                 phase = 1;
                 if (path == 1) {
                     // The hit point is the centre of the current frame image on the active path.
-                    hitX = xPathA[state] + offsetX + imageWidth / 2;
-                    hitY = yPathA[state] + imageHeight / 2;
+                    hitX = xPathA[frameIndex] + offsetX + imageWidth / 2;
+                    hitY = yPathA[frameIndex] + imageHeight / 2;
                 } else if (path == 2) {
-                    hitX = xPathB[state] + offsetX + imageWidth / 2;
-                    hitY = yPathB[state] + imageHeight / 2;
+                    hitX = xPathB[frameIndex] + offsetX + imageWidth / 2;
+                    hitY = yPathB[frameIndex] + imageHeight / 2;
                 }
                 hitFlag = 1;
             } catch (Exception e) {
@@ -194,20 +194,20 @@ public final class Kamikaze {
                 }
                 hitStep++;
                 launched = false;
-                // state is pinned at 24 on every blast step, so the path stays near its end
+                // frameIndex is pinned at 24 on every blast step, so the path stays near its end
                 // until the blast finishes.
-                state = 24;
+                frameIndex = 24;
             } else {
                 active = false;
                 hitStep = 0;
-                cannon.stateCounter = 0;
+                cannon.fireRequest = 0;
                 // phase becomes 2 here, and the trigger above needs 0, so this code never
                 // starts a second blast on the same object.
                 phase++;
                 currentFrame = frameOne;
                 currentFrameFlip = frameOneFlip;
-                type = -1;
-                state = 0;
+                targetShift = -1;
+                frameIndex = 0;
                 offsetX = 0;
                 imageWidth = 0;
                 imageHeight = 0;
@@ -221,13 +221,13 @@ public final class Kamikaze {
         // Because && binds tighter than ||, this is true when either path's current point is over
         // the gunner: image centre 50 to 130 pixels right of the gunner's offsetX and y at least
         // 140.
-        if (xPathA[state] + offsetX + imageWidth / 2 > 50 + cannon.offsetX
-                && xPathA[state] + offsetX + imageWidth / 2 < 130 + cannon.offsetX
-                && yPathA[state] >= 140 || xPathB[state] + offsetX + imageWidth / 2 > 50 + cannon.offsetX
-                && xPathB[state] + offsetX + imageWidth / 2 < 130 + cannon.offsetX
-                && yPathB[state] >= 140) {
+        if (xPathA[frameIndex] + offsetX + imageWidth / 2 > 50 + cannon.offsetX
+                && xPathA[frameIndex] + offsetX + imageWidth / 2 < 130 + cannon.offsetX
+                && yPathA[frameIndex] >= 140 || xPathB[frameIndex] + offsetX + imageWidth / 2 > 50 + cannon.offsetX
+                && xPathB[frameIndex] + offsetX + imageWidth / 2 < 130 + cannon.offsetX
+                && yPathB[frameIndex] >= 140) {
             // kamikazeHits is static and capped at 40, so it is shared by every instance and is
-            // separate from the gunner's stateCounter.
+            // separate from the gunner's fireRequest.
             if (kamikazeHits < 40) {
                 kamikazeHits++;
                 cannon.hitPending = true;
@@ -243,36 +243,36 @@ public final class Kamikaze {
         }
 
         // Combo handling for even touch counts
-        if (kamikazeHits % 2 == 0 && comboStep == 0) {
+        if (kamikazeHits % 2 == 0 && shakeStep == 0) {
             if (cannon.hitPending) {
-                comboStep++;
+                shakeStep++;
                 cannon.hitPending = false;
             }
         }
-        // While kamikazeHits is even, one pass from comboStep 0 adds 3 to frameTick over three
+        // While kamikazeHits is even, one pass from shakeStep 0 adds 3 to shakeOffset over three
         // calls, and the fourth call resets. For example, steps go 0→2, 2→3, 3→4, then 4→0.
-        if (kamikazeHits % 2 == 0 && comboStep > 0 && comboStep < 4) {
-            frameTick++;
-            comboStep++;
-        } else if (kamikazeHits % 2 == 0 && comboStep == 4) {
-            comboStep = 0;
+        if (kamikazeHits % 2 == 0 && shakeStep > 0 && shakeStep < 4) {
+            shakeOffset++;
+            shakeStep++;
+        } else if (kamikazeHits % 2 == 0 && shakeStep == 4) {
+            shakeStep = 0;
             cannon.hitPending = false;
         }
 
         // Combo handling for odd touch counts
-        if (kamikazeHits % 2 == 1 && comboStep == 0) {
+        if (kamikazeHits % 2 == 1 && shakeStep == 0) {
             if (cannon.hitPending) {
-                comboStep++;
+                shakeStep++;
                 cannon.hitPending = false;
             }
         }
         // While kamikazeHits is odd, the sequence is one step shorter: 0→2, 2→3, then 3→0, which
-        // adds 2 to frameTick.
-        if (kamikazeHits % 2 == 1 && comboStep > 0 && comboStep < 3) {
-            frameTick++;
-            comboStep++;
-        } else if (kamikazeHits % 2 == 1 && comboStep == 3) {
-            comboStep = 0;
+        // adds 2 to shakeOffset.
+        if (kamikazeHits % 2 == 1 && shakeStep > 0 && shakeStep < 3) {
+            shakeOffset++;
+            shakeStep++;
+        } else if (kamikazeHits % 2 == 1 && shakeStep == 3) {
+            shakeStep = 0;
             cannon.hitPending = false;
         }
     }

@@ -294,12 +294,12 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
             g.setFont(Font.getFont(Font.FACE_SYSTEM,
                     Font.STYLE_BOLD, Font.SIZE_SMALL));
-            // counter is set to 1 when a game is started from this menu. The first item then reads
+            // playing is set to 1 when a game is started from this menu. The first item then reads
             // CONTINUE while the game is unfinished and PLAY AGAIN once it has finished. The array
             // is changed in place, so the label never goes back to START.
-            if (game.gameCanvas.counter == 1 && game.gameCanvas.finished == 0) {
+            if (game.gameCanvas.playing == 1 && game.gameCanvas.finished == 0) {
                 menuItems[0] = "CONTINUE";
-            } else if (game.gameCanvas.counter == 1 && game.gameCanvas.finished == 1) {
+            } else if (game.gameCanvas.playing == 1 && game.gameCanvas.finished == 1) {
                 menuItems[0] = "PLAY AGAIN";
             }
 
@@ -574,10 +574,10 @@ public final class MenuCanvas extends Canvas implements Runnable {
                             // Marks that a game has been entered, which drives the first menu
                             // label. Only a finished game is replaced with a new session at level
                             // 1. An unfinished one resumes as it was.
-                            game.gameCanvas.counter = 1;
+                            game.gameCanvas.playing = 1;
                             if (game.gameCanvas.finished == 1) {
                                 game.gameCanvas.ship4 = new GameSession(3);
-                                game.gameCanvas.ship4.shipImage = GameSession.boatImage;
+                                game.gameCanvas.ship4.shipImage = GameSession.hullImage;
                                 game.gameCanvas.finished = 0;
                                 game.gameCanvas.introActive = true;
                                 GameCanvas.level = 1;
@@ -606,7 +606,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         // From the submenu, New Game always builds a new session, whether or not
                         // the old one had finished. Only this path sets needsReset.
                         game.gameCanvas.ship4 = new GameSession(3);
-                        game.gameCanvas.ship4.shipImage = GameSession.boatImage;
+                        game.gameCanvas.ship4.shipImage = GameSession.hullImage;
                         game.gameCanvas.needsReset = 1;
                         game.gameCanvas.finished = 0;
                         game.gameCanvas.introActive = true;

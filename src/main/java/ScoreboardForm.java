@@ -24,9 +24,9 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 	// Handle to the http connection thread.
 	private Thread fetchThread;
 	private String[][] scoreRows;
-    private String string;
+    private String responseText;
 	private Alert errorAlert;
-	private HttpConnection c;
+	private HttpConnection connection;
 	
 	ScoreboardForm(BattlelineOkinawa_M2 game) {
 	        				 
@@ -75,41 +75,41 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 	         // Eleven rows of two fields each. Field 0 is the name and field 1 is the score. Only
 	         // the first ten rows are displayed.
 	         scoreRows = new String[11][2];
-	         string = "";
-	         c =
+	         responseText = "";
+	         connection =
 	             (HttpConnection)Connector.open("http://www.scoreserver.example/backend/globalhighscore.asp?game=BattlelineOkinawa&series=M2&top=10");
 	                                         
-	          System.out.println("Connection established "+c);
-	          is = c.openInputStream();
+	          System.out.println("Connection established "+connection);
+	          is = connection.openInputStream();
 	          System.out.println("line executed ");
 	         
 	         // Get the details of the response
 	         
-	         int len = (int)c.getLength();
-	         int code = c.getResponseCode();
+	         int len = (int)connection.getLength();
+	         int code = connection.getResponseCode();
 	         // Any other status brings an error page, not scores.
 	         if (code != HttpConnection.HTTP_OK) throw new IOException("HTTP " + code);
 	         // getLength is -1 when the server gives no length. The else branch then reads byte by
 	         // byte until end of stream.
 	         if(len>0)
 	         {
-	        	     byte[] strt = new byte[len];
+	        	     byte[] data = new byte[len];
 		    
 		             // The body may come in several parts; readFully waits for all of it.
-		             new DataInputStream(is).readFully(strt);
+		             new DataInputStream(is).readFully(data);
          
-		             for(int i=0; i< strt.length ;i++)
+		             for(int i=0; i< data.length ;i++)
 		      	      {
 		    	    	 // Each byte becomes one char, so only single-byte text comes through
 		    	    	 // unchanged.
-		    	    	 string = string + (char)(strt[i] & 0xFF);
+		    	    	 responseText = responseText + (char)(data[i] & 0xFF);
 		               }
 	         }
 	         else
 	         {
         	     int chr;
         	     while ((chr = is.read()) != -1)
-        	    	 string = string + (char)chr;
+        	    	 responseText = responseText + (char)chr;
 	         }
 	         
 	         parseScores();
@@ -144,9 +144,9 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 	             catch (Exception ex) {
 	             }
 	          }
-	         if (c != null) {
+	         if (connection != null) {
 	             try {
-	               c.close();
+	               connection.close();
 	             }
 	             catch (Exception ex) {
 	             }
@@ -171,9 +171,9 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
          
 	          // Start parsing the string; "~~" separates fields, two fields per row
 	          scoreRows[0][0]="";
-	          for(int k=0; k<string.length(); k++)
+	          for(int k=0; k<responseText.length(); k++)
 	          {
-	              if(string.charAt(k)=='~' && string.charAt(k+1)=='~')
+	              if(responseText.charAt(k)=='~' && responseText.charAt(k+1)=='~')
 	              {
 	                  if(j==1)
 	                  {
@@ -189,7 +189,7 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 	              }
 	              else
 	              {
-	                  scoreRows[i][j]+=string.charAt(k);
+	                  scoreRows[i][j]+=responseText.charAt(k);
 	              }
 	          }
 	          

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
  */
 final class TopScoreForm extends Form implements CommandListener
 {
-	private BattlelineOkinawa_M2		gameCanvas;
+	private BattlelineOkinawa_M2		game;
 	private TextField			nameInput;
 	private Command				okCommand;
 	private Command				cancelCommand;
@@ -21,7 +21,7 @@ final class TopScoreForm extends Form implements CommandListener
 	{
 		super("Top Score");
 
-		gameCanvas 			= midlet;
+		game 			= midlet;
 
 		errorAlert 		= new Alert("Top Score");
 		errorAlert.setString("Please enter your name.");
@@ -46,13 +46,13 @@ final class TopScoreForm extends Form implements CommandListener
 			// made only of spaces passes this check.
 			if (nameInput.getString().equals(""))
 			{
-				gameCanvas.display.setCurrent(errorAlert, this);
+				game.display.setCurrent(errorAlert, this);
 			}
 			else
 			{
 				// The entry goes into slot 5 of the shared arrays before both arrays are saved
 				// together.
-				HighScores.scores[5]		= gameCanvas.gameCanvas.highScoreLimit;
+				HighScores.scores[5]		= game.gameCanvas.finalScore;
 				HighScores.names[5]			= nameInput.getString();
 
 				// now save the name for next time
@@ -62,9 +62,9 @@ final class TopScoreForm extends Form implements CommandListener
 				// The fields are released once the form hands control back to the menu.
 				nameInput		= null;
 				okCommand		= null;
-				gameCanvas.display.setCurrent(gameCanvas.menu);
-				gameCanvas.menu.screenState  = "menu";
-				gameCanvas.menu.menuIndex			= 0;
+				game.display.setCurrent(game.menu);
+				game.menu.screenState  = "menu";
+				game.menu.menuIndex			= 0;
 			}
 		}
 		else if (c == cancelCommand)
@@ -72,9 +72,9 @@ final class TopScoreForm extends Form implements CommandListener
 			okCommand			= null;
 			cancelCommand		= null;
 			nameInput			= null;
-			gameCanvas.menu.screenState	= "menu";
-			gameCanvas.menu.menuIndex		= 0;
-			gameCanvas.display.setCurrent(gameCanvas.menu);
+			game.menu.screenState	= "menu";
+			game.menu.menuIndex		= 0;
+			game.display.setCurrent(game.menu);
 		}
 	}
 }

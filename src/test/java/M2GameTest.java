@@ -19,7 +19,7 @@ public class M2GameTest extends M2Test {
         ui(() -> {
             Gunner gunner = gunner();
             keyFrame(UP);
-            assertEquals(1, gunner.stateIndex);
+            assertEquals(1, gunner.elevation);
             Bomber bomber = bomber1();
             paint(game, 1);
             paintUntil(game, "bomber1 higher", () -> bomber.bomberFrameIndex == 16);
@@ -27,7 +27,7 @@ public class M2GameTest extends M2Test {
             paintUntil(game, "bomber1 down", () -> Bomber.totalHits == 1);
             assertEquals(400, GameCanvas.score);
             assertEquals(30, get(game, "ammo"));
-            paintUntil(game, "the shot over", () -> gunner.stateCounter == 0);
+            paintUntil(game, "the shot over", () -> gunner.fireRequest == 0);
             keyFrame(LEFT); // the cargo plane passes low on the left
             keyFrame(LEFT);
             assertEquals(-56, gunner.offsetX);
@@ -53,10 +53,10 @@ public class M2GameTest extends M2Test {
             assertEquals(4, gunner.shiftCount);
             for (int i = 0; i < 5; i++) keyFrame(UP);
             keyFrame(DOWN);
-            assertEquals(2, gunner.stateIndex);
+            assertEquals(2, gunner.elevation);
             for (int i = 0; i < 5; i++) keyFrame(DOWN);
             keyFrame(UP);
-            assertEquals(1, gunner.stateIndex);
+            assertEquals(1, gunner.elevation);
         });
     }
 
@@ -70,10 +70,10 @@ public class M2GameTest extends M2Test {
             paintUntil(game, "bomber1 low", () -> bomber.bomberFrameIndex == 12);
             keyFrame(RIGHT); // beside it, at its elevation
             press(game, FIRE);
-            paintUntil(game, "the shot over", () -> gunner.stateCounter == 0);
+            paintUntil(game, "the shot over", () -> gunner.fireRequest == 0);
             keyFrame(LEFT); // under it, but it has climbed past elevation 0
             press(game, FIRE);
-            paintUntil(game, "the shot over", () -> gunner.stateCounter == 0);
+            paintUntil(game, "the shot over", () -> gunner.fireRequest == 0);
             assertEquals(0, Bomber.totalHits);
         });
     }
@@ -88,7 +88,7 @@ public class M2GameTest extends M2Test {
             paint(game, 0, 0, 0, 0, 5);
             paintUntil(game, "bomber5 low", () -> bomber.bomberFrameIndex == 12);
             press(game, FIRE);
-            paintUntil(game, "bomber5 down", () -> bomber.dropPhase == 2);
+            paintUntil(game, "bomber5 down", () -> bomber.blastState == 2);
             paint(game, 0, 0, 0, 0, 5);
             paintUntil(game, "bomber5 at its drop", () -> bomber.bomberFrameIndex == 16);
             assertEquals(asList(1, 96), asList(bomber.bombFrameIndex, bomber.bombY)); // its first step
@@ -102,7 +102,7 @@ public class M2GameTest extends M2Test {
             Gunner gunner = gunner();
             for (int shot = 1; shot <= 7; shot++) {
                 press(game, FIRE);
-                paintUntil(game, "the shot over", () -> gunner.stateCounter == 0);
+                paintUntil(game, "the shot over", () -> gunner.fireRequest == 0);
                 assertEquals(shot < 7 ? 35 - 5 * shot : 35, get(game, "ammo"));
             }
         });
@@ -115,7 +115,7 @@ public class M2GameTest extends M2Test {
             Bomber bomber = bomber1();
             press(game, RIGHT);
             paint(game, 1);
-            paintUntil(game, "bomber1's pass", () -> !bomber.blastReady);
+            paintUntil(game, "bomber1's pass", () -> !bomber.flying);
             assertEquals(0, Bomber.hitCount);
             press(game, LEFT); // under bomber1
             paint(game, 1);
@@ -207,7 +207,7 @@ public class M2GameTest extends M2Test {
             press(game, POUND);
             paints(game, 2);
             assertEquals(frame[0] + 1, bomber.bomberFrameIndex);
-            assertEquals(asList(0, 0, 0), asList(gunner().offsetX, gunner().stateIndex, gunner().stateCounter));
+            assertEquals(asList(0, 0, 0), asList(gunner().offsetX, gunner().elevation, gunner().fireRequest));
         });
     }
 

@@ -58,7 +58,7 @@ public class M2Level2Test {
             paint(1);
         });
         Emulator.waitFor(midlet, "level 2 built", () -> ship(1) != old[0] && (Boolean) get("loaded"));
-        play(() -> { GameSession.spawnRange = Integer.MAX_VALUE; until(() -> c.screenMode == 0); });
+        play(() -> { GameSession.spawnRate = Integer.MAX_VALUE; until(() -> c.screenMode == 0); });
     }
 
     static Field field(String name) throws Exception {
@@ -101,59 +101,59 @@ public class M2Level2Test {
     @Test
     public void boatShotAtItsShiftAndElevationSinks() throws Exception {
         int score = GameCanvas.score;
-        ship(2).blastActive = true;
-        until(() -> ship(2).offsetY == 37); // x 95, y 92: shift 2, elevation 0, the gunner's
+        ship(2).fromRight = true;
+        until(() -> ship(2).timer == 37); // x 95, y 92: shift 2, elevation 0, the gunner's
         key(FIRE, 7);
         assertEquals(1, GameSession.shipKills);
-        assertEquals(1000, GameSession.ship1Score);
+        assertEquals(1000, GameSession.boatPoints);
         assertEquals(score + 1000, GameCanvas.score);
         assertEquals(30, get("ammo"));
-        assertEquals(0, gunner().stateCounter);
-        assertFalse(ship(2).blastActive);
+        assertEquals(0, gunner().fireRequest);
+        assertFalse(ship(2).fromRight);
     }
 
     @Test
     public void bigShipsScoreAndTheirWrecksSinkBeforeThePassEnds() throws Exception {
         key(LEFT, 1);
-        ship(3).blastPending = true;
-        until(() -> ship(3).offsetY == 35); // shift 1, elevation 0
+        ship(3).fromLeft = true;
+        until(() -> ship(3).timer == 35); // shift 1, elevation 0
         key(FIRE, 5);
-        assertEquals(2000, GameSession.splatScore);
-        assertEquals(1, ship(3).shiftCount);
-        until(() -> ship(3).shiftCount == 0);
-        assertFalse(ship(3).blastPending);
+        assertEquals(2000, GameSession.midShipPoints);
+        assertEquals(1, ship(3).sinking);
+        until(() -> ship(3).sinking == 0);
+        assertFalse(ship(3).fromLeft);
         key(LEFT, 0); key(UP, 1); // shift 0, elevation 1
-        c.ship4.blastPending = true;
-        until(() -> c.ship4.offsetY == 33); // shift 0, elevation 1
+        c.ship4.fromLeft = true;
+        until(() -> c.ship4.timer == 33); // shift 0, elevation 1
         key(FIRE, 5);
-        assertEquals(3000, GameSession.boatScore);
-        assertEquals(1, c.ship4.shiftCount);
-        until(() -> c.ship4.shiftCount == 0);
-        assertFalse(c.ship4.blastPending);
+        assertEquals(3000, GameSession.bigShipPoints);
+        assertEquals(1, c.ship4.sinking);
+        until(() -> c.ship4.sinking == 0);
+        assertFalse(c.ship4.fromLeft);
     }
 
     @Test
     public void onlyAShipReachingTheGunnerDamagesHim() throws Exception {
-        int damage = GameSession.damage, shake = GameSession.frameTick;
+        int damage = GameSession.damage, shake = GameSession.shakeOffset;
         key(RIGHT, 1); // shift 3, where kind 2 ends pass 1; kind 1 ends at 2
-        ship(3).blastActive = true; ship(2).blastActive = true;
-        until(() -> !ship(3).blastActive && !ship(2).blastActive);
+        ship(3).fromRight = true; ship(2).fromRight = true;
+        until(() -> !ship(3).fromRight && !ship(2).fromRight);
         assertEquals(damage + 4, GameSession.damage);
         assertTrue(gunner().animating);
-        assertTrue(GameSession.frameTick > shake);
+        assertTrue(GameSession.shakeOffset > shake);
     }
 
     @Test
     public void wrongElevationOrShiftMisses() throws Exception {
         key(UP, 1); // elevation 1
-        ship(2).blastActive = true;
-        until(() -> ship(2).offsetY == 37);
+        ship(2).fromRight = true;
+        until(() -> ship(2).timer == 37);
         key(FIRE, 1);
-        until(() -> gunner().stateCounter == 0);
+        until(() -> gunner().fireRequest == 0);
         key(DOWN, 0); key(RIGHT, 1); // elevation 0, shift 3
-        assertEquals(2, ship(2).targetState);
+        assertEquals(2, ship(2).targetShift);
         key(FIRE, 1);
-        until(() -> gunner().stateCounter == 0);
+        until(() -> gunner().fireRequest == 0);
         assertEquals(0, GameSession.shipKills);
         assertEquals(25, get("ammo"));
     }
@@ -161,18 +161,18 @@ public class M2Level2Test {
     @Test
     public void oneShipBlowsUpAtATime() throws Exception {
         key(LEFT, 1);
-        ship(1).blastActive = true; ship(3).blastPending = true;
-        until(() -> ship(1).offsetY == 35); // both at shift 1, elevation 0
+        ship(1).fromRight = true; ship(3).fromLeft = true;
+        until(() -> ship(1).timer == 35); // both at shift 1, elevation 0
         key(FIRE, 7);
-        assertEquals(1, GameSession.ship1Count);
-        assertEquals(0, GameSession.splatCount);
+        assertEquals(1, GameSession.boatHits);
+        assertEquals(0, GameSession.midShipHits);
     }
 
     @Test
     public void thirtySunkShowStatisticsThenLevel3() throws Exception {
         GameSession.shipKills = 29;
-        ship(2).blastActive = true;
-        until(() -> ship(2).offsetY == 37);
+        ship(2).fromRight = true;
+        until(() -> ship(2).timer == 37);
         key(FIRE, 7);
         until(() -> GameCanvas.phase == 15); // statistics at phases 11 to 20, on grey
         int[] pixel = new int[1];
@@ -187,7 +187,7 @@ public class M2Level2Test {
     @Test
     public void fullDamageBarEndsTheGame() throws Exception {
         GameSession.damage = 39;
-        ship(2).blastActive = true;
+        ship(2).fromRight = true;
         until(() -> GameCanvas.phase > 20);
         assertEquals(40, GameSession.damage);
         key(FIRE, 1); key(0, 1);

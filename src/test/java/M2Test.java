@@ -100,8 +100,8 @@ public abstract class M2Test {
     /** A new game (START the first time, then NEW GAME in the submenu), FIRE in the story, the level loaded. */
     static void play(int level) throws Exception {
         ui(() -> {
-            menu.screenState = game.counter == 0 ? "menu" : "submenu";
-            menu.menuIndex = game.counter == 0 ? 0 : 1;
+            menu.screenState = game.playing == 0 ? "menu" : "submenu";
+            menu.menuIndex = game.playing == 0 ? 0 : 1;
             midlet.display.setCurrent(menu);
         });
         shown(menu);
