@@ -663,7 +663,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 catch (Exception e) {}
                 graphics.drawImage(this.midlet.menu.menuBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 // Limits the intro scene to the top 81 rows so the text window below stays clear.
-                // Line 667 restores the full screen.
+                // The setClip after the scene restores the full screen.
                 graphics.setClip(0, 0, 180, 81);
                 graphics.drawImage(this.menuWindowImage, 8, 90, Graphics.BOTTOM | Graphics.LEFT);
                 try {
